@@ -1,0 +1,111 @@
+package com.bralatix.sweeprobot.l9korean.Module.Notification;
+
+import android.content.SharedPreferences;
+
+import c.b.b.f_2;
+
+import com.bralatix.sweeprobot.l9korean.JavaBean.SweepErrorCode;
+import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
+import com.bralatix.sweeprobot.l9korean.Module.Language.LanguageHelper;
+
+import java.util.Locale;
+
+/**
+ * Keeps the error code table as one JSON string in preferences and caches the parsed form in
+ * memory after the first read.
+ */
+public class SweepErrorCodeStore {
+
+    private static SharedPreferences preferences;
+    private static String keyPrefix = "sweepErrorCode";
+    private static SweepErrorCode cachedErrorCode;
+
+    public static SweepErrorCode getErrorCode() {
+        if (cachedErrorCode == null) {
+            ensurePreferences();
+            if (preferences == null) {
+                return null;
+            }
+
+            // All reads and writes use the same key, keyPrefix followed by "15", so renaming it
+            // loses stored data.
+            String errorCodeStr = preferences.getString(keyPrefix + "15", null);
+            if (errorCodeStr != null) {
+                f_2 parser = new f_2();
+                cachedErrorCode = parser.i(errorCodeStr, SweepErrorCode.class);
+            } else {
+                // Nothing stored yet; the cache stays null and the next call reads preferences
+                // again.
+                return null;
+            }
+        }
+        return cachedErrorCode;
+    }
+
+    /**
+     * Returns null when no table is stored, the code is not listed, or the language setting is
+     * outside 0 to 3.
+     */
+    public static String getErrorMessage(int errorCode) {
+        SweepErrorCode code = getErrorCode();
+        if (code == null) {
+            return null;
+        }
+
+        for (SweepErrorCode.ErrorCode e : code.getErrorCodeInfo()) {
+            if (errorCode == e.getCode()) {
+                switch (LanguageHelper.getLanguage()) {
+                    // Setting 0 follows the system locale: Chinese for any language containing
+                    // "zh", English for all others, Korean included.
+                    case 0: // 跟随系统
+                        Locale locale = Locale.getDefault();
+                        String lang = locale.getLanguage();
+                        if (lang.contains("zh")) {
+                            return e.getChMsg();
+                        } else {
+                            return e.getEnMsg();
+                        }
+
+                    case 1:
+                        return e.getChMsg();
+
+                    case 2:
+                        return e.getEnMsg();
+
+                    case 3:
+                        return e.getKoMsg();
+
+                    default:
+                        break;
+                    }
+                }
+        }
+        return null;
+    }
+
+    private static void ensurePreferences() {
+        if (preferences == null) {
+            preferences = MyApplication.getInstance().getSharedPreferences(keyPrefix, 0);
+        }
+    }
+
+    /**
+     * A null table is ignored, so the old stored one is kept. The in-memory cache is not updated,
+     * so getErrorCode keeps returning any table parsed before.
+     */
+    public static void saveErrorCode(SweepErrorCode errorCode) {
+        ensurePreferences();
+        if (preferences == null) {
+            return;
+        }
+        if (errorCode == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = preferences.edit();
+        f_2 parser = new f_2();
+        String errorCodeStr = parser.r(errorCode);
+        editor.putString(keyPrefix + "15", errorCodeStr);
+        // commit writes synchronously, so the table is stored before this method returns.
+        editor.commit();
+    }
+}

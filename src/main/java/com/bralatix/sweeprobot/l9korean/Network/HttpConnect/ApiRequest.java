@@ -1,0 +1,27 @@
+package com.bralatix.sweeprobot.l9korean.Network.HttpConnect;
+
+/**
+ * Pairs a label with a prepared but not yet subscribed observable. The label is not always the
+ * endpoint path: "deleteDevice", for example, wraps an editUserMachine call.
+ */
+public class ApiRequest {
+    private String methodName;
+    private j.c_2 observable;
+
+
+    public String getMethodName() {
+        return methodName;
+    }
+
+    public j.c_2 getObservable() {
+        return observable;
+    }
+
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
+    }
+
+    public void setObservable(j.c_2 observable) {
+        this.observable = observable;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralatix.sweeprobot.l9korean.Network.SocketConnect;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface SocketCallback {
+}

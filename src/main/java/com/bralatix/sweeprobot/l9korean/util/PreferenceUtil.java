@@ -1,0 +1,86 @@
+package com.bralatix.sweeprobot.l9korean.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
+
+import c.b.b.f_2;
+import c.b.b.z.a_2;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class PreferenceUtil {
+    private static SharedPreferences getExtendPrefs() {
+        return MyApplication.getInstance().getSharedPreferences("extend", Context.MODE_PRIVATE);
+    }
+
+    public static void putString(String key, String value) {
+        SharedPreferences.Editor editor = getExtendPrefs().edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public static String getString2(String key, String defaultValue) {
+        return getExtendPrefs().getString(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        SharedPreferences.Editor editor = getExtendPrefs().edit();
+        editor.putInt(key, value);
+        editor.commit();
+    }
+
+    public static int getInt2(String key) {
+        return getExtendPrefs().getInt(key, 3);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        SharedPreferences.Editor editor = getExtendPrefs().edit();
+        editor.putBoolean(key, value);
+        editor.commit();
+    }
+
+    public static boolean getBoolean2(String key) {
+        return getExtendPrefs().getBoolean(key, false);
+    }
+
+    public static void putWifiEntry(String ssid, String password) {
+        String json = getString2("wifi_hash", "");
+        f_2 gson = new f_2();
+        Type type = new a_2<HashMap<String, String>>() {
+        }.e();
+        HashMap<String, String> wifiMap = gson.j(json, type);
+        if (wifiMap == null) {
+            wifiMap = new HashMap<>();
+        }
+        // 已满5个时删掉迭代到的第一个，然后添加最新的
+        if (wifiMap.size() == 5) {
+            Iterator<String> iterator = wifiMap.keySet().iterator();
+            String lastKey = "";
+            if (iterator.hasNext()) {
+                lastKey = iterator.next();
+            }
+            wifiMap.remove(lastKey);
+        }
+        wifiMap.put(ssid, password);
+        f_2 gson1 = new f_2();
+        PreferenceUtil.putString("wifi_hash", gson1.r(wifiMap));
+    }
+
+    public static String getSavedWifiPassword(String ssid) {
+        String json = getString2("wifi_hash", "");
+        f_2 gson = new f_2();
+        Type type = new a_2<HashMap<String, String>>() {
+        }.e();
+        HashMap<String, String> wifiMap = gson.j(json, type);
+        String password = "";
+        if (wifiMap != null) {
+            password = wifiMap.get(ssid);
+        }
+        if (password == null) return "";
+        else return password;
+    }
+}
