@@ -23,24 +23,24 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * @param measuredDimension
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
-        // The if guards only the try block: positions at or past X() leave measuredDimension
+        // The if guards only the try block: positions at or past getItemCount() leave measuredDimension
         // unchanged from the previous call.
-        if (position < X())
+        if (position < getItemCount())
         try {
             // Always fetches the view for position 0, not for position, so every child is measured
             // as the first one.
-            View view = (View)recycler.o(0);
+            View view = (View)recycler.getViewForPosition(0);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams)view.getLayoutParams();
-                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, this.d0() + this.e0(), p.width);
-                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, this.f0() + this.c0(), p.height);
+                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, this.getPaddingLeft() + this.getPaddingRight(), p.width);
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, this.getPaddingTop() + this.getPaddingBottom(), p.height);
                 view.measure(childWidthSpec, childHeightSpec);
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
                 // The view is handed back to the recycler so measuring does not keep views out of
                 // the pool.
-                recycler.B(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,14 +62,14 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        int count = this.X();
-        int span = this.O2();
+        int count = this.getItemCount();
+        int span = this.getSpanCount();
 
         for (int i = 0; i < count; ++i) {
             // Specs are UNSPECIFIED, so the size part (i) has no effect; children take their own
             // preferred size.
             this.measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), this.measuredSize);
-            if (this.j2() == HORIZONTAL) {
+            if (this.getOrientation() == HORIZONTAL) {
                 // Only the first item of each span row adds its size, so for 5 items and span 2
                 // the total is three item sizes.
                 if (i % span == 0) {
@@ -99,7 +99,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             height = heightSize;
         }
 
-        this.y1(width, height);
+        this.setMeasuredDimension(width, height);
     }
 
 }

@@ -14,21 +14,21 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.bralatix.sweeprobot.l9korean.R;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.f.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * 描述: 自定义刷新Header控件
  */
-public class MyClassicsHeader extends LinearLayout implements com.scwang.smartrefresh.layout.a.e_2 {
+public class MyClassicsHeader extends LinearLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
 
 
     private TextView titleText;
     private ImageView arrowImage;
     private ImageView progressImage;
-    private com.scwang.smartrefresh.layout.d.a_2 refreshDrawable;
+    private com.scwang.smartrefresh.layout.internal.ProgressDrawable refreshDrawable;
 
     public MyClassicsHeader(Context context) {
         this(context, null);
@@ -40,7 +40,7 @@ public class MyClassicsHeader extends LinearLayout implements com.scwang.smartre
         setOrientation(HORIZONTAL);
         titleText = new TextView(context);
         titleText.setTextColor(Color.BLACK);
-        refreshDrawable = new com.scwang.smartrefresh.layout.d.a_2();
+        refreshDrawable = new com.scwang.smartrefresh.layout.internal.ProgressDrawable();
         arrowImage = new ImageView(context);
         progressImage = new ImageView(context);
 
@@ -49,16 +49,16 @@ public class MyClassicsHeader extends LinearLayout implements com.scwang.smartre
 
         // Progress and arrow share one slot by visibility; the Space gives a fixed 20-sized gap
         // before the title.
-        addView(progressImage, c_2.b(20), c_2.b(20));
-        addView(arrowImage, c_2.b(20), c_2.b(20));
-        addView(new Space(context), c_2.b(20), c_2.b(20));
+        addView(progressImage, DensityUtil.dp2px(20), DensityUtil.dp2px(20));
+        addView(arrowImage, DensityUtil.dp2px(20), DensityUtil.dp2px(20));
+        addView(new Space(context), DensityUtil.dp2px(20), DensityUtil.dp2px(20));
         addView(titleText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        setMinimumHeight(c_2.b(60));
+        setMinimumHeight(DensityUtil.dp2px(60));
     }
 
 
     @Override
-    public void a(h_2 layout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         // ReleaseToRefresh only rotates the arrow and keeps visibilities from PullDownToRefresh.
         switch (newState) {
             case None:
@@ -82,29 +82,29 @@ public class MyClassicsHeader extends LinearLayout implements com.scwang.smartre
     }
 
     @Override
-    public void j(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void l(float percent, int offset, int height, int extendHeight) {
+    public void onPullingDown(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void i(g_2 refreshLayout, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void o(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
         // Translate style moves the header with the content instead of stretching it.
-        return com.scwang.smartrefresh.layout.b.c_2.Translate;
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate;
     }
 
     @Override
@@ -119,13 +119,13 @@ public class MyClassicsHeader extends LinearLayout implements com.scwang.smartre
     }
 
     @Override
-    public void b(h_2 layout, int height, int extendHeight) {
-        // The spinner drawable animates only from this callback; m stops it.
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
+        // The spinner drawable animates only from this callback; onFinish stops it.
         refreshDrawable.start();
     }
 
     @Override
-    public int m(h_2 layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // refreshDrawable is set in the constructor, so only the first branch runs; the others
         // handle a replaced drawable.
         if (refreshDrawable != null) {
@@ -146,7 +146,7 @@ public class MyClassicsHeader extends LinearLayout implements com.scwang.smartre
     }
 
     @Override
-    public boolean n() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 }

@@ -142,7 +142,7 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
                 Path path;
                 if (pointArrayList.indexOf(touchedPoint) == pointArrayList.size() - 2){//点击加号 增加点
                     if (pointArrayList.size() >= 10){
-                        ToastUtil.show(context,R.string.map_area_edit_add_point_too_much);
+                        ToastUtil.showToast(context,R.string.map_area_edit_add_point_too_much);
                         return;
                     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.bralatix.sweeprobot.l9korean.callback.DownloadListener;
 
-import f.d0;
-import i.m;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -22,9 +22,9 @@ public class ApkDownloader {
         return file;
     }
 
-    public static void downloadApk(m<d0> response, File apkFile, DownloadListener downloadListener) {
-        InputStream is = response.a().a();
-        long length = response.a().n();
+    public static void downloadApk(Response<ResponseBody> response, File apkFile, DownloadListener downloadListener) {
+        InputStream is = response.body().byteStream();
+        long length = response.body().contentLength();
         OutputStream os = null;
         try {
             os = new FileOutputStream(apkFile);

@@ -2,7 +2,7 @@ package com.bralatix.sweeprobot.l9korean.util;
 
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
 
-import c.b.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -112,7 +112,7 @@ public class LogFileWriter {
         if (!enabled) {
             return;
         }
-        String string = new f_2().r(object);
+        String string = new Gson().toJson(object);
         writeLog(string, header);
     }
 }

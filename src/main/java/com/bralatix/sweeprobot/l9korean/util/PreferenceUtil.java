@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
 
-import c.b.b.f_2;
-import c.b.b.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -49,10 +49,10 @@ public class PreferenceUtil {
 
     public static void putWifiEntry(String ssid, String password) {
         String json = getString2("wifi_hash", "");
-        f_2 gson = new f_2();
-        Type type = new a_2<HashMap<String, String>>() {
-        }.e();
-        HashMap<String, String> wifiMap = gson.j(json, type);
+        Gson gson = new Gson();
+        Type type = new TypeToken<HashMap<String, String>>() {
+        }.getType();
+        HashMap<String, String> wifiMap = gson.fromJson(json, type);
         if (wifiMap == null) {
             wifiMap = new HashMap<>();
         }
@@ -66,16 +66,16 @@ public class PreferenceUtil {
             wifiMap.remove(lastKey);
         }
         wifiMap.put(ssid, password);
-        f_2 gson1 = new f_2();
-        PreferenceUtil.putString("wifi_hash", gson1.r(wifiMap));
+        Gson gson1 = new Gson();
+        PreferenceUtil.putString("wifi_hash", gson1.toJson(wifiMap));
     }
 
     public static String getSavedWifiPassword(String ssid) {
         String json = getString2("wifi_hash", "");
-        f_2 gson = new f_2();
-        Type type = new a_2<HashMap<String, String>>() {
-        }.e();
-        HashMap<String, String> wifiMap = gson.j(json, type);
+        Gson gson = new Gson();
+        Type type = new TypeToken<HashMap<String, String>>() {
+        }.getType();
+        HashMap<String, String> wifiMap = gson.fromJson(json, type);
         String password = "";
         if (wifiMap != null) {
             password = wifiMap.get(ssid);

@@ -152,7 +152,7 @@ public class MyApplication extends Application{
 
     public void closeUdp() {
         if (udpConnection != null) {
-            udpConnection.close();
+            udpConnection.stop();
             udpConnection = null;
         }
     }
@@ -175,7 +175,7 @@ public class MyApplication extends Application{
     public UdpDiscoveryClient getUdp() {
         if (udpConnection == null) {
             udpConnection = new UdpDiscoveryClient();
-            udpConnection.start();
+            udpConnection.startReceiving();
         }
         return udpConnection;
     }
@@ -202,6 +202,7 @@ public class MyApplication extends Application{
         //do not verify certificate
         trustAllCertificates();
 
+        com.bralatix.sweeprobot.l9korean.util.ServerConfig.loadServerUrls();
         LanguageHelper.updateBaseUrl();
 
         Fresco.initialize(this) ;

@@ -218,8 +218,8 @@ public class AddSweepAppointmentActivity1 extends BaseActivity {
                 // instead of through newInstance.
                 sweepStartPicker = TimePickerDialog.newInstance(null, 0, 0, true);
                 sweepStartPicker.setVersion(TimePickerDialog.Version.VERSION_1);
-                sweepStartPicker.I(getResources().getColor(R.color.color_ea1e49));
-                sweepStartPicker.U(false);
+                sweepStartPicker.setAccentColor(getResources().getColor(R.color.color_ea1e49));
+                sweepStartPicker.setThemeDark(false);
                 sweepStartPicker.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
@@ -274,7 +274,7 @@ public class AddSweepAppointmentActivity1 extends BaseActivity {
                         }
                     }
                     // Opens the picker at the saved time instead of 00:00.
-                    sweepStartPicker.O(hour, minute);
+                    sweepStartPicker.setInitialSelection(hour, minute);
 
 
                     sweepAreas = appointment.getSweepAreaArrayList();
@@ -342,8 +342,8 @@ public class AddSweepAppointmentActivity1 extends BaseActivity {
 
                 disturbStartPicker = TimePickerDialog.newInstance(null, 0, 0, true);
                 disturbStartPicker.setVersion(TimePickerDialog.Version.VERSION_1);
-                disturbStartPicker.I(getResources().getColor(R.color.color_ea1e49));
-                disturbStartPicker.U(false);
+                disturbStartPicker.setAccentColor(getResources().getColor(R.color.color_ea1e49));
+                disturbStartPicker.setThemeDark(false);
                 disturbStartPicker.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
@@ -368,8 +368,8 @@ public class AddSweepAppointmentActivity1 extends BaseActivity {
 
                 disturbEndPicker = TimePickerDialog.newInstance(null, 0, 0, true);
                 disturbEndPicker.setVersion(TimePickerDialog.Version.VERSION_1);
-                disturbEndPicker.I(getResources().getColor(R.color.color_ea1e49));
-                disturbEndPicker.U(false);
+                disturbEndPicker.setAccentColor(getResources().getColor(R.color.color_ea1e49));
+                disturbEndPicker.setThemeDark(false);
                 disturbEndPicker.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
@@ -417,7 +417,7 @@ public class AddSweepAppointmentActivity1 extends BaseActivity {
                             tvNotDisturbStartTime.setText(hour + ":" + minute);
                         }
                     }
-                    disturbStartPicker.O(hour, minute);
+                    disturbStartPicker.setInitialSelection(hour, minute);
 
                     // The end time goes back through the same decode and padding as the start.
                     disturbEndTime = appointment.getEndTime();
@@ -434,7 +434,7 @@ public class AddSweepAppointmentActivity1 extends BaseActivity {
                             tvNotDisturbEndTime.setText(hour + ":" + minute);
                         }
                     }
-                    disturbEndPicker.O(hour, minute);
+                    disturbEndPicker.setInitialSelection(hour, minute);
 
                     // Rebuilds the weekday highlights from the stored periods, with 0 on the
                     // seventh button.

@@ -22,6 +22,8 @@ import com.bralatix.sweeprobot.l9korean.JavaBean.SweepAppointment;
 import com.bralatix.sweeprobot.l9korean.JavaBean.SweepArea;
 import com.bralatix.sweeprobot.l9korean.JavaBean.UserData;
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
+import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.ConnectionGuard;
+import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.RobotCommands;
 import com.bralatix.sweeprobot.l9korean.R;
 import com.bralatix.sweeprobot.l9korean.activity.base.BaseFragment;
 import com.bralatix.sweeprobot.l9korean.util.Logger;
@@ -310,5 +312,18 @@ public class SweepAppointmentFragment extends BaseFragment
         buildAreasForAppointments();
 
         adapter.setAppointments(this.appointments, timeZone);
+    }
+
+    /**
+     * Asks the robot for its appointment list; the 21002 reply reaches the hosting activity.
+     */
+    private void requestData()
+    {
+        ConnectionGuard.send(RobotCommands.queryAppointmentList(userData.getNowSn()), getActivity());
+    }
+
+    public void refreshView()
+    {
+        adapter.notifyDataSetChanged();
     }
 }

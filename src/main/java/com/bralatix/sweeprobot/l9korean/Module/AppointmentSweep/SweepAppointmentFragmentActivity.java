@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -268,7 +268,7 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
     /**
      * getItem returns null and the count is 0 until the fragment list is built.
      */
-    private class SweepPagerAdapter extends k
+    private class SweepPagerAdapter extends FragmentPagerAdapter
     {
 
         public SweepPagerAdapter(FragmentManager fm)

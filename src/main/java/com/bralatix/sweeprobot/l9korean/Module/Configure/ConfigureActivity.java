@@ -99,10 +99,10 @@ public class ConfigureActivity extends BaseActivity{
                         if (bindSuccess) {//绑定成功
                             if (sn != null){
                                 userData.setNowSn(sn);
-                                ConnectionGuard.send(RobotCommands.getRobotStatus(sn),false);
-                                ConnectionGuard.send(RobotCommands.getRobotInfo(sn),false);
-                                // Bind-status updates from here on are delivered to this activity.
-                                ConnectionGuard.register(RobotCommands.getBindStatus(sn), ConfigureActivity.this);
+                                ConnectionGuard.sendWithoutContext(RobotCommands.getRobotStatus(sn),false);
+                                ConnectionGuard.sendWithoutContext(RobotCommands.getRobotInfo(sn),false);
+                                // Asks for the bind status; the reply reaches this activity like any socket message.
+                                ConnectionGuard.send(RobotCommands.getBindStatus(sn), ConfigureActivity.this);
                             }
 
                             // Forces a full bar on success, even if it ended early.

@@ -67,7 +67,7 @@ public class ConnectDeviceActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setHeaderTitle(R.string.connect_device_wifi);
+        setTitleText(R.string.connect_device_wifi);
         addContentLayout(R.layout.activity_conn_device);
         ButterKnife.bind(this);
     }

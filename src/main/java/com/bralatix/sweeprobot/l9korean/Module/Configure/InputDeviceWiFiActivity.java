@@ -57,7 +57,7 @@ public class InputDeviceWiFiActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setHeaderTitle(R.string.configure_device);
+        setTitleText(R.string.configure_device);
         addContentLayout(R.layout.activity_input_device_wifi);
         ButterKnife.bind(this);
     }

@@ -25,9 +25,9 @@ final class WifiPermissionHelper {
      * and otherwise asks the system directly.
      */
     static void requestLocationPermission(WifiSearchActivity activity) {
-        if (h.b.a.a.b_2.d(activity, LOCATION_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.checkLocationAndLoad();
-        } else if (h.b.a.a.b_2.f(activity, LOCATION_PERMISSIONS)) {
+        } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
             activity.showLocationPermissionRationale(new PermissionRetryCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 0);
@@ -41,15 +41,15 @@ final class WifiPermissionHelper {
 
         // Below API level M a grant result says nothing useful, so the permission itself is
         // checked again.
-        if (h.b.a.a.b_2.b(activity) < Build.VERSION_CODES.M
-                && !h.b.a.a.b_2.d(activity, LOCATION_PERMISSIONS)) {
+        if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
+                \&\& !permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.onLocationPermissionDenied();
             return;
         }
 
-        if (h.b.a.a.b_2.g(grantResults)) {
+        if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
             activity.checkLocationAndLoad();
-        } else if (!h.b.a.a.b_2.f(activity, LOCATION_PERMISSIONS)) {
+        } else if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
             // Denied and no rationale may be shown any more ("Never ask again").
             activity.onLocationPermissionRefused();
         } else {
@@ -61,7 +61,7 @@ final class WifiPermissionHelper {
      * Holds the activity weakly so a pending rationale dialog does not keep a finished screen
      * alive. The retry does nothing once the activity is gone.
      */
-    private static final class PermissionRetryCallback implements h.b.a.a.a_2 {
+    private static final class PermissionRetryCallback implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<WifiSearchActivity> activityRef;
 
         private PermissionRetryCallback(WifiSearchActivity activity) {
@@ -69,12 +69,16 @@ final class WifiPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             WifiSearchActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
             ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 0);
+        }
+
+        @Override
+        public void cancel() {
         }
     }
 }

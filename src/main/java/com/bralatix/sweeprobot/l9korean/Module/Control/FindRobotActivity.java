@@ -142,7 +142,7 @@ public class FindRobotActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setTitleBarText(R.string.homepage_find_robot);
+        setTitleText(R.string.homepage_find_robot);
         addContentLayout(R.layout.activity_find_robot);
         ButterKnife.bind(this);
         initAnimations();

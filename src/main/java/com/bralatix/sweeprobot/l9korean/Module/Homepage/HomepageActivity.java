@@ -1071,8 +1071,8 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
             // robot info are sent with the flag set to false.
             socketConnection.send(RobotCommands.requestStatus(userData.getNowSn()));
             Logger.debug("sn==" + userData.getNowSn());
-            ConnectionGuard.sendWithFlag(RobotCommands.requestNotifications(userData.getNowSn()), false);
-            ConnectionGuard.sendWithFlag(RobotCommands.requestRobotInfo(userData.getNowSn()), false);
+            ConnectionGuard.sendWithoutContext(RobotCommands.requestNotifications(userData.getNowSn()), false);
+            ConnectionGuard.sendWithoutContext(RobotCommands.requestRobotInfo(userData.getNowSn()), false);
             requestWithOptions(RequestFactory.getMapData(userData.getUserId(), userData.getNowSn()), false, true);
         }
         // A map-creation dialog left open is closed when the screen comes back.
@@ -1162,8 +1162,8 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
     }
 
     @Override
-    protected <T> void onHttpResult(T object, String requestTag) {
-        super.onHttpResult(object, requestTag);
+    protected <T> void onHttpData(T object, String requestTag) {
+        super.onHttpData(object, requestTag);
         // Request tags are mapped to local type numbers. Unknown tags give -1 and are ignored.
         int type = -1;
         switch (requestTag) {
@@ -1312,7 +1312,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
 
     @Override
     public void onMenuItemSelected(int mode) {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
         Intent intent;
         switch (mode) {
             case 1:
@@ -1497,10 +1497,10 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         // Every status update also polls the path. It continues from pointPath's
                         // offset and mask, or starts at 0, 0 when no path is being assembled.
                         // Polling is skipped while AppState reports simulating.
-                        ConnectionGuard.sendWithFlag(pointPath != null ? RobotCommands.pathRequest(userData.getNowSn(),
+                        ConnectionGuard.sendWithoutContext(pointPath != null ? RobotCommands.pathRequest(userData.getNowSn(),
                                 pointPath.getStartPos(), pointPath.getMask()) : RobotCommands.pathRequest(userData.getNowSn(), 0, 0), false);
                         if (secondaryPath != null) {
-                            ConnectionGuard.sendWithFlag(RobotCommands.pathRequest(userData.getNowSn(), secondaryPath.getStartPos(),
+                            ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(), secondaryPath.getStartPos(),
                                     secondaryPath.getMask()), false);
                         }
                     }
@@ -1745,7 +1745,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
         // The declared count and the actual array length differ, so the same offset is requested
         // again instead of appending a short chunk.
         if (data.getPointCounts() != data.getPosArray().length) {
-            ConnectionGuard.sendWithFlag(RobotCommands.pathRequest(userData.getNowSn(),
+            ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(),
                     pointPath.getStartPos(), pointPath.getMask()), false);
             return;
         }
@@ -1762,10 +1762,10 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 secondaryPath.setPathID(data.getPathID());
                 secondaryPath.setStartPos(data.getTotalPoints());
                 secondaryPath.setMask(1);
-                ConnectionGuard.sendWithFlag(RobotCommands.pathRequest(userData.getNowSn(),
+                ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(),
                         secondaryPath.getStartPos(), secondaryPath.getMask()), false);
             }
-            ConnectionGuard.sendWithFlag(RobotCommands.pathRequest(userData.getNowSn(),
+            ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(),
                     pointPath.getStartPos(), pointPath.getMask()), false);
         } else {
             // Once the main path is complete, the secondary stream is dropped and the whole point
@@ -1800,7 +1800,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
         }
 
         if (data.getPointCounts() != data.getPosArray().length) {
-            ConnectionGuard.sendWithFlag(RobotCommands.pathRequest(userData.getNowSn(),
+            ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(),
                     secondaryPath.getStartPos(), secondaryPath.getMask()), false);
             return;
         }
@@ -1810,7 +1810,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
         secondaryPath.setStartPos(secondaryPath.getStartPos() + data.getPointCounts());
         secondaryPath.addPosArray(data.getPosArray());
         if (secondaryPath.getStartPos() != data.getTotalPoints()) {
-            ConnectionGuard.sendWithFlag(RobotCommands.pathRequest(userData.getNowSn(),
+            ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(),
                     secondaryPath.getStartPos(), secondaryPath.getMask()), false);
         } else {
             mapView.addSweepPoints(secondaryPath.getPointArrayList(), true);

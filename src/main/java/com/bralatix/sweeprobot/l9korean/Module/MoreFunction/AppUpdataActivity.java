@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.bralatix.sweeprobot.l9korean.JavaBean.UserData;
 import com.bralatix.sweeprobot.l9korean.JavaBean.VersionUpdata;
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
+import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.ApiConfig;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.api.UserRequests;
 import com.bralatix.sweeprobot.l9korean.R;
 import com.bralatix.sweeprobot.l9korean.Widget.CustomDialog;
@@ -31,12 +32,12 @@ import com.bralatix.sweeprobot.l9korean.download.ApiService;
 import com.bralatix.sweeprobot.l9korean.util.Logger;
 import com.bralatix.sweeprobot.l9korean.util.ToastUtil;
 
-import f.d0;
-import f.x;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
-import i.n;
-import i.r.b.k;
-import i.b_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -84,7 +85,7 @@ public class AppUpdataActivity extends BaseActivity {
     private Button cancelButton;
 
     public static boolean isDownloading = false;
-    private b_2<d0> downloadCall;
+    private Call<ResponseBody> downloadCall;
 
     private void showDownloadDialog() {
         downloadDialog = DialogManager.getInstance().showDialog(this, R.layout.down_file_dialog);
@@ -114,25 +115,25 @@ public class AppUpdataActivity extends BaseActivity {
 
     private void downloadApk(String url) {
         showDownloadDialog();
-        f.h0.a_2 httpLoggingInterceptor = new f.h0.a_2(new f.h0.a_2.b_2() {
+        okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 Logger.log("RetrofitUtils = " + message);
             }
         });
-        httpLoggingInterceptor.d(f.h0.a_2.a_3.BODY);
-        x.b_2 client = new x.b_2();
-        client.a(httpLoggingInterceptor);
-        client.d(10, TimeUnit.SECONDS);
-        n.b_2 builder = new n.b_2();
-        builder.c("https://files.example/clean-appFile/");
-        builder.g(client.b());
-        builder.b(k.d());
-        builder.b(i.r.a.a_2.d());
-        n _retrofit = builder.e();
-        ApiService _apiService = _retrofit.d(ApiService.class);
+        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.addInterceptor(httpLoggingInterceptor);
+        client.connectTimeout(10, TimeUnit.SECONDS);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiConfig.fileUrl);
+        builder.client(client.build());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        Retrofit _retrofit = builder.build();
+        ApiService _apiService = _retrofit.create(ApiService.class);
         downloadCall = _apiService.downloadFile(url);
-        downloadCall.R(new UpdateCallback(this));
+        downloadCall.enqueue(new UpdateCallback(this));
     }
 
 

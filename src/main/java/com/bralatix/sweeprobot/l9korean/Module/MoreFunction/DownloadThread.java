@@ -2,17 +2,17 @@ package com.bralatix.sweeprobot.l9korean.Module.MoreFunction;
 
 import com.bralatix.sweeprobot.l9korean.util.ApkDownloader;
 
-import i.m;
+import retrofit2.Response;
 
 import java.io.File;
 
 class DownloadThread extends Thread {
 
     final UpdateCallback callback;
-    final m response;
+    final Response response;
     final File file;
 
-    DownloadThread(UpdateCallback callback, m response, File file) {
+    DownloadThread(UpdateCallback callback, Response response, File file) {
         this.callback = callback;
         this.response = response;
         this.file = file;

@@ -111,7 +111,7 @@ public class FirmwareUpdataActivity extends BaseActivity {
 						RobotCommands.updateFirmware(userData.getNowSn(), versionUpdata.getUrl(), versionUpdata
 								.getCheckCode()), this);
 			} else {
-				ToastUtil.showWarning(this, R.string.homepage_robot_offline);
+				ToastUtil.showToast(this, R.string.homepage_robot_offline);
 			}
 			break;
 
@@ -222,7 +222,7 @@ public class FirmwareUpdataActivity extends BaseActivity {
 					firmwareVersion = RobotCommands.fromJson(
 							response.getData(), FirmwareVersion.class);
 					if (firmwareVersion.getCode() != 0) {
-						ToastUtil.showError(this, R.string.general_settings_firmware_update_error);
+						ToastUtil.showToast(this, R.string.general_settings_firmware_update_error);
 						btnUpdata.setClickable(true);
 						btnUpdata.setBackgroundResource(R.drawable.button_background_color_press);
 						btnUpdata.setText(R.string.general_settings_update);
@@ -261,7 +261,7 @@ public class FirmwareUpdataActivity extends BaseActivity {
 					}
 					// A negative progress with code 0 is reported as a failed update.
 					if (firmwareVersion.getProgress() < 0) {
-						ToastUtil.showError(this, R.string.updata_defail);
+						ToastUtil.showToast(this, R.string.updata_defail);
 					}
 				break;
 

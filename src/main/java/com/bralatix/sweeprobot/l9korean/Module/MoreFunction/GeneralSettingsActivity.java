@@ -185,9 +185,9 @@ public class GeneralSettingsActivity extends BaseActivity {
 		// turn them on again if an update exists.
 		tvFirmwareVersionNew.setVisibility(View.GONE);
 		tvFirmwareVersionNewPoint.setVisibility(View.GONE);
-		// The robot query shows loading, while the two HTTP requests below run without it; the
-		// replies may arrive in any order.
-		ConnectionGuard.sendWithLoading(
+		// The robot query and the two HTTP requests below go out together; the replies may arrive
+		// in any order.
+		ConnectionGuard.sendChecked(
 				RobotCommands.getFirmwareInfo(userData.getNowSn()), true, this);
 		request(RequestFactory.updateFirmwareApp(userData.getUserId()));
 
@@ -257,7 +257,7 @@ public class GeneralSettingsActivity extends BaseActivity {
 					imuBean = RobotCommands
 							.fromJson(response.getData(), IMUBean.class);
 					if (imuBean != null && "ok".equals(imuBean.getImuCali())) {
-						ToastUtil.showMessage(GeneralSettingsActivity.this, "\u68c0\u9a8c\u6210\u529f");
+						ToastUtil.showToast(GeneralSettingsActivity.this, "\u68c0\u9a8c\u6210\u529f");
 					}
 					break;
 

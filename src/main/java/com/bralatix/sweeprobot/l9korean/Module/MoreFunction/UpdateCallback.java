@@ -3,15 +3,15 @@ package com.bralatix.sweeprobot.l9korean.Module.MoreFunction;
 import com.bralatix.sweeprobot.l9korean.util.ApkDownloader;
 import com.bralatix.sweeprobot.l9korean.util.Logger;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
-import i.b_2;
-import i.m;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 
-class UpdateCallback implements d_2<d0> {
+class UpdateCallback implements Callback<ResponseBody> {
     final AppUpdataActivity activity;
 
     UpdateCallback(AppUpdataActivity activity) {
@@ -19,10 +19,10 @@ class UpdateCallback implements d_2<d0> {
     }
 
     @Override
-    public void a(b_2<d0> call, m<d0> response) {
-        if (response.a() != null) {
-            Logger.logWithTag("vivi", response.e() + "  length  " + response.a().n() + "  type " + response.a().v());
-            activity.progressBar.setMax((int) response.a().n());
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.body() != null) {
+            Logger.logWithTag("vivi", response.code() + "  length  " + response.body().contentLength() + "  type " + response.body().contentType());
+            activity.progressBar.setMax((int) response.body().contentLength());
             final File file = ApkDownloader.getApkFile(activity);
             // 启动一个线程去接收服务器返回过来的文件流
             new DownloadThread(this, response, file).start();
@@ -30,7 +30,7 @@ class UpdateCallback implements d_2<d0> {
     }
 
     @Override
-    public void b(b_2<d0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         t.printStackTrace();
         Logger.logWithTag("vivi", t.getMessage() + "  " + t.toString());
         activity.runOnUiThread(new FailureRunnable(this));

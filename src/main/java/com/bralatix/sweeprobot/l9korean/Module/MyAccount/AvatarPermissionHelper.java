@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
-import h.b.a.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Requests read-storage permission before the avatar picker opens and routes the permission result
@@ -20,7 +20,7 @@ final class AvatarPermissionHelper {
     };
 
     static void pickAvatarOrRequest(MyAccountActivity account) {
-        if (!b_2.d(account, storagePermissions)) {
+        if (!PermissionUtils.hasSelfPermissions(account, storagePermissions)) {
             ActivityCompat.requestPermissions(
                     account,
                     storagePermissions,
@@ -37,19 +37,19 @@ final class AvatarPermissionHelper {
         switch (requestCode) {
             case REQUEST_STORAGE_PERMISSION: {
 
-                // The picker opens only when b_2.g accepts the grant results; each denial path
-                // shows a different message, long or short toast.
-                if (b_2.b(account) >= Build.VERSION_CODES.M
-                        || b_2.d(account, storagePermissions)) {
+                // The picker opens only when verifyPermissions accepts the grant results; each denial
+                // path shows a different message, long or short toast.
+                if (account.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
+                        || PermissionUtils.hasSelfPermissions(account, storagePermissions)) {
                     // Check if the only required permission has been granted
-                    if (b_2.g(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         // Read external storage permission has been granted, open the picker
                         account.openImagePicker();
                     } else {
 
-                        // The choice between the two denial messages depends on b_2.f for the same
-                        // permission list.
-                        if (b_2.f(account, storagePermissions)) {
+                        // The choice between the two denial messages depends on
+                        // shouldShowRequestPermissionRationale for the same permission list.
+                        if (PermissionUtils.shouldShowRequestPermissionRationale(account, storagePermissions)) {
                             // Permission was denied or request was cancelled
                             account.showPermissionDenied();
                         } else {

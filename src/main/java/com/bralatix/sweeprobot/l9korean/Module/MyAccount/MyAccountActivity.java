@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.bralatix.sweeprobot.l9korean.JavaBean.UserData;
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
@@ -210,9 +210,9 @@ public class MyAccountActivity extends BaseActivity {
         // image stays.
         if (null != mUserData.getAvatar()) {
             if (!mUserData.getAvatar().isEmpty()) {
-                t.o(this)
-                        .j(mUserData.getAvatar())
-                        .c(ivUserAvatar);
+                Picasso.with(this)
+                        .load(mUserData.getAvatar())
+                        .into(ivUserAvatar);
             }
         }
     }
@@ -386,9 +386,9 @@ public class MyAccountActivity extends BaseActivity {
                 if (null != mUserData.getAvatar()) {
                     if (!mUserData.getAvatar().isEmpty()) {
                         Logger.d("mUserData.getAvatar()--" + mUserData.getAvatar());
-                        t.o(this)
-                                .j(mUserData.getAvatar())
-                                .c(ivUserAvatar);
+                        Picasso.with(this)
+                                .load(mUserData.getAvatar())
+                                .into(ivUserAvatar);
                     }
                 }
                 break;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -93,14 +93,14 @@ public class DeviceActivity extends BaseActivity2 {
         viewPager.setAdapter(pagerAdapter);
         // Page selection is the only path that refreshes the member list and online label when the
         // user swipes, so currentPosition must stay in step with the visible page.
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 //存储操作的位置
                 currentPosition=position;
                 if(deviceList!=null){
@@ -118,7 +118,7 @@ public class DeviceActivity extends BaseActivity2 {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -201,7 +201,7 @@ public class DeviceActivity extends BaseActivity2 {
                 //设置viewPager数据
                 if (deviceList != null&&deviceList.size()>0) {
                     fragments.clear();
-                    layoutRecyclerviewRefreshDevice.R(true);
+                    layoutRecyclerviewRefreshDevice.setEnableRefresh(true);
                     for (int i = 0; i < deviceList.size(); i++) {
                         DeviceData device=deviceList.get(i);
                         DeviceFragment fragment=new DeviceFragment();
@@ -272,13 +272,13 @@ public class DeviceActivity extends BaseActivity2 {
                     user.saveToSharePreferences(this);
                     tvRobotStatus.setVisibility(View.INVISIBLE);
                     //没有扫地机，也不需要刷新
-                    layoutRecyclerviewRefreshDevice.R(false);
+                    layoutRecyclerviewRefreshDevice.setEnableRefresh(false);
 
                     ToastUtil.showToast(this,R.string.device_my_none);
                 }
                 break;
             case 1:
-                layoutRecyclerviewRefreshDevice.D();
+                layoutRecyclerviewRefreshDevice.finishRefresh();
                 memberList= (ArrayList<DeviceData>) t;
 
                 // An empty or null member reply leaves the previous list on screen unchanged.
@@ -421,46 +421,46 @@ public class DeviceActivity extends BaseActivity2 {
 
     }
 
-    private class DevicePagerAdapter extends k {
+    private class DevicePagerAdapter extends FragmentPagerAdapter {
 
         public DevicePagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // A null fragment list counts as zero pages, because the adapter is attached before
             // the list is created.
             return fragments==null?0:fragments.size();
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments==null?null:fragments.get(position);
         }
 
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             // Returning POSITION_NONE makes notifyDataSetChanged drop and rebuild every page, so
             // removals and list reloads show up instead of stale pages staying in place.
             return POSITION_NONE;
         }
 
         @Override
-        public long w(int position) {
+        public long getItemId(int position) {
             // Item ids come from each fragment's identity hash, so a rebuilt fragment list gets
             // new ids and its pages are not mixed up with cached fragments left at the same index.
             return fragments==null?0:fragments.get(position).hashCode();
         }
 
         @Override
-        public Object j(ViewGroup container, int position) {
-            return super.j(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.bralatix.sweeprobot.l9korean.JavaBean.DeviceData;
 import com.bralatix.sweeprobot.l9korean.JavaBean.UserData;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * member list. Group and child IDs are plain positions, so they are unique only within a single
  * data set.
  */
-public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_2<DeviceExpandableAdapter.DeviceViewHolder,
+public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<DeviceExpandableAdapter.DeviceViewHolder,
                                                                                            DeviceExpandableAdapter.MemberViewHolder> {
     Context context;
     private UserData         currentUser;
@@ -36,20 +36,20 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
      */
     public DeviceExpandableAdapter(Context context) {
         currentUser = MyApplication.getInstance().getUserData();
-        Y(true);
+        setHasStableIds(true);
         this.context = context;
         LayoutInflater.from(context);
     }
 
     @Override
-    public int z() {
+    public int getGroupCount() {
         // A null device list counts as empty, so the adapter may be attached before setDevices is
         // called.
         return devices != null ? devices.size() : 0;
     }
 
     @Override
-    public int g(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         // Returns zero children for a null list, an out-of-range group or a device with no member
         // list, so the binding code is never asked for a child row it cannot fill.
         return devices != null && groupPosition < (devices.size()) && devices.get(groupPosition).getMemberArrayList() != null ?
@@ -57,34 +57,34 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
     }
 
     @Override
-    public long n(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         return groupPosition;
     }
 
     @Override
-    public long v(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         return childPosition;
     }
 
     @Override
-    public boolean b0(int groupPosition, boolean expand) {
-        return super.b0(groupPosition, expand);
+    public boolean onHookGroupExpand(int groupPosition, boolean expand) {
+        return super.onHookGroupExpand(groupPosition, expand);
     }
 
     @Override
-    public DeviceViewHolder m(ViewGroup parent, int viewType) {
+    public DeviceViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_device_custom, parent, false);
         return new DeviceViewHolder(view);
     }
 
     @Override
-    public boolean x(DeviceViewHolder holder, int groupPosition, int x, int viewType, boolean y) {
+    public boolean onCheckCanExpandOrCollapseGroup(DeviceViewHolder holder, int groupPosition, int x, int viewType, boolean y) {
         // Returning false means touching a group row never toggles its expansion.
         return false;
     }
 
     @Override
-    public void f(DeviceViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(DeviceViewHolder holder, int groupPosition, int viewType) {
         // Every colour, icon and text is reset to the unselected look before the selection check
         // below. Holders are recycled, so skipping the reset would leave a reused row looking
         // selected.
@@ -128,13 +128,13 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
     }
 
     @Override
-    public MemberViewHolder k(ViewGroup parent, int viewType) {
+    public MemberViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_device_member, parent, false);
         return new MemberViewHolder(view);
     }
 
     @Override
-    public void t(MemberViewHolder holder, int groupPosition, int x, int viewType) {
+    public void onBindChildViewHolder(MemberViewHolder holder, int groupPosition, int x, int viewType) {
         // Assumes the group and child positions come from the counts above, so both lookups are in
         // range.
         DeviceData deviceData = devices.get(groupPosition);
@@ -142,7 +142,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
         if (deviceMember.getAvatar() != null && !deviceMember.getAvatar().isEmpty()) {
             // Without an avatar URL the default avatar is set explicitly, so a recycled row never
             // keeps another member's picture.
-            t.o(context).j(deviceMember.getAvatar()).c(holder.avatar);
+            Picasso.with(context).load(deviceMember.getAvatar()).into(holder.avatar);
         } else {
             holder.avatar.setImageResource(R.drawable.view_avatar);
         }
@@ -161,18 +161,18 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
     }
 
     /**
-     * The list is stored by reference. After this it is reloaded in full by H().
+     * The list is stored by reference. After this it is reloaded in full by notifyDataSetChanged().
      */
     public void setDevices(ArrayList<DeviceData> devices) {
         this.devices = devices;
-        this.H();
+        this.notifyDataSetChanged();
     }
 
     public void setActionListener(OnDeviceActionListener listener) {
         this.actionListener = listener;
     }
 
-    static class MemberViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+    static class MemberViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
         ImageView avatar;
         TextView  userName;
         TextView  noteName;
@@ -191,7 +191,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
         }
     }
 
-    static class DeviceViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+    static class DeviceViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
 
         RelativeLayout container;
         ImageView      icon;

@@ -160,7 +160,7 @@ public class DeviceOperationActivity extends BaseActivity {
         switch (functionTag) {
             case "deleteDevice":
             case "renameDevice":
-                ToastUtil.showToastMessage(DeviceOperationActivity.this, response.getMessage());
+                ToastUtil.showToast(DeviceOperationActivity.this, response.getMessage());
                 break;
         }
     }

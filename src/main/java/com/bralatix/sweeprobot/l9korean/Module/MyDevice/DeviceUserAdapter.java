@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.bralatix.sweeprobot.l9korean.JavaBean.DeviceData;
 import com.bralatix.sweeprobot.l9korean.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Flat list of a device's users. Delete buttons appear only when the device being shown has user
  * type 1.
  */
-public class DeviceUserAdapter extends RecyclerView.g_2<RecyclerView.b0> {
+public class DeviceUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater  inflater;
     private ArrayList<DeviceData> devices;
@@ -35,7 +35,7 @@ public class DeviceUserAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     }
 
     @Override
-    public int C() {
+    public int getItemCount() {
         return devices != null ? devices.size() : 0;
     }
 
@@ -44,11 +44,11 @@ public class DeviceUserAdapter extends RecyclerView.g_2<RecyclerView.b0> {
      * carry nothing over.
      */
     @Override
-    public void P(final RecyclerView.b0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         UserViewHolder userViewHolder = (UserViewHolder) holder;
         DeviceData deviceData = devices.get(position);
         if (deviceData.getAvatar() != null && !deviceData.getAvatar().isEmpty()) {
-            t.o(context).j(deviceData.getAvatar()).c(userViewHolder.avatar);
+            Picasso.with(context).load(deviceData.getAvatar()).into(userViewHolder.avatar);
         } else {
             userViewHolder.avatar.setImageResource(R.drawable.view_avatar);
         }
@@ -81,7 +81,7 @@ public class DeviceUserAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 R(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new UserViewHolder(inflater.inflate(R.layout.recyclerview_item_device_for_user, parent, false));
     }
 
@@ -91,14 +91,14 @@ public class DeviceUserAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     public void setData(ArrayList<DeviceData> devices, DeviceData device) {
         this.devices = devices;
         this.currentDevice = device;
-        this.H();
+        this.notifyDataSetChanged();
     }
 
     public void setActionListener(OnUserActionListener listener) {
         actionListener = listener;
     }
 
-    private static class UserViewHolder extends RecyclerView.b0 {
+    private static class UserViewHolder extends RecyclerView.ViewHolder {
         CircleImageView avatar;
         TextView        userName;
         TextView        userType;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import androidx.core.app.NotificationCompat;
 
-import c.b.b.f_2;
+import com.google.gson.Gson;
 
 import com.bralatix.sweeprobot.l9korean.JavaBean.Message;
 import com.bralatix.sweeprobot.l9korean.JavaBean.NotificationDevice;
@@ -36,7 +36,7 @@ public class DeviceNotifier {
      */
     static private SharedPreferences prefs;
     static private ArrayList<NotificationDevice> devices;
-    static private f_2 gson = new f_2();
+    static private Gson gson = new Gson();
 
     static private String keyNotification = "notification";
     static private String keyIsRead = "is_read";
@@ -83,8 +83,8 @@ public class DeviceNotifier {
         String s = prefs.getString(keyNotification, null);
 
         if (s != null) {
-            devices = gson.j(s, new c.b.b.z.a_2<List<NotificationDevice>>() {
-            }.e());
+            devices = gson.fromJson(s, new com.google.gson.reflect.TypeToken<List<NotificationDevice>>() {
+            }.getType());
 
             String errorMessage = null;
             // errorMessage is not reset per entry, so an entry with no msg or an unknown code
@@ -178,7 +178,7 @@ public class DeviceNotifier {
                 devices.remove(devices.size() - 1);
             }
 
-            String json = gson.r(devices);
+            String json = gson.toJson(devices);
 
             SharedPreferences.Editor e = prefs.edit();
             e.putString(keyNotification, json);
@@ -259,7 +259,7 @@ public class DeviceNotifier {
                         devices.remove(devices.size() - 1);
                     }
 
-                    String json = gson.r(devices);
+                    String json = gson.toJson(devices);
 
                     SharedPreferences.Editor e = prefs.edit();
                     e.putString(keyNotification, json);
@@ -283,9 +283,9 @@ public class DeviceNotifier {
      */
     public static void showNotification(NotificationDevice notificationDevice) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
-        builder.h(R.drawable.button_homepage_device);
+        builder.setSmallIcon(R.drawable.button_homepage_device);
         if (notificationDevice.getMessage() != null) {
-            builder.d(notificationDevice.getMessage());
+            builder.setContentText(notificationDevice.getMessage());
         } else {
             String errorMessage = null;
             if (notificationDevice.getMsg() != null) {
@@ -294,16 +294,16 @@ public class DeviceNotifier {
             if (errorMessage == null) {
                 return;
             }
-            builder.d(errorMessage);
+            builder.setContentText(errorMessage);
         }
         // Title is the machine name, or the serial when no name is set. Assumes user data is
         // present.
-        builder.e(MyApplication.getInstance().getUserData().getMachineName() != null ? MyApplication.getInstance().getUserData().getMachineName() : MyApplication.getInstance().getUserData().getNowSn());
-        builder.g(2);
-        builder.f(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+        builder.setContentTitle(MyApplication.getInstance().getUserData().getMachineName() != null ? MyApplication.getInstance().getUserData().getMachineName() : MyApplication.getInstance().getUserData().getNowSn());
+        builder.setPriority(2);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 
         NotificationManager manager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 0, so each notification replaces the previous one rather than stacking.
-        manager.notify(0, builder.a());
+        manager.notify(0, builder.build());
     }
 }

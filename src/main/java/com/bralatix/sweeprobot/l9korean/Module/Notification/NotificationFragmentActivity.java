@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -47,7 +47,7 @@ public class NotificationFragmentActivity extends BaseActivity2 {
      * Pages come straight from the fragments list; an empty pager is shown until that list is
      * built.
      */
-    private class NotificationPagerAdapter extends k {
+    private class NotificationPagerAdapter extends FragmentPagerAdapter {
 
 
         public NotificationPagerAdapter(FragmentManager fm) {

@@ -2,7 +2,7 @@ package com.bralatix.sweeprobot.l9korean.Module.Notification;
 
 import android.content.SharedPreferences;
 
-import c.b.b.f_2;
+import com.google.gson.Gson;
 
 import com.bralatix.sweeprobot.l9korean.JavaBean.SweepErrorCode;
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
@@ -31,8 +31,8 @@ public class SweepErrorCodeStore {
             // loses stored data.
             String errorCodeStr = preferences.getString(keyPrefix + "15", null);
             if (errorCodeStr != null) {
-                f_2 parser = new f_2();
-                cachedErrorCode = parser.i(errorCodeStr, SweepErrorCode.class);
+                Gson parser = new Gson();
+                cachedErrorCode = parser.fromJson(errorCodeStr, SweepErrorCode.class);
             } else {
                 // Nothing stored yet; the cache stays null and the next call reads preferences
                 // again.
@@ -102,8 +102,8 @@ public class SweepErrorCodeStore {
             return;
         }
         SharedPreferences.Editor editor = preferences.edit();
-        f_2 parser = new f_2();
-        String errorCodeStr = parser.r(errorCode);
+        Gson parser = new Gson();
+        String errorCodeStr = parser.toJson(errorCode);
         editor.putString(keyPrefix + "15", errorCodeStr);
         // commit writes synchronously, so the table is stored before this method returns.
         editor.commit();

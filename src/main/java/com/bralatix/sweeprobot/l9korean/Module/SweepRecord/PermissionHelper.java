@@ -24,7 +24,7 @@ final class PermissionHelper {
     static void onPermissionResult(SweepRecordMapActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0: {
-                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
+                if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
                     activity.onStoragePermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onStoragePermissionGranted();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -87,7 +87,7 @@ public class SweepHistoryActivity extends BaseActivity2 {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 0:
                         tvSweep.setTextColor(getResources().getColor(R.color.color_ea1e49));
@@ -105,7 +105,7 @@ public class SweepHistoryActivity extends BaseActivity2 {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -188,14 +188,14 @@ public class SweepHistoryActivity extends BaseActivity2 {
      * Pages come from the fragments list built in setupViews; order sets the tab indices used in
      * the page listener and onClick.
      */
-    private class SweepPagerAdapter extends k {
+    private class SweepPagerAdapter extends FragmentPagerAdapter {
 
         public SweepPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             if (fragments != null) {
                 return fragments.get(position);
             }
@@ -203,7 +203,7 @@ public class SweepHistoryActivity extends BaseActivity2 {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return (fragments != null) ? fragments.size() : 0;
         }
 

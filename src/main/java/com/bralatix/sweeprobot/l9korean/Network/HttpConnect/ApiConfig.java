@@ -7,4 +7,6 @@ public class ApiConfig {
      */
     public static String host = "api.service.example";
     public static String baseUrl = "https://" + host + "/api/";
+    /** Base of app (APK) downloads. util.ServerConfig replaces all three with the saved server. */
+    public static String fileUrl = "https://files.example/clean-appFile/";
 }

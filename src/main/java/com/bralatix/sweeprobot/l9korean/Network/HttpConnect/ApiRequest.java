@@ -6,14 +6,14 @@ package com.bralatix.sweeprobot.l9korean.Network.HttpConnect;
  */
 public class ApiRequest {
     private String methodName;
-    private j.c_2 observable;
+    private rx.Observable observable;
 
 
     public String getMethodName() {
         return methodName;
     }
 
-    public j.c_2 getObservable() {
+    public rx.Observable getObservable() {
         return observable;
     }
 
@@ -21,7 +21,7 @@ public class ApiRequest {
         this.methodName = methodName;
     }
 
-    public void setObservable(j.c_2 observable) {
+    public void setObservable(rx.Observable observable) {
         this.observable = observable;
     }
 }

@@ -6,14 +6,14 @@ import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
 import com.bralatix.sweeprobot.l9korean.util.AesUtil;
 import com.bralatix.sweeprobot.l9korean.util.TimeUtil;
 
-import f.a0;
-import f.c0;
-import f.d0;
-import f.u;
-import f.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import i.n;
-import i.q.a.i_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,20 +30,20 @@ import javax.net.ssl.SSLSession;
 public class RetrofitClient {
     private String tag = RetrofitClient.class.getSimpleName();
     private static volatile RetrofitClient instance;
-    private n retrofit;
+    private Retrofit retrofit;
 
     private RetrofitClient() {
         // 设置允许的主机列表
         List<String> hosts = new ArrayList<>();
         // Only the hosts in this list pass the hostname check below.
         hosts.add(ApiConfig.host);
-        x.b_2 builder = new x.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Sets two 60-second timeouts, pins TLS through SslUtils, and logs every exchange through
         // LoggingInterceptor.
-        builder.d(60L, TimeUnit.SECONDS)
-                .f(60L, TimeUnit.SECONDS)
-                .g(SslUtils.createSslSocketFactory()) // SSL证书验证
-                .e(new HostnameVerifier() {
+        builder.connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .sslSocketFactory(SslUtils.createSslSocketFactory()) // SSL证书验证
+                .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String host, SSLSession session) {
                         // A host passes when some allowed entry contains it as a substring. No
@@ -57,14 +57,14 @@ public class RetrofitClient {
                     }
                 })
 
-                .a(new LoggingInterceptor());
-        n.b_2 retrofitBuilder = new n.b_2();
+                .addInterceptor(new LoggingInterceptor());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // ApiConfig.baseUrl is read only here, so later changes to it do not reach this client.
-        retrofit = retrofitBuilder.g(builder.b())
-                .b(i.r.a.a_2.d())
-                .a(i_2.d())
-                .c(ApiConfig.baseUrl)
-                .e();
+        retrofit = retrofitBuilder.client(builder.build())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(ApiConfig.baseUrl)
+                .build();
 
     }
 
@@ -84,7 +84,7 @@ public class RetrofitClient {
     }
 
     public <T> T createService(Class<T> apiService) {
-        return retrofit.d(apiService);
+        return retrofit.create(apiService);
     }
 
     /**
@@ -96,39 +96,39 @@ public class RetrofitClient {
         return AesUtil.encrypt(MyApplication.getInstance().getUserData().getToken() + "@" + TimeUtil.getTimestamp(), MyApplication.getInstance().getUserData().getAesKEY(), MyApplication.getInstance().getUserData().getAesIV());
     }
 
-    public void subscribe(j.c_2 observable, j.i_2 observer) {
-        // Work runs on the scheduler from j.p, and results go to the observer on the Android
-        // scheduler from rx.android.
-        observable.h(j.p.a_2.b()).c(rx.android.b.a_2.b()).f(observer);
+    public void subscribe(rx.Observable observable, rx.Subscriber observer) {
+        // Work runs on the io scheduler, and results go to the observer on the Android
+        // main-thread scheduler.
+        observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
-    class LoggingInterceptor implements u {
+    class LoggingInterceptor implements Interceptor {
         @Override
-        public c0 a(u.a_2 chain) throws IOException {
-            a0 request = chain.b();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
 
             long t1 = System.nanoTime();
             Log.d(tag, String.format("Sending request %s on %s%n%s",
-                    request.h(), chain.c(), request.d()));
+                    request.url(), chain.connection(), request.headers()));
 
-            c0 response = chain.a(request);
+            Response response = chain.proceed(request);
 
             long t2 = System.nanoTime();
             Log.d(tag, String.format("Received response for %s in %.1fms%n%s",
-                    response.b0().h(), (t2 - t1) / 1e6d, response.G()));
+                    response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
             // Reading the body consumes it and loads it fully into memory, decoded with the
             // platform default charset.
-            String respBody = new String(response.a().d());
+            String respBody = new String(response.body().bytes());
             Log.d(tag, "Response: " + respBody);
 
             // 重建响应体
-            c0.a_2 builder = response.U();
+            Response.Builder builder = response.newBuilder();
             // The response must get a fresh body from the logged string, because the original body
             // was already consumed above.
-            builder.b(d0.P(response.a().v(), respBody));
+            builder.body(ResponseBody.create(response.body().contentType(), respBody));
 
-            return builder.c();
+            return builder.build();
         }
     }
 }

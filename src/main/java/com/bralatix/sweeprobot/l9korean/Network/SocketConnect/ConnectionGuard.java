@@ -26,11 +26,11 @@ public class ConnectionGuard {
             sentResult = true;
         } else {
             if (mustHasSerialNumber && (MyApplication.getInstance().getUserData().getNowSn() == null || "".equals(MyApplication.getInstance().getUserData().getNowSn()))) {
-                ToastUtil.show(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.homepage_no_device));
+                ToastUtil.showToast(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.homepage_no_device));
                 return false;
             }
             if (mustHasSerialNumber && !MyApplication.getInstance().getUserData().isOnline()) {
-                ToastUtil.show(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.homepage_robot_offline));
+                ToastUtil.showToast(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.homepage_robot_offline));
                 return false;
             }
             tcp.send(data);
@@ -47,11 +47,11 @@ public class ConnectionGuard {
             return true;
         } else {
             if (mustHasSerialNumber && (MyApplication.getInstance().getUserData().getNowSn() == null || "".equals(MyApplication.getInstance().getUserData().getNowSn()))) {
-                ToastUtil.show(MyApplication.getInstance(), context.getResources().getString(R.string.homepage_no_device));
+                ToastUtil.showToast(MyApplication.getInstance(), context.getResources().getString(R.string.homepage_no_device));
                 return false;
             }
             if (mustHasSerialNumber && !MyApplication.getInstance().getUserData().isOnline()) {
-                ToastUtil.show(MyApplication.getInstance(), context.getResources().getString(R.string.homepage_robot_offline));
+                ToastUtil.showToast(MyApplication.getInstance(), context.getResources().getString(R.string.homepage_robot_offline));
                 return false;
             }
             tcp.send(data);

@@ -1,8 +1,8 @@
 package com.bralatix.sweeprobot.l9korean.Network.SocketConnect;
 
-import c.b.b.f_2;
-import c.b.b.g_2;
-import c.b.b.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import com.bralatix.sweeprobot.l9korean.JavaBean.ConsumableInfo;
 import com.bralatix.sweeprobot.l9korean.JavaBean.SweepAppointment;
@@ -18,12 +18,12 @@ import java.util.List;
 import java.util.Map;
 
 public class RobotCommands {
-    private static f_2 jsonParser;
+    private static Gson jsonParser;
 
     static {
-        g_2 builder = new g_2();
-        builder.c();
-        jsonParser = builder.b();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        jsonParser = builder.create();
     }
 
     public static String bindDevice(String sn) {
@@ -34,7 +34,7 @@ public class RobotCommands {
         data.put("sn", sn);
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String login() {
@@ -45,7 +45,7 @@ public class RobotCommands {
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         data.put("token", AesUtil.encryptWithIv(MyApplication.getInstance().getUserData().getToken() + "@" + TimeUtil.getCurrentTime(), MyApplication.getInstance().getUserData().getAesKEY(), MyApplication.getInstance().getUserData().getAesIV()));
         r.setData(data);
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String buildMap(String sn) {
@@ -57,7 +57,7 @@ public class RobotCommands {
         data.put("sn", sn);
         data.put("cmd", "buildMap");
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String queryMap(String sn) {
@@ -68,7 +68,7 @@ public class RobotCommands {
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         data.put("sn", sn);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String queryStatus(String sn) {
@@ -79,7 +79,7 @@ public class RobotCommands {
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         data.put("sn", sn);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String queryRecords(String sn) {
@@ -90,12 +90,12 @@ public class RobotCommands {
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         data.put("sn", sn);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static <T> T toObject(Object obj, Class<T> t) {
         try {
-            return jsonParser.i(jsonParser.r(obj), t);
+            return jsonParser.fromJson(jsonParser.toJson(obj), t);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class RobotCommands {
 
     public static <T> T toTyped(Object obj, Class<T> t) {
         try {
-            return jsonParser.i(jsonParser.r(obj), t);
+            return jsonParser.fromJson(jsonParser.toJson(obj), t);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,9 +114,9 @@ public class RobotCommands {
     public static ArrayList<SweepArea> getSweepAreas(Object data) {
         try {
             Map d = (Map) data;
-            return (ArrayList<SweepArea>) jsonParser.j(jsonParser.r(d.get("value")), new a_2<List<SweepArea>>() {
+            return (ArrayList<SweepArea>) jsonParser.fromJson(jsonParser.toJson(d.get("value")), new TypeToken<List<SweepArea>>() {
 
-            }.e());
+            }.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public class RobotCommands {
             data.put("extraAreas", new Map[0]);
         }
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String saveAreas(String sn, int mapId, ArrayList<SweepArea> areas) {
@@ -235,7 +235,7 @@ public class RobotCommands {
         }
         data.put("value", values);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static SocketRequest buildModeRequest(String sn, String mode) {
@@ -257,7 +257,7 @@ public class RobotCommands {
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         data.put("sn", sn);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String queryAppointmentList(String sn) {
@@ -268,7 +268,7 @@ public class RobotCommands {
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         data.put("sn", sn);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String setAppointments(String sn, ArrayList<SweepAppointment> cleanSettings) {
@@ -304,7 +304,7 @@ public class RobotCommands {
         data.put("timeZone", TimeUtil.getTimeZone());
         data.put("timeZoneSec", TimeUtil.getTimeZoneSeconds());
         r.setData(data);
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String requestMapData(String sn, int startPos, int length) {
@@ -317,7 +317,7 @@ public class RobotCommands {
         data.put("startPos", startPos);
         data.put("mask", length);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String queryFaults(String sn) {
@@ -328,7 +328,7 @@ public class RobotCommands {
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         data.put("sn", sn);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String queryRecordList(String sn) {
@@ -339,7 +339,7 @@ public class RobotCommands {
         data.put("sn", sn);
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String setConsumables(String sn, ConsumableInfo consumableInfo) {
@@ -354,7 +354,7 @@ public class RobotCommands {
         data.put("mainBrush", consumableInfo.getMainBrush());
         data.put("sensors", consumableInfo.getSensors());
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String queryLog(String sn) {
@@ -365,7 +365,7 @@ public class RobotCommands {
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         data.put("sn", sn);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String sendCmd(String sn, String cmd) {
@@ -377,7 +377,7 @@ public class RobotCommands {
         data.put("sn", sn);
         data.put("cmd", cmd);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String sendExtraCmd(String sn, String cmd) {
@@ -389,7 +389,7 @@ public class RobotCommands {
         data.put("sn", sn);
         data.put("cmd", cmd);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String sendControl(String sn, int ctrlCode) {
@@ -401,7 +401,7 @@ public class RobotCommands {
         data.put("sn", sn);
         data.put("ctrlCode", ctrlCode);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String setValue(String sn, String cmd, int value) {
@@ -414,7 +414,7 @@ public class RobotCommands {
         data.put("cmd", cmd);
         data.put("value", value);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String sendCommands(String sn, ArrayList<SocketRequest> subCmds) {
@@ -426,7 +426,7 @@ public class RobotCommands {
         data.put("sn", sn);
         data.put("cmds", subCmds);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String queryDeviceInfo(String sn) {
@@ -437,7 +437,7 @@ public class RobotCommands {
         data.put("userId", MyApplication.getInstance().getUserData().getUserId());
         data.put("sn", sn);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String startUpgrade(String sn, String fileUrl, String fileMd5) {
@@ -450,7 +450,7 @@ public class RobotCommands {
         data.put("downUrl", fileUrl);
         data.put("md5", fileMd5);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     public static String startOtaDownload(String fileUrl, String fileMd5, String sn) {
@@ -463,11 +463,11 @@ public class RobotCommands {
         data.put("downUrl", fileUrl);
         data.put("md5", fileMd5);
         r.setData(encrypt(data));
-        return jsonParser.r(r) + "#\t#";
+        return jsonParser.toJson(r) + "#\t#";
     }
 
     private static String encrypt(Map data) {
-        String string = jsonParser.r(data);
+        String string = jsonParser.toJson(data);
         Logger.log("encrypt==" + string);
         return AesUtil.encrypt(string, "AES_KEY_16_BYTES");
     }

@@ -7,5 +7,7 @@ public class ServerConfig {
      */
     public static String host = "api.example";
     public static int port = 9505;
+    /** Target of the UDP provisioning packets; the saved socket host replaces it. */
+    public static String broadcastHost = "255.255.255.255";
 
 }

@@ -6,7 +6,7 @@ import com.bralatix.sweeprobot.l9korean.Module.Notification.DeviceNotifier;
 import com.bralatix.sweeprobot.l9korean.util.LogFileWriter;
 import com.bralatix.sweeprobot.l9korean.util.Logger;
 
-import c.b.b.f_2;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,7 +50,7 @@ public abstract class TcpSocketClient implements Runnable {
 
     int readCount = 0;
 
-    private f_2 jsonParser = new f_2();
+    private Gson jsonParser = new Gson();
 
     // 收到数据标志，心跳中清除并检查
     private boolean dataReceived = false;
@@ -91,7 +91,7 @@ public abstract class TcpSocketClient implements Runnable {
                 // ignored.
                 int index = singleInfo.indexOf('{');
                 if (index >= 0) {
-                    receiveInfo = jsonParser.i(singleInfo.substring(index), SocketResponse.class);
+                    receiveInfo = jsonParser.fromJson(singleInfo.substring(index), SocketResponse.class);
 
                     // Primary-mode messages are discarded entirely while the second socket is
                     // connected, so only one channel feeds events at a time.
@@ -134,8 +134,8 @@ public abstract class TcpSocketClient implements Runnable {
                                 // current sn is set.
                                 if (!"".equals(userData.getNowSn())){
 
-                                    ConnectionGuard.sendCommand(RobotCommands.buildInfoRequest(userData.getNowSn()), false);
-                                    ConnectionGuard.sendCommand(RobotCommands.buildStatusRequest(userData.getNowSn()), false);
+                                    ConnectionGuard.sendWithoutContext(RobotCommands.buildInfoRequest(userData.getNowSn()), false);
+                                    ConnectionGuard.sendWithoutContext(RobotCommands.buildStatusRequest(userData.getNowSn()), false);
                                     send(RobotCommands.buildHeartbeat(MyApplication.getInstance().getUserData().getNowSn()));
 
                                 }

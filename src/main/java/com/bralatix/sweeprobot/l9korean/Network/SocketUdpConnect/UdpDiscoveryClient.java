@@ -4,9 +4,10 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import c.b.b.f_2;
+import com.google.gson.Gson;
 
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
+import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.ServerConfig;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -34,7 +35,7 @@ public class UdpDiscoveryClient {
 
     private WifiManager.MulticastLock  multicastLock;
 
-    private f_2 jsonParser = new f_2();
+    private Gson jsonParser = new Gson();
 
     public UdpDiscoveryClient () {
 
@@ -56,7 +57,7 @@ public class UdpDiscoveryClient {
 
                     String json = str.substring(index2, index1 + 1);
                     SocketUdpResponse receiveInfo;
-                    receiveInfo = jsonParser.i(json,
+                    receiveInfo = jsonParser.fromJson(json,
                             SocketUdpResponse.class);
                     receiveInfo.setTimeOut(false);
                     EventBus.getDefault().post(receiveInfo);
@@ -105,13 +106,13 @@ public class UdpDiscoveryClient {
                 //IP地址
                 InetAddress server = null;
                 try {
-                    server = InetAddress.getByName("255.255.255.255");
+                    server = InetAddress.getByName(ServerConfig.broadcastHost);
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 }
                 byte data[] = message.getBytes();
                 int length = data.length;
-                // Limited broadcast address, so the packet reaches only the local network segment.
+                // Limited broadcast address by default, so the packet reaches only the local network segment.
                 DatagramPacket packet = new DatagramPacket(data, length, server, 7913);
                 try {
                     socket.send(packet);

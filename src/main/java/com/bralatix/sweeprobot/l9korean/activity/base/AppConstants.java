@@ -15,10 +15,10 @@ public final class AppConstants {
     public static class ProtocolUrls{
         /**
          * Both URLs are fixed once, when the class is first loaded, from whatever
-         * ApiConfig.BASE_URL holds at that moment.
+         * ApiConfig.baseUrl holds at that moment (the saved server, if any, with the language path).
          */
-        public static final String userProtocolUrl = ApiConfig.BASE_URL + "getUserProtocol";
-        public static final String userPrivacyProtocolUrl = ApiConfig.BASE_URL
+        public static final String userProtocolUrl = ApiConfig.baseUrl + "getUserProtocol";
+        public static final String userPrivacyProtocolUrl = ApiConfig.baseUrl
                 + "getUserPrivacyProtocol";
     }
 

@@ -31,7 +31,7 @@ import com.bralatix.sweeprobot.l9korean.R;
 import com.bralatix.sweeprobot.l9korean.util.Logger;
 import com.bralatix.sweeprobot.l9korean.util.LogoutHelper;
 
-import j.i_2;
+import rx.Subscriber;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -89,14 +89,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         }
         // The callback is bound to this activity, so any toast, dialog or hook it runs uses this
         // activity even if the response arrives late.
-        i_2 httpObserver = createCallback(req.getMethodName(), showLoadingDialog, hasDialog);
+        Subscriber httpObserver = createCallback(req.getMethodName(), showLoadingDialog, hasDialog);
         httpClient.subscribe(req.getObservable(), httpObserver);
     }
 
-    private <T> i_2 createCallback(String methodName, boolean showLoadingDialog, boolean hasDialog) {
-        return new i_2<HttpResponse<T>>() {
+    private <T> Subscriber createCallback(String methodName, boolean showLoadingDialog, boolean hasDialog) {
+        return new Subscriber<HttpResponse<T>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if(showLoadingDialog){
                     hideLoading();
                 }
@@ -107,23 +107,23 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                     Toast.makeText(BaseActivity.this, R.string.network_connect_fail, Toast.LENGTH_SHORT).show();
                 }
                 // The subscription is disposed after an error unless it already has been.
-                if (!c()) {
-                    d();
+                if (!isUnsubscribed()) {
+                    unsubscribe();
                 }
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 if(showLoadingDialog){
                     hideLoading();
                 }
-                if (!c()) {
-                    d();
+                if (!isUnsubscribed()) {
+                    unsubscribe();
                 }
             }
 
             @Override
-            public void e(HttpResponse<T> httpResponse) {
+            public void onNext(HttpResponse<T> httpResponse) {
                 if(showLoadingDialog){
                     hideLoading();
                 }
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             showLoading();
         }
 
-        i_2 httpObserver = createListCallback(req.getMethodName(), showLoadingDialog, hasDialog);
+        Subscriber httpObserver = createListCallback(req.getMethodName(), showLoadingDialog, hasDialog);
         httpClient.subscribe(req.getObservable(), httpObserver);
     }
 
@@ -173,10 +173,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         requestListWithOptions(req, true, true);
     }
 
-    private <T> i_2 createListCallback(String methodName, boolean showLoadingDialog, boolean hasDialog) {
-        return new i_2<HttpResponse<List<T>>>() {
+    private <T> Subscriber createListCallback(String methodName, boolean showLoadingDialog, boolean hasDialog) {
+        return new Subscriber<HttpResponse<List<T>>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if(showLoadingDialog){
                     hideLoading();
                 }
@@ -186,25 +186,25 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 if (hasDialog) {
                     Toast.makeText(BaseActivity.this, R.string.network_connect_fail, Toast.LENGTH_SHORT).show();
                 }
-                if (!c()) {
-                    d();
+                if (!isUnsubscribed()) {
+                    unsubscribe();
                 }
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 if(showLoadingDialog){
                     hideLoading();
                 }
-                if (!c()) {
-                    d();
+                if (!isUnsubscribed()) {
+                    unsubscribe();
                 }
             }
 
             // Unlike the single-object callback, this one does not hide the loading view when a
-            // response arrives, so it stays visible until b or a runs.
+            // response arrives, so it stays visible until onCompleted or onError runs.
             @Override
-            public void e(HttpResponse<List<T>> httpResponse) {
+            public void onNext(HttpResponse<List<T>> httpResponse) {
                 String code = httpResponse.getCode();
                 if (code != null) {
                     switch (code) {

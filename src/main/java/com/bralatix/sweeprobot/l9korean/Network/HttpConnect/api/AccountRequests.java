@@ -13,11 +13,11 @@ public class AccountRequests {
 
     private RetrofitClient client;
     private AuthApi service;
-    private c.b.b.f_2 gson;
+    private com.google.gson.Gson gson;
     public AccountRequests(){
         client = RetrofitClient.getInstance();
         service = client.createService(AuthApi.class);
-        gson = new c.b.b.f_2();
+        gson = new com.google.gson.Gson();
     }
     /**
      * 获取密码
@@ -25,7 +25,7 @@ public class AccountRequests {
      */
     public ApiRequest requestUserPassword(int type, String account){
         ApiRequest request = new ApiRequest();
-        request.setName("getUserPassword");
+        request.setMethodName("getUserPassword");
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         switch (type){
@@ -37,7 +37,7 @@ public class AccountRequests {
                 break;
         }
         String token = AesUtil.encrypt("acmeclean@" + TimeUtil.getCurrentTime());
-        request.setCall(service.getUserPassword(token, gson.r(params)));
+        request.setObservable(service.getUserPassword(token, gson.toJson(params)));
         return request;
     }
 
@@ -46,12 +46,12 @@ public class AccountRequests {
      */
     public ApiRequest requestVerifyPhoneCode(String phone, String areaCode, String type){
         ApiRequest request = new ApiRequest();
-        request.setName("verifyPhoneCode");
+        request.setMethodName("verifyPhoneCode");
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("areaCode", areaCode.substring(1, areaCode.length()).trim());
         params.put("type", type);
-        request.setCall(service.verifyPhoneCode(gson.r(params)));
+        request.setObservable(service.verifyPhoneCode(gson.toJson(params)));
         return request;
     }
 
@@ -60,13 +60,13 @@ public class AccountRequests {
      */
     public ApiRequest requestVerifyPhoneCodeWithUser(String phone, String areaCode, String type,String userId){
         ApiRequest request = new ApiRequest();
-        request.setName("verifyPhoneCode");
+        request.setMethodName("verifyPhoneCode");
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("areaCode", areaCode.substring(1, areaCode.length()).trim());
         params.put("type", type);
         params.put("userId", AesUtil.encrypt(userId));
-        request.setCall(service.verifyPhoneCode(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(service.verifyPhoneCode(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 
@@ -75,11 +75,11 @@ public class AccountRequests {
      */
     public ApiRequest requestVerifyEmailCode(String email, String type){
         ApiRequest request = new ApiRequest();
-        request.setName("verifyEmailCode");
+        request.setMethodName("verifyEmailCode");
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("type", type);
-        request.setCall(service.verifyEmailCode(gson.r(params)));
+        request.setObservable(service.verifyEmailCode(gson.toJson(params)));
         return request;
     }
     /**
@@ -87,12 +87,12 @@ public class AccountRequests {
      */
     public ApiRequest requestVerifyEmailCodeWithUser(String email, String type,String userId){
         ApiRequest request = new ApiRequest();
-        request.setName("verifyEmailCode");
+        request.setMethodName("verifyEmailCode");
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("type", type);
         params.put("userId", AesUtil.encrypt(userId));
-        request.setCall(service.verifyEmailCode(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(service.verifyEmailCode(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 
@@ -101,7 +101,7 @@ public class AccountRequests {
      */
     public ApiRequest requestLogin(String phone, String email, String password){
         ApiRequest request = new ApiRequest();
-        request.setName("login");
+        request.setMethodName("login");
         Map<String, Object> params = new HashMap<>();
         if(null != phone && !phone.isEmpty()){
             params.put("phone",phone);
@@ -112,7 +112,7 @@ public class AccountRequests {
         params.put("password", PasswordHasher.hash(PasswordHasher.hash(password)));
         params.put("deviceType","2");
         params.put("companyId", "15");
-        request.setCall(service.login(gson.r(params)));
+        request.setObservable(service.login(gson.toJson(params)));
         return request;
     }
 
@@ -121,7 +121,7 @@ public class AccountRequests {
      */
     public ApiRequest requestRegister(String phone, String email, String password, String emailCode){
         ApiRequest request = new ApiRequest();
-        request.setName("register");
+        request.setMethodName("register");
         Map<String, Object> params = new HashMap<>();
         if(null != phone && !phone.isEmpty()){
             params.put("phone",phone);
@@ -134,7 +134,7 @@ public class AccountRequests {
         params.put("deviceType","2");
         params.put("emailCode",emailCode);
         params.put("companyId", "15");
-        request.setCall(service.registerByEmail(gson.r(params)));
+        request.setObservable(service.registerByEmail(gson.toJson(params)));
         return request;
     }
 
@@ -143,7 +143,7 @@ public class AccountRequests {
      */
     public ApiRequest requestRegisterByPhone(String phone, String email, String password, String phoneCode,String areaCode){
         ApiRequest request = new ApiRequest();
-        request.setName("register");
+        request.setMethodName("register");
         Map<String, Object> params = new HashMap<>();
         if(null != phone && !phone.isEmpty()){
             params.put("phone",phone);
@@ -157,7 +157,7 @@ public class AccountRequests {
         params.put("phoneCode",phoneCode);
         params.put("areaCode",areaCode.substring(1, areaCode.length()).trim());
         params.put("companyId", "15");
-        request.setCall(service.registerByPhone(gson.r(params)));
+        request.setObservable(service.registerByPhone(gson.toJson(params)));
         return request;
     }
 
@@ -166,13 +166,13 @@ public class AccountRequests {
      */
     public ApiRequest requestForgetPasswordByEmail(String email, String emailCode, String password){
         ApiRequest request = new ApiRequest();
-        request.setName("forgetPasswordByEmail");
+        request.setMethodName("forgetPasswordByEmail");
         Map<String, Object> params = new HashMap<>();
         params.put("email",email);
         params.put("emailCode",emailCode);
         params.put("password", PasswordHasher.hash(PasswordHasher.hash(password)));
         String token = AesUtil.encrypt("acmeclean@" + TimeUtil.getCurrentTime());
-        request.setCall(service.forgetPasswordByEmail(token,gson.r(params)));
+        request.setObservable(service.forgetPasswordByEmail(token,gson.toJson(params)));
         return request;
     }
 
@@ -181,14 +181,14 @@ public class AccountRequests {
      */
     public ApiRequest requestForgetPasswordByPhone(String phone, String areaCode, String phoneCode, String password){
         ApiRequest request = new ApiRequest();
-        request.setName("forgetPasswordByPhone");
+        request.setMethodName("forgetPasswordByPhone");
         Map<String, Object> params = new HashMap<>();
         params.put("phone",phone);
         params.put("areaCode", areaCode.substring(1, areaCode.length()).trim());
         params.put("phoneCode",phoneCode);
         params.put("password", PasswordHasher.hash(PasswordHasher.hash(password)));
         String token = AesUtil.encrypt("acmeclean@" + TimeUtil.getCurrentTime());
-        request.setCall(service.forgetPasswordByPhone(token,gson.r(params)));
+        request.setObservable(service.forgetPasswordByPhone(token,gson.toJson(params)));
         return request;
     }
 
@@ -197,10 +197,10 @@ public class AccountRequests {
      */
     public ApiRequest requestCancelUserInfo(String userId){
         ApiRequest request = new ApiRequest();
-        request.setName("cancelUserInfo");
+        request.setMethodName("cancelUserInfo");
         Map<String, Object> params = new HashMap<>();
         params.put("userId",AesUtil.encrypt(userId));
-        request.setCall(service.cancelUserInfo(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(service.cancelUserInfo(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 

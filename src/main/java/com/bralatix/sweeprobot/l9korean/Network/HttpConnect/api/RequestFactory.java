@@ -5,7 +5,7 @@ import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.ApiRequest;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.RetrofitClient;
 import com.bralatix.sweeprobot.l9korean.util.AesUtil;
 
-import c.b.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class RequestFactory {
      */
     private static RetrofitClient client = RetrofitClient.getInstance();
     private static ApiService service = client.createService(ApiService.class);
-    private static f_2 gson = new f_2();
+    private static Gson gson = new Gson();
 
     /**
      * 绑定机器请求
@@ -39,7 +39,7 @@ public class RequestFactory {
         data.put("sn", sn);
         // The token is computed now. If subscription is delayed, the request carries the timestamp
         // from this moment.
-        request.setObservable(service.bindMachine(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.bindMachine(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -59,7 +59,7 @@ public class RequestFactory {
         data.put("userId", AesUtil.encryptUserId(userId));
         data.put("sn", sn);
         data.put("noteName", noteName);
-        request.setObservable(service.editUserNoteName(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.editUserNoteName(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -77,7 +77,7 @@ public class RequestFactory {
         Map<String, String> data = new HashMap<>();
         data.put("userId", AesUtil.encryptUserId(userId));
         data.put("sn", sn);
-        request.setObservable(service.exchangeMachine(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.exchangeMachine(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -100,7 +100,7 @@ public class RequestFactory {
         data.put("sn", sn);
         data.put("page", page);
         data.put("size", size);
-        request.setObservable(service.getMachineSweepingListSql(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.getMachineSweepingListSql(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -118,7 +118,7 @@ public class RequestFactory {
         Map<String, String> data = new HashMap<>();
         data.put("userId", AesUtil.encryptUserId(userId));
         data.put("sn", sn);
-        request.setObservable(service.getMachineData(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.getMachineData(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -138,7 +138,7 @@ public class RequestFactory {
         data.put("userId", AesUtil.encryptUserId(userId));
         data.put("sn", sn);
         data.put("fileName", fileName);
-        request.setObservable(service.getMachineSweeping(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.getMachineSweeping(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -158,7 +158,7 @@ public class RequestFactory {
         data.put("userId", AesUtil.encryptUserId(userId));
         data.put("sn", sn);
         data.put("fileName", fileName);
-        request.setObservable(service.getMachineBackUpMap(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.getMachineBackUpMap(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -178,7 +178,7 @@ public class RequestFactory {
         data.put("userId", AesUtil.encryptUserId(userId));
         data.put("sn", sn);
         data.put("fileName", fileName);
-        request.setObservable(service.deleteMachineSweeping(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.deleteMachineSweeping(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -200,7 +200,7 @@ public class RequestFactory {
         // recordIds is sent as a single string under machineCleanRecordIds. Any list formatting is
         // left to the caller.
         data.put("machineCleanRecordIds", recordIds);
-        request.setObservable(service.deleteMachineSweepingList(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.deleteMachineSweepingList(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -218,7 +218,7 @@ public class RequestFactory {
         Map<String, String> data = new HashMap<>();
         data.put("userId", AesUtil.encryptUserId(userId));
         data.put("sn", sn);
-        request.setObservable(service.getMapData(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.getMapData(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -243,7 +243,7 @@ public class RequestFactory {
         if (userName != null) data.put("userName", userName);
         if (phone != null) data.put("phone", phone);
         if (email != null) data.put("email", email);
-        request.setObservable(service.addSharerUser(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.addSharerUser(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -268,7 +268,7 @@ public class RequestFactory {
         data.put("sn", sn);
         data.put("shareUserId", shareUserId);
         data.put("noteName", noteName);
-        request.setObservable(service.editSharerUserInfo(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.editSharerUserInfo(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -290,7 +290,7 @@ public class RequestFactory {
         data.put("type", 2);
         data.put("sn", sn);
         data.put("shareUserId", shareUserId);
-        request.setObservable(service.editSharerUserInfo(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.editSharerUserInfo(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -306,7 +306,7 @@ public class RequestFactory {
 
         Map<String, String> data = new HashMap<>();
         data.put("userId", AesUtil.encryptUserId(userId));
-        request.setObservable(service.getUserMachineInfo(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.getUserMachineInfo(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -326,7 +326,7 @@ public class RequestFactory {
         // This differs from getUserMachineInfo only by adding type 2 and sn, on the same endpoint.
         data.put("type", 2);
         data.put("sn", sn);
-        request.setObservable(service.getUserMachineInfo(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.getUserMachineInfo(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -347,7 +347,7 @@ public class RequestFactory {
         // endpoint.
         data.put("type", 2);
         data.put("sn", sn);
-        request.setObservable(service.editUserMachine(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.editUserMachine(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -369,7 +369,7 @@ public class RequestFactory {
         data.put("type", 1);
         data.put("sn", sn);
         data.put("machineName", machineName);
-        request.setObservable(service.editUserMachine(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.editUserMachine(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -392,7 +392,7 @@ public class RequestFactory {
         }
         // companyId is sent as a JSON string, matching updateFirmwareApp.
         data.put("companyId", "15");
-        request.setObservable(service.getErrorCode(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.getErrorCode(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 
@@ -410,7 +410,7 @@ public class RequestFactory {
         data.put("userId", AesUtil.encryptUserId(userId));
         // The same companyId string used by getErrorCode.
         data.put("companyId", "15");
-        request.setObservable(service.updateFirmwareApp(client.getEncryptedToken(), gson.r(data)));
+        request.setObservable(service.updateFirmwareApp(client.getEncryptedToken(), gson.toJson(data)));
         return request;
     }
 }

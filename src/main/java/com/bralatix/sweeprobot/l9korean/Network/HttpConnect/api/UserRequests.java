@@ -6,9 +6,9 @@ import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.RetrofitClient;
 import com.bralatix.sweeprobot.l9korean.util.AesUtil;
 import com.bralatix.sweeprobot.l9korean.util.PasswordHasher;
 
-import f.b0;
-import f.v;
-import f.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.HashMap;
@@ -18,11 +18,11 @@ public class UserRequests {
 
     private static RetrofitClient client;
     private static UserApi userApi;
-    private static c.b.b.f_2 gson;
+    private static com.google.gson.Gson gson;
     static {
         client = RetrofitClient.getInstance();
         userApi = client.createService(UserApi.class);
-        gson = new c.b.b.f_2();
+        gson = new com.google.gson.Gson();
     }
 
     /**
@@ -30,14 +30,14 @@ public class UserRequests {
      */
     public static ApiRequest addUserInfo(String phone, String areaCode, String phoneCode, String password, String userId){
         ApiRequest request = new ApiRequest();
-        request.setName("addUserInfo");
+        request.setMethodName("addUserInfo");
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("areaCode", areaCode.substring(1, areaCode.length()).trim());
         params.put("phoneCode", phoneCode);
         params.put("password", PasswordHasher.hash(PasswordHasher.hash(password)));
         params.put("userId", AesUtil.encrypt(userId));
-        request.setCall(userApi.addUserInfo(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.addUserInfo(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
     /**
@@ -45,13 +45,13 @@ public class UserRequests {
      */
     public static ApiRequest editUserPassword(String userId, String oldPassword, String newPassword) {
         ApiRequest request = new ApiRequest();
-        request.setName("editUserInfo");
+        request.setMethodName("editUserInfo");
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AesUtil.encrypt(userId));
         params.put("type", 2);
         params.put("oldPassword", PasswordHasher.hash(PasswordHasher.hash(oldPassword)));
         params.put("newPassword", PasswordHasher.hash(PasswordHasher.hash(newPassword)));
-        request.setCall(userApi.editUserInfo(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.editUserInfo(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 
@@ -60,12 +60,12 @@ public class UserRequests {
      */
     public static ApiRequest checkEmailCode(String email, String emailCode) {
         ApiRequest request = new ApiRequest();
-        request.setName("checkEmailCode");
+        request.setMethodName("checkEmailCode");
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("emailCode", emailCode);
         params.put("userId", AesUtil.encrypt(MyApplication.getInstance().getUserData().getUserId()));
-        request.setCall(userApi.checkEmailCode(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.checkEmailCode(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
     /**
@@ -73,13 +73,13 @@ public class UserRequests {
      */
     public static ApiRequest checkPhoneCode(String phone, String areaCode, String phoneCode) {
         ApiRequest request = new ApiRequest();
-        request.setName("checkPhoneCode");
+        request.setMethodName("checkPhoneCode");
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("areaCode",areaCode.substring(1, areaCode.length()).trim());
         params.put("phoneCode", phoneCode);
         params.put("userId", AesUtil.encrypt(MyApplication.getInstance().getUserData().getUserId()));
-        request.setCall(userApi.checkPhoneCode(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.checkPhoneCode(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
     /**
@@ -87,12 +87,12 @@ public class UserRequests {
      */
     public static ApiRequest editUserEmail(String email, String emailCode, String userId) {
         ApiRequest request = new ApiRequest();
-        request.setName("editUserEmail");
+        request.setMethodName("editUserEmail");
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("emailCode", emailCode);
         params.put("userId", AesUtil.encrypt(userId));
-        request.setCall(userApi.editUserEmail(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.editUserEmail(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
     /**
@@ -100,13 +100,13 @@ public class UserRequests {
      */
     public static ApiRequest editUserPhone(String phone, String areaCode, String phoneCode, String userId) {
         ApiRequest request = new ApiRequest();
-        request.setName("editUserPhone");
+        request.setMethodName("editUserPhone");
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("areaCode",areaCode.substring(1, areaCode.length()).trim());
         params.put("phoneCode", phoneCode);
         params.put("userId", AesUtil.encrypt(userId));
-        request.setCall(userApi.editUserPhone(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.editUserPhone(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 
@@ -115,13 +115,13 @@ public class UserRequests {
      */
     public static ApiRequest uploadAvatarFile(String userId, File file){
         ApiRequest request = new ApiRequest();
-        request.setName("uploadAvatarFile");
-            b0 body =
-                    b0.c(v.c("multipart/form-data"), file);
-        w.b_2 part = w.b_2.b("avatarFile", file.getName(), body);
+        request.setMethodName("uploadAvatarFile");
+            RequestBody body =
+                    RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("avatarFile", file.getName(), body);
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AesUtil.encrypt(userId));
-        request.setCall(userApi.uploadAvatarFile(part,client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.uploadAvatarFile(part,client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 
@@ -130,10 +130,10 @@ public class UserRequests {
      */
     public static ApiRequest getAppAdvertisementList(String flag){
         ApiRequest request = new ApiRequest();
-        request.setName("getAPPAdvertisementList");
+        request.setMethodName("getAPPAdvertisementList");
         Map<String, Object> params = new HashMap<>();
         params.put("flag", flag);
-        request.setCall(userApi.getAppAdvertisementList(gson.r(params)));
+        request.setObservable(userApi.getAppAdvertisementList(gson.toJson(params)));
         return request;
     }
 
@@ -142,11 +142,11 @@ public class UserRequests {
      */
     public static ApiRequest getUserInfo(String userId){
         ApiRequest request = new ApiRequest();
-        request.setName("getUserInfo");
+        request.setMethodName("getUserInfo");
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AesUtil.encrypt(userId));
         params.put("companyId","15");
-        request.setCall(userApi.getUserInfo(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.getUserInfo(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 
@@ -156,7 +156,7 @@ public class UserRequests {
     public static ApiRequest editUserProfile(String userId,String username,
                                              String phone,String email){
         ApiRequest request = new ApiRequest();
-        request.setName("editUserInfo");
+        request.setMethodName("editUserInfo");
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AesUtil.encrypt(userId));
         params.put("type", 1);
@@ -169,7 +169,7 @@ public class UserRequests {
         if(null != email){
             params.put("email",email);
         }
-        request.setCall(userApi.editUserInfo(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.editUserInfo(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 
@@ -178,11 +178,11 @@ public class UserRequests {
      */
     public static ApiRequest getMessageList(String userId){
         ApiRequest request = new ApiRequest();
-        request.setName("getMessageList");
+        request.setMethodName("getMessageList");
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AesUtil.encrypt(userId));
         params.put("companyId","15");
-        request.setCall(userApi.getMessageList(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.getMessageList(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 
@@ -191,11 +191,11 @@ public class UserRequests {
      */
     public static ApiRequest getProductionInfo(String userId){
         ApiRequest request = new ApiRequest();
-        request.setName("getProductionInfo");
+        request.setMethodName("getProductionInfo");
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AesUtil.encrypt(userId));
         params.put("companyId","15");
-        request.setCall(userApi.getProductionInfo(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.getProductionInfo(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 
@@ -204,13 +204,13 @@ public class UserRequests {
      */
     public static ApiRequest updateAppVersion(String userId, String versionCode){
         ApiRequest request = new ApiRequest();
-        request.setName("updateAppVersion");
+        request.setMethodName("updateAppVersion");
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AesUtil.encrypt(userId));
         params.put("companyId","15");
         params.put("versionCode",versionCode);
         params.put("appType",1);
-        request.setCall(userApi.updateAppVersion(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.updateAppVersion(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
     /**
@@ -218,11 +218,11 @@ public class UserRequests {
      */
     public static ApiRequest synchronizeAppVersion(String userId, String appVersion){
         ApiRequest request = new ApiRequest();
-        request.setName("synchronizeAppVersion");
+        request.setMethodName("synchronizeAppVersion");
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AesUtil.encrypt(userId));
         params.put("appVersion", appVersion);
-        request.setCall(userApi.synchronizeAppVersion(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.synchronizeAppVersion(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
     /**
@@ -230,10 +230,10 @@ public class UserRequests {
      */
     public static ApiRequest resetMachineNetStatus(){
         ApiRequest request = new ApiRequest();
-        request.setName("resetMachineNetStatus");
+        request.setMethodName("resetMachineNetStatus");
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AesUtil.encrypt(MyApplication.getInstance().getUserData().getUserId()));
-        request.setCall(userApi.resetMachineNetStatus(client.getEncryptedToken(),gson.r(params)));
+        request.setObservable(userApi.resetMachineNetStatus(client.getEncryptedToken(),gson.toJson(params)));
         return request;
     }
 }
