@@ -1,3 +1,9 @@
+/*
+ * Stands in for the account server's side of the app's ciphers: the same scheme as the app's
+ * util.AesUtil and util.PasswordHasher. Keys and IVs are 16-character UTF-8 strings; with an IV the
+ * cipher is AES/CBC/PKCS5Padding, with a key only AES/ECB/PKCS5Padding; Base64 is standard without
+ * line breaks. Passwords arrive as md5hex(md5hex(pwd)) and are stored in that form.
+ */
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -9,12 +15,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stands in for the account server's side of the app's ciphers: the same scheme as the app's
- * util.AesUtil and util.PasswordHasher. Keys and IVs are 16-character UTF-8 strings; with an IV the
- * cipher is AES/CBC/PKCS5Padding, with a key only AES/ECB/PKCS5Padding; Base64 is standard without
- * line breaks. Passwords arrive as md5hex(md5hex(pwd)) and are stored in that form.
- */
 final class Crypto {
     static final String GLOBAL_KEY = "SweepRobotAesKey";
     static final String GLOBAL_IV = "SweepRobotAesIv0";

@@ -1,11 +1,11 @@
+/*
+ * Stands in for the robot firmware's map packer: a raw LZ4 block (no frame), which the app's
+ * SweepMapView unpacks with LZ4SafeDecompressor. Greedy matching with a small hash table.
+ */
 package standin;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * Stands in for the robot firmware's map packer: a raw LZ4 block (no frame), which the app's
- * SweepMapView unpacks with LZ4SafeDecompressor. Greedy matching with a small hash table.
- */
 final class Lz4 {
     private static final int MIN_MATCH = 4;
     private static final int LAST_LITERALS = 5;

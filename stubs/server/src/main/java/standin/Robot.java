@@ -1,3 +1,11 @@
+/*
+ * Stands in for the robot vacuum: one simulated robot on a fixed floor of three rooms. Its state
+ * (mode, battery, cleaning time and area, suction, volume, light, consumables, areas, schedule,
+ * firmware, map and path) changes with the socket commands it gets and with time (tick), and
+ * every change is pushed through the Listener as the messages the app parses. Coordinates are map
+ * cells (RESOLUTION metres each, origin bottom-left); angles are milliradians. All state is
+ * guarded by the store's lock, shared with the HTTP side.
+ */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -10,14 +18,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/**
- * Stands in for the robot vacuum: one simulated robot on a fixed floor of three rooms. Its state
- * (mode, battery, cleaning time and area, suction, volume, light, consumables, areas, schedule,
- * firmware, map and path) changes with the socket commands it gets and with time (tick), and
- * every change is pushed through the Listener as the messages the app parses. Coordinates are map
- * cells (RESOLUTION metres each, origin bottom-left); angles are milliradians. All state is
- * guarded by the store's lock, shared with the HTTP side.
- */
 final class Robot {
     interface Listener {
         /** A message for every session allowed to use the robot. */
@@ -550,7 +550,7 @@ final class Robot {
                 goHome();
                 break;
             case 3001:
-                startClean(List.of(rect((int) x - 10, (int) y - 10, (int) x + 10, (int) y + 10)), "curpoint");
+                startClean(java.util.Collections.singletonList(rect((int) x - 10, (int) y - 10, (int) x + 10, (int) y + 10)), "curpoint");
                 break;
             case 3002:
                 if ("sweep".equals(mode)) {

@@ -1,3 +1,10 @@
+/*
+ * Stands in for the cloud's TCP relay on port 9505 (Network/SocketConnect/*): frames are JSON
+ * ending in "#\t#"; the app logs in with 10001 (checked against the HTTP stand-in's user token),
+ * then every command is handed to the simulated robot, whose replies and pushes go back as
+ * {"infoType","message","sn","dInfo":{"sn","ts"},"data":{...}} with plain-object data. Incoming
+ * data that RobotCommands encrypted (AES/ECB, socket key) is decrypted first.
+ */
 package standin;
 
 import com.google.gson.JsonElement;
@@ -17,13 +24,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/**
- * Stands in for the cloud's TCP relay on port 9505 (Network/SocketConnect/*): frames are JSON
- * ending in "#\t#"; the app logs in with 10001 (checked against the HTTP stand-in's user token),
- * then every command is handed to the simulated robot, whose replies and pushes go back as
- * {"infoType","message","sn","dInfo":{"sn","ts"},"data":{...}} with plain-object data. Incoming
- * data that RobotCommands encrypted (AES/ECB, socket key) is decrypted first.
- */
 final class RobotSocket implements Robot.Listener {
     private static final String FRAME_END = "#\t#";
     /** Gap between two writes, so the app's reader sees one whole message per read. */

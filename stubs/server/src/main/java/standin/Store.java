@@ -1,3 +1,8 @@
+/*
+ * Stands in for the account server's database: users, verification codes, robots and their
+ * shares, messages, app/firmware versions, sweep records with their maps, and downloadable files,
+ * all in memory. Callers lock the store (synchronized on it) around each request.
+ */
 package standin;
 
 import com.google.gson.JsonObject;
@@ -13,11 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stands in for the account server's database: users, verification codes, robots and their
- * shares, messages, app/firmware versions, sweep records with their maps, and downloadable files,
- * all in memory. Callers lock the store (synchronized on it) around each request.
- */
 final class Store {
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
 
@@ -34,8 +34,10 @@ final class Store {
         int userMachineId;
         /** Users the owner shared the robot with, in the order they were added. */
         final Set<String> sharers = new LinkedHashSet<>();
-        /** userId → note name: what the owner calls a sharer, or what a user calls the robot. */
+        /** userId → the name that user gave the robot. */
         final Map<String, String> noteNames = new HashMap<>();
+        /** sharer's userId → the owner's note about that sharer. */
+        final Map<String, String> sharerNotes = new HashMap<>();
 
         Machine(String sn) {
             this.sn = sn;
@@ -176,8 +178,7 @@ final class Store {
             if (u.userId.equals(m.ownerId)) {
                 unbind(m);
             }
-            m.sharers.remove(u.userId);
-            m.noteNames.remove(u.userId);
+            unshare(m, u.userId);
         }
         users.remove(u.userId);
     }
@@ -240,11 +241,13 @@ final class Store {
         m.ownerId = null;
         m.sharers.clear();
         m.noteNames.clear();
+        m.sharerNotes.clear();
     }
 
     void unshare(Machine m, String userId) {
         m.sharers.remove(userId);
         m.noteNames.remove(userId);
+        m.sharerNotes.remove(userId);
         User u = users.get(userId);
         if (u != null && m.sn.equals(u.nowSn)) {
             u.nowSn = firstMachineOf(u, m.sn);

@@ -1,3 +1,10 @@
+/*
+ * Stands in for the robot's provisioning channel on UDP port 7913 (Network/SocketUdpConnect/
+ * UdpDiscoveryClient): each datagram is a JSON command {"cmd":"getSn"|"getID"|"setSta"|"setAp"|
+ * "applyCfg",...}; the answer {"cmd","result","sn"} goes back to the sender. The answer has no
+ * nested objects, because the app cuts it at the first '}'. After applyCfg the robot joins the
+ * network and is bound to the user named in getID.
+ */
 package standin;
 
 import com.google.gson.JsonObject;
@@ -10,13 +17,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stands in for the robot's provisioning channel on UDP port 7913 (Network/SocketUdpConnect/
- * UdpDiscoveryClient): each datagram is a JSON command {"cmd":"getSn"|"getID"|"setSta"|"setAp"|
- * "applyCfg",...}; the answer {"cmd","result","sn"} goes back to the sender. The answer has no
- * nested objects, because the app cuts it at the first '}'. After applyCfg the robot joins the
- * network and is bound to the user named in getID.
- */
 final class UdpRobot {
     private final Robot robot;
     private DatagramSocket socket;

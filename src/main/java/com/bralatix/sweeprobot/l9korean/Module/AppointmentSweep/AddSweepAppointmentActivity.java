@@ -127,7 +127,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
         // and replaces sweepAreas. Without user data, no request is made.
         this.userdata = MyApplication.getInstance().getUserData();
         if (this.userdata != null) {
-            ConnectionGuard.send(RobotCommands.queryAreas(this.userdata.getNowSn()), this);
+            ConnectionGuard.send(RobotCommands.queryMap(this.userdata.getNowSn()), this);
         }
         this.btnEveryday.setOnCheckedChangeListener(this.dayCheckListener);
         this.btnWeekday.setOnCheckedChangeListener(this.dayCheckListener);
@@ -626,7 +626,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
         } else if (requestCode == 105) {
             if (resultCode == 90) {
                 if (this.userdata != null) {
-                    ConnectionGuard.send(RobotCommands.queryAreas(this.userdata.getNowSn()), this);
+                    ConnectionGuard.send(RobotCommands.queryMap(this.userdata.getNowSn()), this);
                 }
                 this.btnTotal.setTextColor(getResources().getColor(R.color.white));
                 this.btnTotal.setBackgroundResource(R.drawable.button_background_skin_color_15);
@@ -657,7 +657,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
         // Info type 21004 carries the area list. Areas marked "forbid" are dropped. A parse result
         // of null leaves an empty list, which the chooser then treats as "no areas yet".
         if (result.getInfoType() == 21004) {
-            ArrayList<SweepArea> areas = RobotCommands.parseAreas(result.getData());
+            ArrayList<SweepArea> areas = RobotCommands.getSweepAreas(result.getData());
             ArrayList<SweepArea> list = new ArrayList<>();
             if (areas != null) {
                 Iterator<SweepArea> it = areas.iterator();

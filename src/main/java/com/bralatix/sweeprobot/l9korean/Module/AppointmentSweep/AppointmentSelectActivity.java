@@ -125,7 +125,7 @@ public class AppointmentSelectActivity extends BaseActivity {
         }
 
 
-        selectAdapter.refresh();
+        selectAdapter.notifyDataSetChanged();
     }
 
     private void showTitle(int id){

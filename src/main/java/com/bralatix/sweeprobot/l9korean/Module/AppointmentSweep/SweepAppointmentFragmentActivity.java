@@ -59,7 +59,7 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
         // Throws if either fragment has not yet received its list.
         appointments.addAll(sweepFragment.getAppointments());
         appointments.addAll(notSweepFragment.getAppointments());
-        String saveAppointmentCmd = RobotCommands.buildSaveAppointments(userData.getNowSn(), appointments);
+        String saveAppointmentCmd = RobotCommands.setAppointments(userData.getNowSn(), appointments);
         ConnectionGuard.send(saveAppointmentCmd, this);
     }
 
@@ -85,9 +85,9 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
         pagerAdapter.notifyDataSetChanged();
 
         if (userData.isOnline()) {
-            // Requests areas first; the appointment request is sent only once the area reply
-            // arrives.
-            ConnectionGuard.send(RobotCommands.buildAreaRequest(userData.getNowSn()), this);
+            // Requests the appointment list first; the area request is sent only once the list
+            // reply arrives.
+            ConnectionGuard.send(RobotCommands.queryAppointmentList(userData.getNowSn()), this);
         } else {
             ToastUtil.showToast(this, userData.getNowSn() == null || "".equals(userData.getNowSn()) ? R.string.homepage_no_device : R.string.homepage_robot_offline);
         }
@@ -154,7 +154,7 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
         switch (response.getInfoType()) {
             // Area reply: areas marked "forbid" are dropped before they reach the sweep list.
             case 21004:
-                ArrayList<SweepArea> list = RobotCommands.parseAreas(response.getData());
+                ArrayList<SweepArea> list = RobotCommands.getSweepAreas(response.getData());
                 ArrayList<SweepArea> arrayList1 = new ArrayList<>();
                 if (list != null) {
                     for (SweepArea area : list)
@@ -177,9 +177,9 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
             case 21002:
                 // The next request is sent before parsing, so a failed parse here still triggers
                 // the follow-up.
-                ConnectionGuard.send(RobotCommands.buildAppointmentRequest(userData.getNowSn()), this);
+                ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
 
-                SweepAppointmentList appointmentList = RobotCommands.parseData(response.getData(), SweepAppointmentList.class);
+                SweepAppointmentList appointmentList = RobotCommands.toObject(response.getData(), SweepAppointmentList.class);
                 if (appointmentList == null) {
                     return;
                 }

@@ -2,6 +2,7 @@ package com.bralatix.sweeprobot.l9korean.Module.AreaEdit;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.method.ScrollingMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
@@ -149,7 +150,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
     @Override
     public void onMapLoaded() {
         if(userData.isOnline()) {
-            ConnectionGuard.send(RobotCommands.requestAreaList(userData.getNowSn()), this);
+            ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
         }
     }
 
@@ -283,7 +284,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
             case R.id.tv_name:
                 if (selectedArea != null) {
                     intent = new Intent(AreaEditActivity.this, TagSelectActivity.class);
-                    intent.putExtra("area", selectedArea);
+                    intent.putExtra("area", (Parcelable) selectedArea);
                     // The full list goes along so the tag screen can see tags already in use.
                     intent.putExtra("area_list", areaList);
                     startActivityForResult(intent, 100);
@@ -355,8 +356,8 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
                     // Both the area list and the map's own area are sent before finishing. Result
                     // 90 tells the caller a save was sent and 91 that the screen was left without
                     // saving.
-                    ConnectionGuard.send(RobotCommands.saveAreaList(userData.getNowSn(), sweepMap.getMapId(), mapView.getSweepArrayList()), this);
-                    ConnectionGuard.send(RobotCommands.saveMapArea(userData.getNowSn(),sweepMap.getMapId(),sweepMap.getArea()), this);
+                    ConnectionGuard.send(RobotCommands.saveAreas(userData.getNowSn(), sweepMap.getMapId(), mapView.getSweepArrayList()), this);
+                    ConnectionGuard.send(RobotCommands.buildMapRequest(userData.getNowSn(),sweepMap.getMapId(),sweepMap.getArea()), this);
                 }
                 this.setResult(90);
                 Logger.log("onClickRightButton");
@@ -384,8 +385,8 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
     protected void onRightButtonClick(View v) {
         super.onRightButtonClick(v);
         if(sweepMap!=null){
-            ConnectionGuard.send(RobotCommands.saveAreaList(userData.getNowSn(),sweepMap.getMapId(),mapView.getSweepArrayList()), this);
-            ConnectionGuard.send(RobotCommands.saveMapArea(userData.getNowSn(),sweepMap.getMapId(),sweepMap.getArea()), this);
+            ConnectionGuard.send(RobotCommands.saveAreas(userData.getNowSn(),sweepMap.getMapId(),mapView.getSweepArrayList()), this);
+            ConnectionGuard.send(RobotCommands.buildMapRequest(userData.getNowSn(),sweepMap.getMapId(),sweepMap.getArea()), this);
         }
         this.setResult(90);
         finish();
@@ -408,7 +409,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
                         }
                         hasMap = true;
                         if(areaList==null){
-                            ConnectionGuard.send(RobotCommands.requestAreaList(userData.getNowSn()), this);
+                            ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
                         }
                     }else {
                         mapView.setRobotMode(1);
@@ -427,7 +428,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
             // parsing succeeds.
             case 21004:
                 if(sweepMap!=null){
-                    areaList =  RobotCommands.parseAreaList(response.getData());
+                    areaList =  RobotCommands.getSweepAreas(response.getData());
                     if(areaList!=null){
                         mapView.setSweepArrayList(areaList);
                         btnCreate.setEnabled(true);
@@ -438,17 +439,17 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
             case 20002:
                 // A pushed map replaces the field even when parsing gives null, which clears the
                 // map in use.
-                sweepMap = RobotCommands.parseMap(response.getData(), SweepMap.class);
+                sweepMap = RobotCommands.toObject(response.getData(), SweepMap.class);
                 if(sweepMap!=null){
                     mapView.setSweepMap(sweepMap);
                     hasMap = true;
                     if(areaList==null){
-                        ConnectionGuard.send(RobotCommands.requestAreaList(userData.getNowSn()), this);
+                        ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
                     }
                 }
                 break;
             case 20001:
-                SweepStatus status = RobotCommands.parseStatus(response.getData(), SweepStatus.class);
+                SweepStatus status = RobotCommands.toObject(response.getData(), SweepStatus.class);
                 if (status != null) {
                     status.setPoint();
                     sendSweepStatus(status);

@@ -99,10 +99,10 @@ public class ConfigureActivity extends BaseActivity{
                         if (bindSuccess) {//绑定成功
                             if (sn != null){
                                 userData.setNowSn(sn);
-                                ConnectionGuard.sendWithoutContext(RobotCommands.getRobotStatus(sn),false);
-                                ConnectionGuard.sendWithoutContext(RobotCommands.getRobotInfo(sn),false);
-                                // Asks for the bind status; the reply reaches this activity like any socket message.
-                                ConnectionGuard.send(RobotCommands.getBindStatus(sn), ConfigureActivity.this);
+                                ConnectionGuard.sendWithoutContext(RobotCommands.queryStatus(sn),false);
+                                ConnectionGuard.sendWithoutContext(RobotCommands.queryDeviceInfo(sn),false);
+                                // Attaches the session to the new robot; the reply reaches this activity like any socket message.
+                                ConnectionGuard.send(RobotCommands.bindDevice(sn), ConfigureActivity.this);
                             }
 
                             // Forces a full bar on success, even if it ended early.
@@ -255,7 +255,7 @@ public class ConfigureActivity extends BaseActivity{
         super.onSocketResponse(response);
         switch (response.getInfoType()){
             case 23003:
-                DeviceData deviceData = RobotCommands.parse(response.getData(),DeviceData.class);
+                DeviceData deviceData = RobotCommands.toObject(response.getData(),DeviceData.class);
                 Logger.debug("deviceData==" + deviceData.toString());
                 // A socket report for this sn counts only if an earlier user-info poll already
                 // showed the device online and binding.

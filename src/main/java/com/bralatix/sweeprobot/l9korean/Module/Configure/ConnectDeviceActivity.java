@@ -51,7 +51,7 @@ public class ConnectDeviceActivity extends BaseActivity {
     @Override
     protected void setupListeners(Bundle savedInstanceState) {
         socketClient = MyApplication.getInstance().getUdp();
-        userData = UserDataHelper.getUserData();
+        userData = MyApplication.getInstance().getUserData();
         homeWifiName = getIntent().getStringExtra("home_wifi_name");
         homeWifiPassword = getIntent().getStringExtra("home_wifi_pwd");
         wifiConnector = new WifiConnector(this);

@@ -62,6 +62,8 @@ public class InputSnActivity extends BaseActivity {
 
 
     void onScanPermissionGranted() {
+        // No code scanner is built in, so the user is asked to type the SN.
+        ToastUtil.showToast(this, R.string.configure_input_sn);
     }
 
     void toastScanPermissionDeniedApp() {

@@ -42,7 +42,7 @@ final class WifiPermissionHelper {
         // Below API level M a grant result says nothing useful, so the permission itself is
         // checked again.
         if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
-                \&\& !permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
+                && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.onLocationPermissionDenied();
             return;
         }

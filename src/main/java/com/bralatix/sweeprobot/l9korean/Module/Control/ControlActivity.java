@@ -128,7 +128,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
         }
 
         // 发送连接指令
-        if(ConnectionGuard.send(RobotCommands.buildConnect(userData.getNowSn()),this)){
+        if(ConnectionGuard.send(RobotCommands.bindDevice(userData.getNowSn()),this)){
             showLoading();
         }
     }
@@ -140,7 +140,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
             case 20001:
                 hideLoading();
                 // A null parse result keeps the previous status (see updateStatus).
-                updateStatus(RobotCommands.parseData(res.getData(), SweepStatus.class));
+                updateStatus(RobotCommands.toObject(res.getData(), SweepStatus.class));
                 break;
             // Type 21006 changes no status, but it still falls through to refresh the connection
             // indicators.
@@ -212,7 +212,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                     // The popup is created once and reused; its listener stays attached for the
                     // life of the activity.
                     windPopup.setBackgroundDrawable(new ColorDrawable());
-                    windPopup.setWindPowerListener(new WindPowerPopup.WindPowerListener() {
+                    windPopup.setListener(new WindPowerPopup.WindPowerListener() {
                         @Override
                         public void onWindLevelSelected(int windLevel) {
                             // Popup index 0..2 maps to windLevel 1..3, the same scale as the
@@ -221,15 +221,15 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                             switch (windLevel) {
                                 case 0:
                                     ControlActivity.this.windLevel = 1;
-                                    ConnectionGuard.send(RobotCommands.buildWindLevel(userData.getNowSn(),"quiet"),ControlActivity.this);
+                                    ConnectionGuard.send(RobotCommands.sendExtraCmd(userData.getNowSn(),"quiet"),ControlActivity.this);
                                     break;
                                 case 1:
                                     ControlActivity.this.windLevel = 2;
-                                    ConnectionGuard.send(RobotCommands.buildWindLevel(userData.getNowSn(),"auto"),ControlActivity.this);
+                                    ConnectionGuard.send(RobotCommands.sendExtraCmd(userData.getNowSn(),"auto"),ControlActivity.this);
                                     break;
                                 case 2:
                                     ControlActivity.this.windLevel = 3;
-                                    ConnectionGuard.send(RobotCommands.buildWindLevel(userData.getNowSn(),"strong"),ControlActivity.this);
+                                    ConnectionGuard.send(RobotCommands.sendExtraCmd(userData.getNowSn(),"strong"),ControlActivity.this);
                                     break;
                             }
                             // 保存到本地
@@ -246,24 +246,24 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 if (sweepStatus != null) {
                     if ("sweep".equals(sweepStatus.getMode())||"mop".equals(sweepStatus.getMode())){
                         if (sweepStatus.getWindPower() == 0)
-                            windPopup.selectLevel(0);
+                            windPopup.setProgress(0);
                         else if (sweepStatus.getWindPower() == 1)
-                            windPopup.selectLevel(1);
+                            windPopup.setProgress(1);
                         else if (sweepStatus.getWindPower() == 2)
-                            windPopup.selectLevel(2);
+                            windPopup.setProgress(2);
                     }
                      else {
                         windLevel = PreferenceUtil.getInt2("wind_level");
                         if(windLevel!=-1) {
                             switch (windLevel - 1) {
                                 case 0:
-                                    windPopup.selectLevel(0);
+                                    windPopup.setProgress(0);
                                     break;
                                 case 1:
-                                    windPopup.selectLevel(1);
+                                    windPopup.setProgress(1);
                                     break;
                                 case 2:
-                                    windPopup.selectLevel(2);
+                                    windPopup.setProgress(2);
                                     break;
                             }
                         }
@@ -298,7 +298,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
 
         // Only the cases that break, and not the ones that return, reach this send; sn and command
         // are set in every such case.
-        ConnectionGuard.send(RobotCommands.buildCommand(sn,command),ControlActivity.this);
+        ConnectionGuard.send(RobotCommands.sendControl(sn,command),ControlActivity.this);
 
     }
 
@@ -553,7 +553,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 }
                 // This runs on the scheduler thread, not the UI thread, and reads moving,
                 // moveCommand and the counters that onTouch writes.
-                ConnectionGuard.send(RobotCommands.buildCommand(userData.getNowSn(),moveCommand),ControlActivity.this);
+                ConnectionGuard.send(RobotCommands.sendControl(userData.getNowSn(),moveCommand),ControlActivity.this);
             }
         }, 0, 50, TimeUnit.MILLISECONDS);
     }

@@ -73,7 +73,7 @@ public class FindRobotActivity extends BaseActivity {
                     ToastUtil.showToast(this, R.string.homepage_robot_offline);
                     return;
                 }
-                ConnectionGuard.send(RobotCommands.buildCommand(userData.getNowSn(), 3010), this);
+                ConnectionGuard.send(RobotCommands.sendControl(userData.getNowSn(), 3010), this);
                 break;
         }
     }
@@ -154,7 +154,7 @@ public class FindRobotActivity extends BaseActivity {
         // online.
         super.onDestroy();
         //退出时发送一次 3011 指令
-        ConnectionGuard.send(RobotCommands.buildCommand(userData.getNowSn(), 3011), this);
+        ConnectionGuard.send(RobotCommands.sendControl(userData.getNowSn(), 3011), this);
         stopCountdown();
     }
 
@@ -175,7 +175,7 @@ public class FindRobotActivity extends BaseActivity {
             case 20003:
                 // Only notification 20003 with code 5084 is handled. It ends the search through
                 // message 4 instead of touching views here.
-                NotificationDevice dataModel = RobotCommands.parse(socketResponse.getData(), NotificationDevice.class);
+                NotificationDevice dataModel = RobotCommands.toObject(socketResponse.getData(), NotificationDevice.class);
                 switch (dataModel.getMsg().getCode()) {
                     case 5084:
                         //收到此代码时，停止播放动画

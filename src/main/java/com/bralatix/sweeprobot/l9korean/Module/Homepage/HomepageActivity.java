@@ -46,6 +46,7 @@ import com.bralatix.sweeprobot.l9korean.Module.AppointmentSweep.SweepAppointment
 import com.bralatix.sweeprobot.l9korean.Module.AreaEdit.AreaEditActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Configure.DescriptionActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Control.ControlActivity;
+import com.bralatix.sweeprobot.l9korean.Module.Control.WindPowerPopup;
 import com.bralatix.sweeprobot.l9korean.Module.LightSetting.SettingLightActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Login.LoginActivity;
 import com.bralatix.sweeprobot.l9korean.Module.MoreFunction.AppUpdataActivity;
@@ -225,9 +226,9 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         // batch, and then all armed indicators are cleared.
                         if (totalSweepMode) {
                             socketRequests = new ArrayList<>();
-                            socketRequests.add(RobotCommands.appointmentCommand(userData.getNowSn(), mapId, null, null, -1));
-                            socketRequests.add(RobotCommands.appointmentAction(userData.getNowSn(), "reAppointClean"));
-                            ConnectionGuard.send(RobotCommands.batchCommand(userData.getNowSn(), socketRequests), this);
+                            socketRequests.add(RobotCommands.buildAreaRequest(userData.getNowSn(), mapId, null, null, -1));
+                            socketRequests.add(RobotCommands.buildModeRequest(userData.getNowSn(), "reAppointClean"));
+                            ConnectionGuard.send(RobotCommands.sendCommands(userData.getNowSn(), socketRequests), this);
                             totalAnimalIv.clearAnimation();
                             totalSweep.setBackgroundResource(R.drawable.home_total_sweep_shape);
                             flagAnimalIv.clearAnimation();
@@ -245,33 +246,33 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         if ("total".equals(sweepStatus.getSubMode())) {
                             if ("sweep".equals(sweepStatus.getMode()) || "mop".equals(sweepStatus.getMode())) {
                                 // 扫地中 点击停止
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "pause"), this);
                                 return;
                             }
 
                             if ("pause".equals(sweepStatus.getMode()) || "fault".equals(sweepStatus.getMode())) {
                                 // 停止中 点击继续
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "continue"), this);
                                 return;
                             }
 
                             socketRequests = new ArrayList<>();
-                            socketRequests.add(RobotCommands.appointmentCommand(userData.getNowSn(), mapId, null, null, -1));
-                            socketRequests.add(RobotCommands.appointmentAction(userData.getNowSn(), "reAppointClean"));
-                            ConnectionGuard.send(RobotCommands.batchCommand(userData.getNowSn(), socketRequests), this);
+                            socketRequests.add(RobotCommands.buildAreaRequest(userData.getNowSn(), mapId, null, null, -1));
+                            socketRequests.add(RobotCommands.buildModeRequest(userData.getNowSn(), "reAppointClean"));
+                            ConnectionGuard.send(RobotCommands.sendCommands(userData.getNowSn(), socketRequests), this);
                         } else if ("curpoint".equals(sweepStatus.getSubMode())) {
                             if ("sweep".equals(sweepStatus.getMode()) || "mop".equals(sweepStatus.getMode())) {
                                 // 扫地中 点击停止
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "pause"), this);
                                 return;
                             }
 
                             if ("pause".equals(sweepStatus.getMode()) || "fault".equals(sweepStatus.getMode())) {
                                 // 停止中 点击继续
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "continue"), this);
                                 return;
                             }
@@ -279,14 +280,14 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         } else if ("area".equals(sweepStatus.getSubMode())) {
                             if ("sweep".equals(sweepStatus.getMode()) || "mop".equals(sweepStatus.getMode())) {
                                 // 扫地中 点击停止
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "pause"), this);
                                 return;
                             }
 
                             if ("pause".equals(sweepStatus.getMode()) || "fault".equals(sweepStatus.getMode())) {
                                 // 停止中 点击继续
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "continue"), this);
                                 return;
                             }
@@ -295,9 +296,9 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                             // No known sub-mode, so a new total sweep is started with the same
                             // two-command batch.
                             socketRequests = new ArrayList<>();
-                            socketRequests.add(RobotCommands.appointmentCommand(userData.getNowSn(), mapId, null, null, -1));
-                            socketRequests.add(RobotCommands.appointmentAction(userData.getNowSn(), "reAppointClean"));
-                            ConnectionGuard.send(RobotCommands.batchCommand(userData.getNowSn(), socketRequests), this);
+                            socketRequests.add(RobotCommands.buildAreaRequest(userData.getNowSn(), mapId, null, null, -1));
+                            socketRequests.add(RobotCommands.buildModeRequest(userData.getNowSn(), "reAppointClean"));
+                            ConnectionGuard.send(RobotCommands.sendCommands(userData.getNowSn(), socketRequests), this);
                             return;
                         }
                         break;
@@ -317,10 +318,10 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         // doing.
                         if (animalMode) {
                             ArrayList<SocketRequest> commands = new ArrayList<>();
-                            commands.add(RobotCommands.appointmentCommand(userData.getNowSn(),
+                            commands.add(RobotCommands.buildAreaRequest(userData.getNowSn(),
                                     sweepMap.getMapId(), null, mapView.getFlagArea(), 0));
-                            commands.add(RobotCommands.appointmentAction(userData.getNowSn(), "reAppointClean"));
-                            ConnectionGuard.send(RobotCommands.batchCommand(userData.getNowSn(), commands), HomepageActivity.this);
+                            commands.add(RobotCommands.buildModeRequest(userData.getNowSn(), "reAppointClean"));
+                            ConnectionGuard.send(RobotCommands.sendCommands(userData.getNowSn(), commands), HomepageActivity.this);
                             flagAnimalIv.clearAnimation();
                             flagSweepMode = false;
                             btnFlag.setBackgroundResource(R.drawable.button_circle_skin_color);
@@ -332,29 +333,29 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         if ("point".equals(sweepStatus.getSubMode())||"curpoint".equals(sweepStatus.getSubMode())) {
                             if ("sweep".equals(sweepStatus.getMode()) || "mop".equals(sweepStatus.getMode())) {
                                 // 扫地中 点击停止
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "pause"), this);
                                 return;
                             }
 
                             if ("pause".equals(sweepStatus.getMode()) || "fault".equals(sweepStatus.getMode())) {
                                 // 停止中 点击继续
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "continue"), this);
                                 return;
                             } else {
                                 socketRequests = new ArrayList<>();
-                                socketRequests.add(RobotCommands.appointmentCommand(userData.getNowSn(),
+                                socketRequests.add(RobotCommands.buildAreaRequest(userData.getNowSn(),
                                         sweepMap.getMapId(), null, mapView.getFlagArea(), 0));
-                                socketRequests.add(RobotCommands.appointmentAction(userData.getNowSn(), "reAppointClean"));
-                                ConnectionGuard.send(RobotCommands.batchCommand(userData.getNowSn(), socketRequests), this);
+                                socketRequests.add(RobotCommands.buildModeRequest(userData.getNowSn(), "reAppointClean"));
+                                ConnectionGuard.send(RobotCommands.sendCommands(userData.getNowSn(), socketRequests), this);
                             }
                         } else {
                             socketRequests = new ArrayList<>();
-                            socketRequests.add(RobotCommands.appointmentCommand(userData.getNowSn(),
+                            socketRequests.add(RobotCommands.buildAreaRequest(userData.getNowSn(),
                                     sweepMap.getMapId(), null, mapView.getFlagArea(), 0));
-                            socketRequests.add(RobotCommands.appointmentAction(userData.getNowSn(), "reAppointClean"));
-                            ConnectionGuard.send(RobotCommands.batchCommand(userData.getNowSn(), socketRequests), this);
+                            socketRequests.add(RobotCommands.buildModeRequest(userData.getNowSn(), "reAppointClean"));
+                            ConnectionGuard.send(RobotCommands.sendCommands(userData.getNowSn(), socketRequests), this);
                         }
                         break;
                     case 2:
@@ -385,10 +386,10 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                                 }
 
                                 socketRequests = new ArrayList<>();
-                                socketRequests.add(RobotCommands.appointmentCommand(userData.getNowSn(), sweepMap.getMapId(),
+                                socketRequests.add(RobotCommands.buildAreaRequest(userData.getNowSn(), sweepMap.getMapId(),
                                         mapView.getSweepArrayList(), null, 0));
-                                socketRequests.add(RobotCommands.appointmentAction(userData.getNowSn(), "reAppointClean"));
-                                ConnectionGuard.send(RobotCommands.batchCommand(userData.getNowSn(), socketRequests), this);
+                                socketRequests.add(RobotCommands.buildModeRequest(userData.getNowSn(), "reAppointClean"));
+                                ConnectionGuard.send(RobotCommands.sendCommands(userData.getNowSn(), socketRequests), this);
 
                                 areaAnimalIv.clearAnimation();
                                 areaSweepMode = false;
@@ -407,14 +408,14 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         if ("area".equals(sweepStatus.getSubMode())) {
                             if ("sweep".equals(sweepStatus.getMode()) || "mop".equals(sweepStatus.getMode())) {
                                 // 扫地中 点击停止
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "pause"), this);
                                 return;
                             }
 
                             if ("pause".equals(sweepStatus.getMode()) || "fault".equals(sweepStatus.getMode())) {
                                 // 停止中 点击继续
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "continue"), this);
                                 return;
                             }
@@ -437,10 +438,10 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                             }
 
                             socketRequests = new ArrayList<>();
-                            socketRequests.add(RobotCommands.appointmentCommand(userData.getNowSn(),
+                            socketRequests.add(RobotCommands.buildAreaRequest(userData.getNowSn(),
                                     sweepMap.getMapId(), mapView.getSweepArrayList(), null, 0));
-                            socketRequests.add(RobotCommands.appointmentAction(userData.getNowSn(), "reAppointClean"));
-                            ConnectionGuard.send(RobotCommands.batchCommand(userData.getNowSn(), socketRequests), this);
+                            socketRequests.add(RobotCommands.buildModeRequest(userData.getNowSn(), "reAppointClean"));
+                            ConnectionGuard.send(RobotCommands.sendCommands(userData.getNowSn(), socketRequests), this);
                         } else {
                             if (mapView.getSweepArrayList() == null || mapView.getSweepArrayList().size() == 0) {
                                 ToastUtil.showToast(HomepageActivity.this, R.string.map_area_edit_null);
@@ -460,10 +461,10 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                             }
 
                             socketRequests = new ArrayList<>();
-                            socketRequests.add(RobotCommands.appointmentCommand(userData.getNowSn(),
+                            socketRequests.add(RobotCommands.buildAreaRequest(userData.getNowSn(),
                                     sweepMap.getMapId(), mapView.getSweepArrayList(), null, 0));
-                            socketRequests.add(RobotCommands.appointmentAction(userData.getNowSn(), "reAppointClean"));
-                            ConnectionGuard.send(RobotCommands.batchCommand(userData.getNowSn(), socketRequests), this);
+                            socketRequests.add(RobotCommands.buildModeRequest(userData.getNowSn(), "reAppointClean"));
+                            ConnectionGuard.send(RobotCommands.sendCommands(userData.getNowSn(), socketRequests), this);
                         }
                         break;
                     default:
@@ -536,7 +537,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         btnArea.setBackgroundResource(0);
 
                         btnFlag.setBackgroundResource(R.drawable.button_circle_skin_color);
-                        ConnectionGuard.send(RobotCommands.areaModeCommand(userData.getNowSn()), this);
+                        ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
                     Logger.debug("666666666666666");
 
                         refreshStatus(null);
@@ -571,7 +572,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         public void onConfirm() {
                             switchModeDialog.dismiss();
                             if (sweepStatus != null && !sweepStatus.getMode().equals("pause")) {
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "pause"), HomepageActivity.this);
                                 // previousStatus is marked paused so that restoring it later
                                 // matches the pause just sent.
@@ -597,7 +598,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                             btnSweep.setText(getString(R.string.homepage_sweep_area_start));
                             btnArea.setBackgroundResource(0);
                             btnFlag.setBackgroundResource(R.drawable.button_circle_skin_color);
-                            ConnectionGuard.send(RobotCommands.areaModeCommand(userData.getNowSn()), HomepageActivity.this);
+                            ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), HomepageActivity.this);
                             refreshStatus(null);
                         }
 
@@ -627,7 +628,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                     ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_no_device);
                     return;
                 }
-                ConnectionGuard.send(RobotCommands.robotControlCommand(userData.getNowSn(), 3010), this);
+                ConnectionGuard.send(RobotCommands.sendControl(userData.getNowSn(), 3010), this);
                 ivNotificationNoRead.setVisibility(View.GONE);
                 // Finding the robot also marks notifications as read and hides the badge.
                 DeviceNotifier.setRead(Boolean.TRUE);
@@ -701,7 +702,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
 
                             switchModeDialog.dismiss();
                             if (sweepStatus != null && !sweepStatus.getMode().equals("pause")) {
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "pause"), HomepageActivity.this);
                             }
                             if (totalSweepMode) {
@@ -741,24 +742,24 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                     windPowerPopup.setBackgroundDrawable(new ColorDrawable());
                     windPowerPopup.setListener(new WindPowerPopup.WindPowerListener() {
                         @Override
-                        public void onPowerSelected(int power) {
+                        public void onWindLevelSelected(int power) {
                             // Slider positions 0, 1 and 2 map to stored levels 1, 2 and 3 and to
                             // the "quiet", "auto" and "strong" commands. Any other value keeps the
                             // old level but still stores it.
                             switch (power) {
                                 case 0:
                                     windLevel = 1;
-                                    ConnectionGuard.send(RobotCommands.windPowerCommand(
+                                    ConnectionGuard.send(RobotCommands.sendExtraCmd(
                                             userData.getNowSn(), "quiet"), HomepageActivity.this);
                                     break;
                                 case 1:
                                     windLevel = 2;
-                                    ConnectionGuard.send(RobotCommands.windPowerCommand(
+                                    ConnectionGuard.send(RobotCommands.sendExtraCmd(
                                             userData.getNowSn(), "auto"), HomepageActivity.this);
                                     break;
                                 case 2:
                                     windLevel = 3;
-                                    ConnectionGuard.send(RobotCommands.windPowerCommand(
+                                    ConnectionGuard.send(RobotCommands.sendExtraCmd(
                                             userData.getNowSn(), "strong"), HomepageActivity.this);
                                     break;
                                 default:
@@ -783,13 +784,13 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         if (windLevel != -1) {
                             switch (windLevel) {
                                 case 1:
-                                    windPowerPopup.setSeekProgress(0);
+                                    windPowerPopup.setProgress(0);
                                     break;
                                 case 2:
-                                    windPowerPopup.setSeekProgress(1);
+                                    windPowerPopup.setProgress(1);
                                     break;
                                 case 3:
-                                    windPowerPopup.setSeekProgress(2);
+                                    windPowerPopup.setProgress(2);
                                     break;
                             }
                         }
@@ -800,13 +801,13 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         int windPower = sweepStatus.getWindPower(); //0安静1自动 2：强力
                         switch (windPower) {
                             case 0:
-                                windPowerPopup.setSeekProgress(0);
+                                windPowerPopup.setProgress(0);
                                 break;
                             case 1:
-                                windPowerPopup.setSeekProgress(1);
+                                windPowerPopup.setProgress(1);
                                 break;
                             case 2:
-                                windPowerPopup.setSeekProgress(2);
+                                windPowerPopup.setProgress(2);
                                 break;
                         }
                     }
@@ -829,7 +830,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
 
                 break;
             case R.id.btn_build_map:
-                ConnectionGuard.send(RobotCommands.buildMapCommand(userData.getNowSn()), this);
+                ConnectionGuard.send(RobotCommands.buildMap(userData.getNowSn()), this);
                 break;
             case R.id.btn_charge:
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
@@ -852,7 +853,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 // No running task: charge is sent at once. Otherwise the user confirms, the task
                 // is paused, charge is sent, and flag and area modes are cleared.
                 if (sweepStatus != null && sweepStatus.getSubMode().equals("null")) {
-                    ConnectionGuard.send(RobotCommands.chargeCommand(userData.getNowSn()), this);
+                    ConnectionGuard.send(RobotCommands.queryRecords(userData.getNowSn()), this);
                 } else {
                     switchModeDialog.show();
                     switchModeDialog.setTitle(R.string.switch_mode_task_change);
@@ -861,10 +862,10 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         public void onConfirm() {
                             switchModeDialog.dismiss();
                             if (sweepStatus != null && !sweepStatus.getMode().equals("pause")) {
-                                ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "pause"), HomepageActivity.this);
                             }
-                            ConnectionGuard.send(RobotCommands.chargeCommand(userData.getNowSn()), HomepageActivity.this);
+                            ConnectionGuard.send(RobotCommands.queryRecords(userData.getNowSn()), HomepageActivity.this);
                             mapView.setType(0);
                             flagAnimalIv.clearAnimation();
                             flagSweepMode = false;
@@ -886,7 +887,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 break;
             case R.id.btn_position:
                 if (sweepMap != null) {
-                    mapView.centerOnRobot();
+                    mapView.locateRobot();
                 }
                 break;
             case R.id.total_sweep:
@@ -917,7 +918,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         // Pause is sent only when the robot is not already paused, charging or
                         // fully charged.
                         if (sweepStatus != null && !sweepStatus.getMode().equals("pause") && !sweepStatus.getMode().equals("charge") && !sweepStatus.getMode().equals("fullcharge")) {
-                            ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                            ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                     "pause"), HomepageActivity.this);
                         }
                         mapView.setType(0);
@@ -945,7 +946,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
 
                                 switchModeDialog.dismiss();
                                 if (sweepStatus != null && !sweepStatus.getMode().equals("pause") && !sweepStatus.getMode().equals("charge") && !sweepStatus.getMode().equals("fullcharge")) {
-                                    ConnectionGuard.send(RobotCommands.sweepControlCommand(userData.getNowSn(),
+                                    ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                             "pause"), HomepageActivity.this);
 
                                 }
@@ -1069,10 +1070,10 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
             mapView.setVisibility(View.VISIBLE);
             // A status request goes out on every resume when a device is bound. Notifications and
             // robot info are sent with the flag set to false.
-            socketConnection.send(RobotCommands.requestStatus(userData.getNowSn()));
+            socketConnection.send(RobotCommands.queryStatus(userData.getNowSn()));
             Logger.debug("sn==" + userData.getNowSn());
-            ConnectionGuard.sendWithoutContext(RobotCommands.requestNotifications(userData.getNowSn()), false);
-            ConnectionGuard.sendWithoutContext(RobotCommands.requestRobotInfo(userData.getNowSn()), false);
+            ConnectionGuard.sendWithoutContext(RobotCommands.queryRecordList(userData.getNowSn()), false);
+            ConnectionGuard.sendWithoutContext(RobotCommands.queryDeviceInfo(userData.getNowSn()), false);
             requestWithOptions(RequestFactory.getMapData(userData.getUserId(), userData.getNowSn()), false, true);
         }
         // A map-creation dialog left open is closed when the screen comes back.
@@ -1089,7 +1090,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
         // fresh data.
         if (AppMonitor.getInstance().isInBackground()) {
             Logger.info("切到app了");
-            mapView.clearMap();
+            mapView.resetMap();
         }
 
         // The socket is fetched again on every start, before onResume sends status requests
@@ -1225,7 +1226,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                     tvRobotName.setVisibility(View.VISIBLE);
                     tvAdd.setVisibility(View.GONE);
                     mapView.setVisibility(View.VISIBLE);
-                    socketConnection.send(RobotCommands.requestStatus(this.userData.getNowSn()));
+                    socketConnection.send(RobotCommands.queryStatus(this.userData.getNowSn()));
                 }
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
                     return;
@@ -1473,7 +1474,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
             if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
                 return;
             }
-            socketConnection.send(RobotCommands.requestStatus(userData.getNowSn()));
+            socketConnection.send(RobotCommands.queryStatus(userData.getNowSn()));
             networkAvailable = true;
         }
     }
@@ -1484,7 +1485,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
 
         switch (socketResponse.getInfoType()) {
             case 20001:
-                SweepStatus tempSweepStatus = RobotCommands.parseData(socketResponse.getData(), SweepStatus.class);
+                SweepStatus tempSweepStatus = RobotCommands.toObject(socketResponse.getData(), SweepStatus.class);
                 // A status with no map loaded triggers a map fetch. With a steady stream of status
                 // updates, this repeats until a map is accepted.
                 if (sweepMap == null && userData.getNowSn() != null) {
@@ -1497,10 +1498,10 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         // Every status update also polls the path. It continues from pointPath's
                         // offset and mask, or starts at 0, 0 when no path is being assembled.
                         // Polling is skipped while AppState reports simulating.
-                        ConnectionGuard.sendWithoutContext(pointPath != null ? RobotCommands.pathRequest(userData.getNowSn(),
-                                pointPath.getStartPos(), pointPath.getMask()) : RobotCommands.pathRequest(userData.getNowSn(), 0, 0), false);
+                        ConnectionGuard.sendWithoutContext(pointPath != null ? RobotCommands.requestMapData(userData.getNowSn(),
+                                pointPath.getStartPos(), pointPath.getMask()) : RobotCommands.requestMapData(userData.getNowSn(), 0, 0), false);
                         if (secondaryPath != null) {
-                            ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(), secondaryPath.getStartPos(),
+                            ConnectionGuard.sendWithoutContext(RobotCommands.requestMapData(userData.getNowSn(), secondaryPath.getStartPos(),
                                     secondaryPath.getMask()), false);
                         }
                     }
@@ -1532,13 +1533,13 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 synchronized (HomepageActivity.this) {
                     // The same chunk is given to both handlers. Each one acts only if its own
                     // stream's offset matches.
-                    SweepPath sweepPath = RobotCommands.parseData(socketResponse.getData(), SweepPath.class);
+                    SweepPath sweepPath = RobotCommands.toObject(socketResponse.getData(), SweepPath.class);
                     handlePointPath(sweepPath);
                     handleSecondaryPath(sweepPath);
                 }
                 break;
             case 21006:
-                RobotCommands.parseExistData(socketResponse.getData(), SweepExist.class).getType();
+                RobotCommands.toObject(socketResponse.getData(), SweepExist.class).getType();
                 updateConnectionStatus(false);
                 break;
             case 23002: // 地图更新
@@ -1548,7 +1549,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 }
                 break;
             case 20003:
-                NotificationDevice notificationDevice = RobotCommands.parseData(socketResponse.getData(), NotificationDevice.class);
+                NotificationDevice notificationDevice = RobotCommands.toObject(socketResponse.getData(), NotificationDevice.class);
                 String errorMessage = null;
                 // The message lookup checks getMsg for null, but the code checks below call
                 // getMsg().getCode() without that check.
@@ -1574,7 +1575,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 break;
             case 21004:
 
-                ArrayList<SweepArea> tempSweepAreas = RobotCommands.parseAreas(socketResponse.getData());
+                ArrayList<SweepArea> tempSweepAreas = RobotCommands.getSweepAreas(socketResponse.getData());
                 sweepAreas = new ArrayList<>();
                 if (tempSweepAreas != null) {
                     for (SweepArea sweepArea : tempSweepAreas) {
@@ -1700,7 +1701,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
         }
 
         // A chunk with a new path ID while a path is still being assembled means the robot started
-        // a new path. Everything is reset, and the next status tick (pathRequest from 0, 0) starts
+        // a new path. Everything is reset, and the next status tick (requestMapData from 0, 0) starts
         // over.
         if (pointPath != null && pointPath.getPathID() != data.getPathID()) {
 
@@ -1745,7 +1746,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
         // The declared count and the actual array length differ, so the same offset is requested
         // again instead of appending a short chunk.
         if (data.getPointCounts() != data.getPosArray().length) {
-            ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(),
+            ConnectionGuard.sendWithoutContext(RobotCommands.requestMapData(userData.getNowSn(),
                     pointPath.getStartPos(), pointPath.getMask()), false);
             return;
         }
@@ -1762,10 +1763,10 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 secondaryPath.setPathID(data.getPathID());
                 secondaryPath.setStartPos(data.getTotalPoints());
                 secondaryPath.setMask(1);
-                ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(),
+                ConnectionGuard.sendWithoutContext(RobotCommands.requestMapData(userData.getNowSn(),
                         secondaryPath.getStartPos(), secondaryPath.getMask()), false);
             }
-            ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(),
+            ConnectionGuard.sendWithoutContext(RobotCommands.requestMapData(userData.getNowSn(),
                     pointPath.getStartPos(), pointPath.getMask()), false);
         } else {
             // Once the main path is complete, the secondary stream is dropped and the whole point
@@ -1800,7 +1801,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
         }
 
         if (data.getPointCounts() != data.getPosArray().length) {
-            ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(),
+            ConnectionGuard.sendWithoutContext(RobotCommands.requestMapData(userData.getNowSn(),
                     secondaryPath.getStartPos(), secondaryPath.getMask()), false);
             return;
         }
@@ -1810,7 +1811,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
         secondaryPath.setStartPos(secondaryPath.getStartPos() + data.getPointCounts());
         secondaryPath.addPosArray(data.getPosArray());
         if (secondaryPath.getStartPos() != data.getTotalPoints()) {
-            ConnectionGuard.sendWithoutContext(RobotCommands.pathRequest(userData.getNowSn(),
+            ConnectionGuard.sendWithoutContext(RobotCommands.requestMapData(userData.getNowSn(),
                     secondaryPath.getStartPos(), secondaryPath.getMask()), false);
         } else {
             mapView.addSweepPoints(secondaryPath.getPointArrayList(), true);
@@ -1933,8 +1934,8 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
 
     // 地图重新创建后重绘已收到的清扫路径
     @Override
-    public void onSurfaceCreated() {
-        // When the map surface is recreated, only the main path is drawn again. The secondary path
+    public void onMapLoaded() {
+        // When a map is loaded anew, only the main path is drawn again. The secondary path
         // is not.
         if (pointPath != null) {
             mapView.addSweepPoints(pointPath.getPointArrayList(), false);

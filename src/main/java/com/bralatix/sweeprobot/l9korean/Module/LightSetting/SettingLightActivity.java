@@ -56,13 +56,13 @@ public class SettingLightActivity extends BaseActivity {
             @Override
             public void onVolumeChanged(int vol) {
                 volume = vol;
-                ConnectionGuard.send(RobotCommands.buildCommand(userData.getNowSn(), "setVolume", vol), SettingLightActivity
+                ConnectionGuard.send(RobotCommands.setValue(userData.getNowSn(), "setVolume", vol), SettingLightActivity
                         .this);
             }
         });
         // The loading indicator is shown only if the request was actually sent. Otherwise nothing
         // would arrive to hide it.
-        if (ConnectionGuard.send(RobotCommands.buildStatusRequest(userData.getNowSn()), this)) {
+        if (ConnectionGuard.send(RobotCommands.bindDevice(userData.getNowSn()), this)) {
             showLoading();
         }
 
@@ -73,11 +73,11 @@ public class SettingLightActivity extends BaseActivity {
                 if (isChecked) {
                     Logger.log("btn=========onCheckedChanged == check");
                     btnEnabled.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
-                    ConnectionGuard.send(RobotCommands.buildCommand(userData.getNowSn(), "setledswitch", 1), SettingLightActivity.this);
+                    ConnectionGuard.send(RobotCommands.setValue(userData.getNowSn(), "setledswitch", 1), SettingLightActivity.this);
                 } else {
                     Logger.log("btn=========onCheckedChanged == uncheck");
                     btnEnabled.setBackColor(getResources().getColorStateList(R.color.font_black));
-                    ConnectionGuard.send(RobotCommands.buildCommand(userData.getNowSn(), "setledswitch", 0), SettingLightActivity.this);
+                    ConnectionGuard.send(RobotCommands.setValue(userData.getNowSn(), "setledswitch", 0), SettingLightActivity.this);
                 }
             }
         });
@@ -108,7 +108,7 @@ public class SettingLightActivity extends BaseActivity {
         super.onSocketResponse(socketResponse);
         // 扫地机状态
         if (socketResponse.getInfoType() == 20001) {
-            SweepStatus status = RobotCommands.parse(socketResponse.getData(), SweepStatus.class);
+            SweepStatus status = RobotCommands.toObject(socketResponse.getData(), SweepStatus.class);
             hideLoading();
 
 

@@ -190,8 +190,6 @@ public class AppUpdataActivity extends BaseActivity {
 
     @Override
     protected void setupListeners(Bundle savedInstanceState) {
-        addContentLayout(R.layout.activity_app_updata);
-        ButterKnife.bind(this);
 
     }
 
@@ -206,6 +204,8 @@ public class AppUpdataActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        addContentLayout(R.layout.activity_app_updata);
+        ButterKnife.bind(this);
         userData = MyApplication.getInstance().getUserData();
         try {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -69,7 +69,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
         if (userData.isOnline()){
             showLoading();
             //发包请求机器人的耗材信息
-            ConnectionGuard.send(RobotCommands.getConsumableInfo(userData.getNowSn()), this);
+            ConnectionGuard.send(RobotCommands.queryFaults(userData.getNowSn()), this);
         }else {
             // A non-empty serial number means a device is bound but offline; a null or empty one
             // means no device is bound, and the toast text differs accordingly.
@@ -126,7 +126,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
                             resetDialog.dismiss();
                             // The local object is changed before the send, so if the send fails
                             // the local value stays at zero until the next response replaces it.
-                            ConnectionGuard.send(RobotCommands.resetConsumable(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
+                            ConnectionGuard.send(RobotCommands.setConsumables(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
                         }
                     }
 
@@ -149,7 +149,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
                         if (consumableInfo != null){
                             consumableInfo.setFilter(0);
                             resetDialog.dismiss();
-                            ConnectionGuard.send(RobotCommands.resetConsumable(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
+                            ConnectionGuard.send(RobotCommands.setConsumables(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
                         }
 
                     }
@@ -173,7 +173,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
                         if (consumableInfo != null){
                             consumableInfo.setSensors(0);
                             resetDialog.dismiss();
-                            ConnectionGuard.send(RobotCommands.resetConsumable(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
+                            ConnectionGuard.send(RobotCommands.setConsumables(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
                         }
                     }
 
@@ -196,7 +196,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
                         if (consumableInfo != null){
                             consumableInfo.setSideBrush(0);
                             resetDialog.dismiss();
-                            ConnectionGuard.send(RobotCommands.resetConsumable(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
+                            ConnectionGuard.send(RobotCommands.setConsumables(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
                         }
 
                     }
@@ -241,7 +241,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
                         if (consumableInfo != null){
                             consumableInfo.setFilter(0);
                             resetDialog.dismiss();
-                            ConnectionGuard.send(RobotCommands.resetConsumable(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
+                            ConnectionGuard.send(RobotCommands.setConsumables(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
                         }
 
                     }
@@ -265,7 +265,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
                         if (consumableInfo != null){
                             consumableInfo.setSideBrush(0);
                             resetDialog.dismiss();
-                            ConnectionGuard.send(RobotCommands.resetConsumable(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
+                            ConnectionGuard.send(RobotCommands.setConsumables(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
                         }
 
                     }
@@ -289,7 +289,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
                         if (consumableInfo != null){
                             consumableInfo.setMainBrush(0);
                             resetDialog.dismiss();
-                            ConnectionGuard.send(RobotCommands.resetConsumable(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
+                            ConnectionGuard.send(RobotCommands.setConsumables(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
                         }
                     }
 
@@ -312,7 +312,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
                         if (consumableInfo != null){
                             consumableInfo.setSensors(0);
                             resetDialog.dismiss();
-                            ConnectionGuard.send(RobotCommands.resetConsumable(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
+                            ConnectionGuard.send(RobotCommands.setConsumables(userData.getNowSn(),consumableInfo), ConsumableRecordActivity.this);
                         }
 
                     }
@@ -352,7 +352,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
             case 21015:
             case 21016:
                 //解析耗材信息
-                ConsumableInfo info = RobotCommands.parseJson(socketResponse.getData(),ConsumableInfo.class);
+                ConsumableInfo info = RobotCommands.toObject(socketResponse.getData(),ConsumableInfo.class);
                 if (info != null){
                     //已用时长不超过上限
                     if (info.getFilter() > 720000){

@@ -144,7 +144,7 @@ public class FaultDetectionActivity extends BaseActivity {
     @Override
     protected void setupListeners(Bundle savedInstanceState) {
 
-        MyApplication.getInstance().loadUserData();
+        MyApplication.getInstance().getUserData();
         userData = MyApplication.getInstance().getUserData();
         // The Timer ticks on its own thread. This Handler moves each tick to the thread that
         // created it, so views are only touched there.
@@ -162,7 +162,7 @@ public class FaultDetectionActivity extends BaseActivity {
                             // 30, 60 and 90. That is up to three resends after the first one sent
                             // on click.
                             if (progressTicks % 30 == 0) {
-                                ConnectionGuard.send(RobotCommands.faultDetection(userData.getNowSn()), FaultDetectionActivity.this);
+                                ConnectionGuard.send(RobotCommands.queryCleanSettings(userData.getNowSn()), FaultDetectionActivity.this);
                             }
                         }
                     } else {
@@ -234,7 +234,7 @@ public class FaultDetectionActivity extends BaseActivity {
                     return;
                 }
                 // The first request goes out at once, and the handler takes care of the resends.
-                ConnectionGuard.send(RobotCommands.faultDetection(userData.getNowSn()), FaultDetectionActivity.this);
+                ConnectionGuard.send(RobotCommands.queryCleanSettings(userData.getNowSn()), FaultDetectionActivity.this);
                 tvRoundProgressBar.setText("");
                 roundProgressBar.setHideText(false);
                 timer.schedule(timerTask, 0, 50);
@@ -259,7 +259,7 @@ public class FaultDetectionActivity extends BaseActivity {
         // Only type 21010 carries the fault result. Once faultCode is set, resending stops and the
         // run ends in the success branch.
         if (socketResponse.getInfoType() == 21010) {
-            faultCode = RobotCommands.parseData(socketResponse.getData(), FaultCode.class);
+            faultCode = RobotCommands.toObject(socketResponse.getData(), FaultCode.class);
             faultAdapter.setFault(faultCode);
         }
     }

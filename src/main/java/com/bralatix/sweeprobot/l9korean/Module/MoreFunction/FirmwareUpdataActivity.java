@@ -108,7 +108,7 @@ public class FirmwareUpdataActivity extends BaseActivity {
 			// shown and the screen still finishes below.
 			if (userData.isOnline()) {
 				ConnectionGuard.send(
-						RobotCommands.updateFirmware(userData.getNowSn(), versionUpdata.getUrl(), versionUpdata
+						RobotCommands.startUpgrade(userData.getNowSn(), versionUpdata.getUrl(), versionUpdata
 								.getCheckCode()), this);
 			} else {
 				ToastUtil.showToast(this, R.string.homepage_robot_offline);
@@ -202,7 +202,7 @@ public class FirmwareUpdataActivity extends BaseActivity {
 			case 21018: // 获取固件信息
 					hideLoading();
 
-					FirmwareVersion firmware= RobotCommands.fromJson(
+					FirmwareVersion firmware= RobotCommands.toObject(
 							response.getData(), FirmwareVersion.class);
 					tvCurrentVersion.setText(firmware.getVersion());
 					tvMcuVersion.setText(firmware.getMcu());
@@ -219,7 +219,7 @@ public class FirmwareUpdataActivity extends BaseActivity {
 			// Info type 21021 reports update progress; a non-zero code is an error and resets the
 			// button so the user can retry.
 			case 21021: // 固件升级进度
-					firmwareVersion = RobotCommands.fromJson(
+					firmwareVersion = RobotCommands.toObject(
 							response.getData(), FirmwareVersion.class);
 					if (firmwareVersion.getCode() != 0) {
 						ToastUtil.showToast(this, R.string.general_settings_firmware_update_error);

@@ -169,7 +169,7 @@ public class GeneralSettingsActivity extends BaseActivity {
 		// IMU calibration is requested only when a current robot serial number exists; otherwise
 		// the tap does nothing.
 		if (userData.getNowSn() != null && !"".equals(userData.getNowSn())) {
-			ConnectionGuard.send(RobotCommands.setParam(userData.getNowSn(), "ImuCali", 0), this);
+			ConnectionGuard.send(RobotCommands.setValue(userData.getNowSn(), "ImuCali", 0), this);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class GeneralSettingsActivity extends BaseActivity {
 		// The robot query and the two HTTP requests below go out together; the replies may arrive
 		// in any order.
 		ConnectionGuard.sendChecked(
-				RobotCommands.getFirmwareInfo(userData.getNowSn()), true, this);
+				RobotCommands.queryLog(userData.getNowSn()), true, this);
 		request(RequestFactory.updateFirmwareApp(userData.getUserId()));
 
 		try {
@@ -243,7 +243,7 @@ public class GeneralSettingsActivity extends BaseActivity {
 			FirmwareVersion firmware;
 			switch (response.getInfoType()) {
 				case 21018://固件信息
-					firmware = RobotCommands.fromJson(
+					firmware = RobotCommands.toObject(
 							response.getData(), FirmwareVersion.class);
 					if (firmware.getHasUpdateFile() == 1) {
 						tvFirmwareVersionNew.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class GeneralSettingsActivity extends BaseActivity {
 				// ImuCali is "ok", and other results are ignored.
 				case 21024:
 					imuBean = RobotCommands
-							.fromJson(response.getData(), IMUBean.class);
+							.toObject(response.getData(), IMUBean.class);
 					if (imuBean != null && "ok".equals(imuBean.getImuCali())) {
 						ToastUtil.showToast(GeneralSettingsActivity.this, "\u68c0\u9a8c\u6210\u529f");
 					}

@@ -1,6 +1,6 @@
 package com.bralatix.sweeprobot.l9korean.Module.MoreFunction;
 
-import com.bralatix.sweeprobot.l9korean.download.DownloadListener;
+import com.bralatix.sweeprobot.l9korean.callback.DownloadListener;
 
 class ProgressListener implements DownloadListener {
 

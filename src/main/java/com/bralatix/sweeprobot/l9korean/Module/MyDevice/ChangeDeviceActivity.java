@@ -105,7 +105,7 @@ public class ChangeDeviceActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setTitleRes(R.string.device_change);
+        setTitleText(R.string.device_change);
         setRightButton(R.string.device_change_confirm);
         addContentLayout(R.layout.activity_change_device);
         ButterKnife.bind(this);
@@ -173,7 +173,7 @@ public class ChangeDeviceActivity extends BaseActivity {
                                 userData.saveToSharePreferences(this);
 
                                 adapter.setSelectedPosition(i);
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                         }
@@ -186,12 +186,12 @@ public class ChangeDeviceActivity extends BaseActivity {
                     userData.setNowSn(deviceData.getSn());
                     userData.setMachineName(deviceData.getMachineName());
                     userData.setOnline(false);
-                    socketClient.send(RobotCommands.getConnectCommand(userData.getNowSn()));
+                    socketClient.send(RobotCommands.bindDevice(userData.getNowSn()));
                     userData.setUserType(deviceData.getUserType());
                     userData.saveToSharePreferences(this);
                     setResult(DeviceActivity.resultRefresh);
                     adapter.setSelectedPosition(0);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // A null or empty list clears the current device.
                     userData.setNowSn(null);
@@ -215,7 +215,7 @@ public class ChangeDeviceActivity extends BaseActivity {
                 userData.setNowSn(deviceData.getSn());
                 userData.setMachineName(deviceData.getMachineName());
                 userData.setOnline(false);
-                socketClient.send(RobotCommands.getConnectCommand(userData.getNowSn()));
+                socketClient.send(RobotCommands.bindDevice(userData.getNowSn()));
                 // Discovery is reset and restarted so it searches for the newly selected device.
                 NsdDiscovery.getInstance().reset();
                 NsdDiscovery.getInstance().restartDiscovery();

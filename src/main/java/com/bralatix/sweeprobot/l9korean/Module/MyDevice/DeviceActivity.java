@@ -240,7 +240,7 @@ public class DeviceActivity extends BaseActivity2 {
                             user.setMachineName(deviceData.getMachineName());
                             user.setOnline(false);
                             //连接其中一台
-                            socketConnect.send(RobotCommands.buildCommand(user.getNowSn()));
+                            socketConnect.send(RobotCommands.bindDevice(user.getNowSn()));
                             user.setUserType(deviceData.getUserType());
                             user.saveToSharePreferences(this);
                         }
@@ -320,7 +320,7 @@ public class DeviceActivity extends BaseActivity2 {
                 user.setMachineName(userData.getMachineName());
                 user.saveToSharePreferences(this);
                 //用户信息获取成功后，通过socket发送新的sn码
-                socketConnect.send(RobotCommands.buildCommand(user.getNowSn()));
+                socketConnect.send(RobotCommands.bindDevice(user.getNowSn()));
                 if(deviceList!=null){
                     //需要重新去设置viewpager中的机器人
                     for (int i = 0; i < deviceList.size(); i++) {

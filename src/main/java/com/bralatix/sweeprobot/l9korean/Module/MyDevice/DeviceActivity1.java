@@ -283,7 +283,7 @@ public class DeviceActivity1 extends BaseActivity {
 
                 deviceList = (ArrayList<DeviceData>) response;
                 if (deviceList != null && deviceList.size() > 0) {
-                    deviceAdapter.setDeviceList(deviceList);
+                    deviceAdapter.setDevices(deviceList);
                     if (userData.getNowSn() != null) {
                         for (int i = 0; i < deviceList.size(); i++) {
                             DeviceData deviceData = deviceList.get(i);
@@ -291,7 +291,7 @@ public class DeviceActivity1 extends BaseActivity {
                                 userData.setMachineName(deviceData.getMachineName());
                                 userData.setUserType(deviceData.getUserType());
                                 userData.saveToSharePreferences(this);
-                                deviceAdapter.refreshItems();
+                                deviceAdapter.notifyDataSetChanged();
                                 expandedDeviceIndex = i;
                                 expandableManager.expandGroup(i);
                                 requestList(RequestFactory.getUserMachineMemberInfo(userData.getUserId(), userData.getNowSn()), false);
@@ -303,10 +303,10 @@ public class DeviceActivity1 extends BaseActivity {
                     userData.setNowSn(deviceData.getSn());
                     userData.setMachineName(deviceData.getMachineName());
                     userData.setOnline(false);
-                    socketClient.send(RobotCommands.snCommand(userData.getNowSn()));
+                    socketClient.send(RobotCommands.bindDevice(userData.getNowSn()));
                     userData.setUserType(deviceData.getUserType());
                     userData.saveToSharePreferences(this);
-                    deviceAdapter.refreshItems();
+                    deviceAdapter.notifyDataSetChanged();
                     expandedDeviceIndex = 0;
                     expandableManager.expandGroup(0);
                     requestList(RequestFactory.getUserMachineMemberInfo(userData.getUserId(), userData.getNowSn()), false);
@@ -323,14 +323,14 @@ public class DeviceActivity1 extends BaseActivity {
                 if (deviceList != null && renameIndex < deviceList.size()) {
                     DeviceData deviceData = deviceList.get(renameIndex);
                     deviceData.setMachineName(inputDialog.inputView.getText().toString().trim());
-                    deviceAdapter.refreshItems();
+                    deviceAdapter.notifyDataSetChanged();
                 }
                 break;
 
             case "deleteDevice":
                 if (deviceList != null && deleteDeviceIndex < deviceList.size()) {
                     deviceList.remove(deleteDeviceIndex);
-                    deviceAdapter.refreshItems();
+                    deviceAdapter.notifyDataSetChanged();
                 }
                 break;
 
@@ -339,13 +339,13 @@ public class DeviceActivity1 extends BaseActivity {
                 userData.setNowSn(deviceData.getSn());
                 userData.setMachineName(deviceData.getMachineName());
                 userData.setOnline(false);
-                socketClient.send(RobotCommands.snCommand(userData.getNowSn()));
+                socketClient.send(RobotCommands.bindDevice(userData.getNowSn()));
                 NsdDiscovery.getInstance().reset();
                 NsdDiscovery.getInstance().restartDiscovery();
                 userData.setUserType(deviceData.getUserType());
                 userData.saveToSharePreferences(this);
                 setResult(REQUEST_ADD_SHARE);
-                deviceAdapter.refreshItems();
+                deviceAdapter.notifyDataSetChanged();
                 break;
 
             case "getUserMachineMemberInfo":
@@ -363,7 +363,7 @@ public class DeviceActivity1 extends BaseActivity {
                         }
                     }
                     deviceList.get(expandedDeviceIndex).setMemberArrayList(memberList);
-                    deviceAdapter.refreshItems();
+                    deviceAdapter.notifyDataSetChanged();
                 }
                 break;
 
@@ -373,18 +373,17 @@ public class DeviceActivity1 extends BaseActivity {
                     memberList = deviceList.get(noteGroupIndex).getMemberArrayList();
                     if (memberList != null && noteChildIndex < memberList.size()) {
                         memberList.get(noteChildIndex).setNoteName(inputDialog.inputView.getText().toString().trim());
-                        deviceAdapter.refreshItems();
+                        deviceAdapter.notifyDataSetChanged();
                     }
-                    break;
                 }
-                // no break here: an out-of-range group index falls through to the member removal below
+                break;
 
             case "deleteSharerUserInfo":
                 if (deviceList != null && deleteMemberGroupIndex < deviceList.size()) {
                     memberList = deviceList.get(deleteMemberGroupIndex).getMemberArrayList();
                     if (memberList != null && deleteMemberChildIndex < memberList.size()) {
                         memberList.remove(deleteMemberChildIndex);
-                        deviceAdapter.refreshItems();
+                        deviceAdapter.notifyDataSetChanged();
                     }
                 }
                 break;

@@ -124,7 +124,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
                 }
             }
         });
-        holder.operationButton.setOnClickListener(new DeviceMenuClickListener(this, deviceData, groupPosition));
+        holder.operationButton.setOnClickListener(new DeviceOperationClickListener(this, deviceData, groupPosition));
     }
 
     @Override

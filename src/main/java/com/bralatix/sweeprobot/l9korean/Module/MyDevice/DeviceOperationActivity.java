@@ -14,7 +14,7 @@ import com.bralatix.sweeprobot.l9korean.JavaBean.UserData;
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
 import com.bralatix.sweeprobot.l9korean.Module.Configure.DescriptionActivity;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.HttpResponse;
-import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.request.RequestFactory;
+import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.api.RequestFactory;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.NsdDiscovery;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.RobotCommands;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.SocketClient;
@@ -190,7 +190,7 @@ public class DeviceOperationActivity extends BaseActivity {
                 user.setOnline(false);
                 // The robot is told about the switch before discovery restarts, so the search
                 // looks for the newly selected serial number.
-                socketClient.send(RobotCommands.switchDevice(user.getNowSn()));
+                socketClient.send(RobotCommands.bindDevice(user.getNowSn()));
                 NsdDiscovery.getInstance().reset();
                 NsdDiscovery.getInstance().restartDiscovery();
                 user.setUserType(device.getUserType());

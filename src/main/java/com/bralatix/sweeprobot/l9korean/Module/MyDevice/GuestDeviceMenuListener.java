@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class GuestDeviceMenuListener implements DialogInterface.OnClickListener {
 
-    final DeviceMenuClickListener parent;
+    final DeviceOperationClickListener parent;
 
-    GuestDeviceMenuListener(DeviceMenuClickListener parent) {
+    GuestDeviceMenuListener(DeviceOperationClickListener parent) {
         this.parent = parent;
     }
 

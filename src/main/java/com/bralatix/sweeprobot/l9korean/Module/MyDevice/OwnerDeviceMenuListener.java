@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 /**
  * Handles choices from the four-item owner menu. The case numbers must match the order of the
- * options array built in DeviceMenuClickListener.
+ * options array built in DeviceOperationClickListener.
  */
 class OwnerDeviceMenuListener implements DialogInterface.OnClickListener {
 
-    final DeviceMenuClickListener parent;
+    final DeviceOperationClickListener parent;
 
-    OwnerDeviceMenuListener(DeviceMenuClickListener parent) {
+    OwnerDeviceMenuListener(DeviceOperationClickListener parent) {
         this.parent = parent;
     }
 

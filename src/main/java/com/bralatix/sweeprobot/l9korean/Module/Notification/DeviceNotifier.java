@@ -1,9 +1,11 @@
 package com.bralatix.sweeprobot.l9korean.Module.Notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -160,7 +162,7 @@ public class DeviceNotifier {
 
         Logger.d("========================================================");
         if (response.getInfoType() == 20003) {
-            NotificationDevice notificationDevice = RobotCommands.parseObject(response.getData(), NotificationDevice.class);
+            NotificationDevice notificationDevice = RobotCommands.toObject(response.getData(), NotificationDevice.class);
             notificationDevice.setTime(TimeUtil.getCurrentTime());
             String errorMessage = null;
             if (notificationDevice.getMsg() != null) {
@@ -188,7 +190,7 @@ public class DeviceNotifier {
 
             showNotification(notificationDevice);
         } else if (response.getInfoType() == 20001) {
-            SweepStatus sweepStatus = RobotCommands.parseObject(response.getData(), SweepStatus.class);
+            SweepStatus sweepStatus = RobotCommands.toObject(response.getData(), SweepStatus.class);
 
 
             if (sweepStatus == null) {
@@ -303,6 +305,11 @@ public class DeviceNotifier {
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 
         NotificationManager manager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is only shown on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("device", MyApplication.getInstance().getString(R.string.notification_device), NotificationManager.IMPORTANCE_HIGH));
+            builder.setChannelId("device");
+        }
         // Fixed id 0, so each notification replaces the previous one rather than stacking.
         manager.notify(0, builder.build());
     }

@@ -46,7 +46,7 @@ public class SweepDeleteMapFragment extends BaseFragment {
         userData = MyApplication.getInstance().getUserData();
         // The firmware check fills versionUpdata; until it returns, the delete button does
         // nothing.
-        startRequest(RequestFactory.checkFirmwareUpdate(userData.getUserId()), true);
+        startRequest(RequestFactory.updateFirmwareApp(userData.getUserId()), true);
 
     }
 
@@ -98,7 +98,7 @@ public class SweepDeleteMapFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             // 删除地图
-                            ConnectionGuard.send(RobotCommands.buildCommand(userData.getNowSn(),
+                            ConnectionGuard.send(RobotCommands.setValue(userData.getNowSn(),
                                     "delCurMap", 1), getActivity());
                         }
                     });
@@ -140,7 +140,7 @@ public class SweepDeleteMapFragment extends BaseFragment {
     public void clearMap() {
         if (mapView != null) {
             mapView.setCanMove(false);
-            mapView.clearMap();
+            mapView.resetMap();
         }
 
     }

@@ -62,7 +62,7 @@ public class SweepHistoryActivity extends BaseActivity2 {
             return;
         }
         sendRequest(RequestFactory.getMapData(userData.getUserId(), userData.getNowSn()), false, true);
-        loadRequest(RequestFactory.getSweepingList(userData.getUserId(), userData.getNowSn(), 1, AppConstants.retryCount));
+        loadRequest(RequestFactory.getMachineSweepingListSql(userData.getUserId(), userData.getNowSn(), 1, AppConstants.retryCount));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SweepHistoryActivity extends BaseActivity2 {
                 }
                 break;
             case 21009:
-                StatisticalInfo sweepAllRecord = RobotCommands.parseObject(response.getData(), StatisticalInfo.class);
+                StatisticalInfo sweepAllRecord = RobotCommands.toObject(response.getData(), StatisticalInfo.class);
                 recordFragment.showStatisticalInfo(sweepAllRecord);
                 break;
             case 21024:

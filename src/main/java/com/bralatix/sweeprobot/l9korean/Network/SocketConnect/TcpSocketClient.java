@@ -134,9 +134,9 @@ public abstract class TcpSocketClient implements Runnable {
                                 // current sn is set.
                                 if (!"".equals(userData.getNowSn())){
 
-                                    ConnectionGuard.sendWithoutContext(RobotCommands.buildInfoRequest(userData.getNowSn()), false);
-                                    ConnectionGuard.sendWithoutContext(RobotCommands.buildStatusRequest(userData.getNowSn()), false);
-                                    send(RobotCommands.buildHeartbeat(MyApplication.getInstance().getUserData().getNowSn()));
+                                    ConnectionGuard.sendWithoutContext(RobotCommands.queryDeviceInfo(userData.getNowSn()), false);
+                                    ConnectionGuard.sendWithoutContext(RobotCommands.bindDevice(userData.getNowSn()), false);
+                                    send(RobotCommands.queryStatus(MyApplication.getInstance().getUserData().getNowSn()));
 
                                 }
                             } else {
@@ -267,7 +267,7 @@ public abstract class TcpSocketClient implements Runnable {
         if (connectType == SocketClient.MODE_PRIMARY) {
 
             // 初始发送认证数据
-            send(RobotCommands.buildLogin());
+            send(RobotCommands.login());
 
             // 设置心跳执行者
             if (heartbeatExecutor != null) {
@@ -284,7 +284,7 @@ public abstract class TcpSocketClient implements Runnable {
                 @Override
                 public void run() {
                     // 发送心跳
-                    send(RobotCommands.buildHeartbeat(MyApplication.getInstance().getUserData().getNowSn()));
+                    send(RobotCommands.queryStatus(MyApplication.getInstance().getUserData().getNowSn()));
                     dataReceived = false;
                     try {
                         Thread.sleep(5000);

@@ -506,7 +506,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             // A type of 1 marks the robot online, and every other type marks it offline.
             case 21006:
                 // 机器人在线状态
-                SweepExist sweepExist = RobotCommands.parseData(socketResponse.getData(), SweepExist.class);
+                SweepExist sweepExist = RobotCommands.toObject(socketResponse.getData(), SweepExist.class);
                 switch (sweepExist.getType()) {
                     case 1:
                         MyApplication.getInstance().getUserData().setOnline(true);

@@ -229,7 +229,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
         // Same online bookkeeping and logout handling as BaseActivity.receiveSocketResponse.
         switch (socketResponse.getInfoType()) {
             case 21006:
-                SweepExist sweepExist = RobotCommands.parseData(socketResponse.getData(), SweepExist.class);
+                SweepExist sweepExist = RobotCommands.toObject(socketResponse.getData(), SweepExist.class);
                 MyApplication.getInstance().getUserData().setOnline(sweepExist.getType() == 1);
                 break;
             case 21002:

@@ -12,11 +12,11 @@ import com.bralatix.sweeprobot.l9korean.R;
  * Opens the device menu. A user type of 1 gets the four-item menu, and any other type gets the
  * two-item menu. Each option list must stay in step with the switch in its listener.
  */
-class DeviceMenuClickListener implements View.OnClickListener {
+class DeviceOperationClickListener implements View.OnClickListener {
     final DeviceExpandableAdapter adapter;
     final DeviceData device;
     final int devicePosition;
-    DeviceMenuClickListener(DeviceExpandableAdapter adapter, DeviceData device, int devicePosition) {
+    DeviceOperationClickListener(DeviceExpandableAdapter adapter, DeviceData device, int devicePosition) {
         this.adapter = adapter;
         this.device = device;
         this.devicePosition = devicePosition;

@@ -1,0 +1,46 @@
+package com.bralatix.sweeprobot.l9korean;
+
+import android.os.Looper;
+
+import com.bralatix.sweeprobot.l9korean.util.ServerConfig;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stand-in server from stubs/server, started once for the whole run (the app keeps its HTTP
+ * client between tests), and the app pointed at it through its own server setting.
+ */
+public final class StandIn {
+    private static StandInServer server;
+
+    public static synchronized StandInServer start() throws Exception {
+        if (server == null) {
+            server = new StandInServer(StandInServer.DEFAULT_SN, 50);
+            server.start(0, StandInServer.DEFAULT_TCP_PORT, StandInServer.DEFAULT_UDP_PORT);
+        }
+        ServerConfig.saveServerUrls("http://127.0.0.1:" + server.httpPort() + "/api/", "127.0.0.1");
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}

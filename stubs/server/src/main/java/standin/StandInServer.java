@@ -1,0 +1,198 @@
+/*
+ * Stands in for every host the app talks to, on loopback only: the account/cloud HTTP API
+ * (HttpApi), the cloud's TCP relay on 9505 (RobotSocket) and the robot itself, simulated (Robot),
+ * with its UDP provisioning port 7913 (UdpRobot). A fresh server has no users and one unbound,
+ * offline robot.
+ *
+ * Use from tests:
+ * StandInServer s = new StandInServer();
+ * s.start(0, 9505, 7913);          // 0 = any free port; s.httpPort(), s.tcpPort(), s.udpPort()
+ * s.lastCode("a@b.example");       // the verification code last sent to an account
+ * s.stop();
+ */
+package standin;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandInServer {
+    public static final String DEFAULT_SN = "SR20240001";
+    public static final int DEFAULT_TCP_PORT = 9505, DEFAULT_UDP_PORT = 7913;
+
+    private final Store store = new Store();
+    private final Robot robot;
+    private final HttpApi http;
+    private final RobotSocket tcp;
+    private final UdpRobot udp;
+    private final long tickMillis;
+    private SSLContext tls;
+    private ScheduledExecutorService ticker;
+    private int httpPort, tcpPort, udpPort;
+
+    public StandInServer() {
+        this(DEFAULT_SN, 1000);
+    }
+
+    /** @param tickMillis real time per simulation step (each step is 10 s of robot time) */
+    public StandInServer(String robotSn, long tickMillis) {
+        this.tickMillis = tickMillis;
+        robot = new Robot(robotSn, store);
+        store.addMachine(robotSn);
+        http = new HttpApi(store, robot);
+        tcp = new RobotSocket(store, robot);
+        robot.setListener(tcp);
+        udp = new UdpRobot(robot);
+    }
+
+    /** Serves the HTTP API over TLS with the key in a PKCS#12 file (call before start). */
+    public StandInServer useTls(InputStream pkcs12, char[] password) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        ks.load(pkcs12, password);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password);
+        tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return this;
+    }
+
+    /** Starts all three listeners on 127.0.0.1; a port of 0 picks a free one. */
+    public StandInServer start(int httpPort, int tcpPort, int udpPort) throws IOException {
+        this.httpPort = http.start(httpPort, tls);
+        this.tcpPort = tcp.start(tcpPort);
+        this.udpPort = udp.start(udpPort);
+        ticker = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "standin-robot-tick");
+            t.setDaemon(true);
+            return t;
+        });
+        ticker.scheduleAtFixedRate(() -> {
+            try {
+                robot.tick();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }, tickMillis, tickMillis, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    public void stop() {
+        if (ticker != null) {
+            ticker.shutdownNow();
+        }
+        http.stop();
+        tcp.stop();
+        udp.stop();
+    }
+
+    public int httpPort() {
+        return httpPort;
+    }
+
+    public int tcpPort() {
+        return tcpPort;
+    }
+
+    public int udpPort() {
+        return udpPort;
+    }
+
+    /** The API base as the app composes it, without the language segment: http(s)://127.0.0.1:port/api/ */
+    public String baseUrl() {
+        return (tls != null ? "https" : "http") + "://127.0.0.1:" + httpPort + "/api/";
+    }
+
+    public String robotSn() {
+        return robot.sn;
+    }
+
+    /** The verification code last made for an account (e-mail or phone, with or without "+cc "), or null. */
+    public String lastCode(String account) {
+        synchronized (store) {
+            return store.lastCode(account);
+        }
+    }
+
+    /** The user id of an account, or null. */
+    public String userId(String account) {
+        synchronized (store) {
+            Store.User u = store.findByAccount(account);
+            return u == null ? null : u.userId;
+        }
+    }
+
+    public boolean robotOnline() {
+        return robot.isOnline();
+    }
+
+    /** Number of TCP sessions logged in as the account's user. */
+    public int socketSessions(String account) {
+        String id = userId(account);
+        return id == null ? 0 : tcp.sessionsOf(id);
+    }
+
+    /** Runs one simulation step now (tests that want no waiting use a long tickMillis and call this). */
+    public void tick() {
+        robot.tick();
+    }
+
+    /**
+     * Demo seeding: registers an account (e-mail if it contains '@', else a phone number with area
+     * code 82) with the password, and binds the robot to it, online.
+     */
+    public String seedUser(String account, String password) {
+        synchronized (store) {
+            boolean email = account.contains("@");
+            String hashed = Crypto.md5Hex(Crypto.md5Hex(password));
+            Store.User u = store.addUser(email ? null : account, email ? null : "82", email ? account : null, hashed);
+            store.bind(store.machine(robot.sn), u);
+            robot.setOnline(true);
+            return u.userId;
+        }
+    }
+
+    /**
+     * Usage: [--http PORT] [--tcp PORT] [--udp PORT] [--tick MS] [--sn SN] [--tls FILE.p12 PASSWORD]
+     * [--user ACCOUNT PASSWORD]. Defaults: HTTP on a free port, TCP 9505, UDP 7913, tick 1000 ms.
+     */
+    public static void main(String[] args) throws Exception {
+        int httpPort = 0, tcpPort = DEFAULT_TCP_PORT, udpPort = DEFAULT_UDP_PORT;
+        long tick = 1000;
+        String sn = DEFAULT_SN, tlsFile = null, tlsPassword = null, user = null, password = null;
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--http": httpPort = Integer.parseInt(args[++i]); break;
+                case "--tcp": tcpPort = Integer.parseInt(args[++i]); break;
+                case "--udp": udpPort = Integer.parseInt(args[++i]); break;
+                case "--tick": tick = Long.parseLong(args[++i]); break;
+                case "--sn": sn = args[++i]; break;
+                case "--tls": tlsFile = args[++i]; tlsPassword = args[++i]; break;
+                case "--user": user = args[++i]; password = args[++i]; break;
+                default: throw new IllegalArgumentException("unknown argument " + args[i]);
+            }
+        }
+        StandInServer server = new StandInServer(sn, tick);
+        if (tlsFile != null) {
+            try (InputStream in = new FileInputStream(tlsFile)) {
+                server.useTls(in, tlsPassword.toCharArray());
+            }
+        }
+        if (user != null) {
+            System.out.println("seeded user " + user + " (id " + server.seedUser(user, password) + ") with robot " + sn);
+        }
+        server.start(httpPort, tcpPort, udpPort);
+        System.out.println("HTTP API: " + server.baseUrl() + "<lang>/<endpoint> (e.g. " + server.baseUrl() + "en/login)");
+        System.out.println("TCP relay: 127.0.0.1:" + server.tcpPort());
+        System.out.println("UDP provisioning: 127.0.0.1:" + server.udpPort());
+        System.out.println("robot: " + server.robotSn() + (server.robotOnline() ? " (online)" : " (waiting for provisioning)"));
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.0.3 (com.scwang.smartrefresh:SmartRefreshLayout), which no
+// registry here serves. Only the members this app calls; see SmartRefreshLayout.
+package com.scwang.smartrefresh.layout.api;
+
+/**
+ * Handed to a header in onInitialized. The app's header calls nothing on it.
+ */
+public interface RefreshKernel {
+}
