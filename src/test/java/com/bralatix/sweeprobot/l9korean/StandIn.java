@@ -12,18 +12,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The stand-in server from stubs/server, started once for the whole run (the app keeps its HTTP
- * client between tests), and the app pointed at it through its own server setting.
+ * The stand-in server from stubs/server, started fresh (no users, one unbound offline robot) on
+ * the same ports each time, since the app keeps its HTTP client between tests; the app is pointed
+ * at it through its own server setting.
  */
 public final class StandIn {
     private static StandInServer server;
+    private static int httpPort;
 
     public static synchronized StandInServer start() throws Exception {
-        if (server == null) {
-            server = new StandInServer(StandInServer.DEFAULT_SN, 50);
-            server.start(0, StandInServer.DEFAULT_TCP_PORT, StandInServer.DEFAULT_UDP_PORT);
+        if (server != null) {
+            server.stop();
         }
-        ServerConfig.saveServerUrls("http://127.0.0.1:" + server.httpPort() + "/api/", "127.0.0.1");
+        server = new StandInServer();
+        server.start(httpPort, StandInServer.DEFAULT_TCP_PORT, StandInServer.DEFAULT_UDP_PORT);
+        httpPort = server.httpPort();
+        ServerConfig.saveServerUrls("http://127.0.0.1:" + httpPort + "/api/", "127.0.0.1");
         return server;
     }
 
