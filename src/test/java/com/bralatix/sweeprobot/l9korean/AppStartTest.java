@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
 import com.bralatix.sweeprobot.l9korean.Module.Login.LoginActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    /** The first screen builds the app's HTTP client, which keeps its server for the whole run. */
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
     @Test
     public void applicationStartsAndTheLauncherOpensTheLoginScreen() {
         Context context = RuntimeEnvironment.getApplication();
