@@ -111,8 +111,8 @@ final class HttpApi {
         on("addUserInfo", Access.USER, this::addUserInfo);
         on("uploadAvatarFile", Access.USER, this::uploadAvatar);
         on("editUserInfo", Access.USER, this::editUserInfo);
-        on("checkEmailCode", Access.USER, r -> checkCode(r.need("email"), r.need("emailCode")));
-        on("checkPhoneCode", Access.USER, r -> checkCode(r.need("phone"), r.need("phoneCode")));
+        on("checkEmailCode", Access.GLOBAL, r -> checkCode(r.need("email"), r.need("emailCode")));
+        on("checkPhoneCode", Access.GLOBAL, r -> checkCode(r.need("phone"), r.need("phoneCode")));
         on("editUserEmail", Access.USER, r -> changeAccount(r, r.need("email"), r.need("emailCode"), true));
         on("editUserPhone", Access.USER, r -> changeAccount(r, r.need("phone"), r.need("phoneCode"), false));
         on("getAPPAdvertisementList", Access.OPEN, r -> new JsonArray());

@@ -19,7 +19,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
-    public void applicationStartsAndTheLauncherOpensTheLoginScreen() {
+    public void applicationStartsAndTheLauncherOpensTheLoginScreen() throws Exception {
+        // first: the app's HTTP client keeps the server it was built with, for later test classes too
+        StandIn.start();
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof MyApplication);
         assertNotNull(MyApplication.getInstance());

@@ -5,6 +5,7 @@ import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.ApiRequest;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.RetrofitClient;
 import com.bralatix.sweeprobot.l9korean.util.AesUtil;
 import com.bralatix.sweeprobot.l9korean.util.PasswordHasher;
+import com.bralatix.sweeprobot.l9korean.util.TimeUtil;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -64,8 +65,8 @@ public class UserRequests {
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("emailCode", emailCode);
-        params.put("userId", AesUtil.encrypt(MyApplication.getInstance().getUserData().getUserId()));
-        request.setObservable(userApi.checkEmailCode(client.getEncryptedToken(),gson.toJson(params)));
+        String token = AesUtil.encrypt("acmeclean@" + TimeUtil.getCurrentTime());
+        request.setObservable(userApi.checkEmailCode(token,gson.toJson(params)));
         return request;
     }
     /**
@@ -78,8 +79,8 @@ public class UserRequests {
         params.put("phone", phone);
         params.put("areaCode",areaCode.substring(1, areaCode.length()).trim());
         params.put("phoneCode", phoneCode);
-        params.put("userId", AesUtil.encrypt(MyApplication.getInstance().getUserData().getUserId()));
-        request.setObservable(userApi.checkPhoneCode(client.getEncryptedToken(),gson.toJson(params)));
+        String token = AesUtil.encrypt("acmeclean@" + TimeUtil.getCurrentTime());
+        request.setObservable(userApi.checkPhoneCode(token,gson.toJson(params)));
         return request;
     }
     /**
