@@ -158,6 +158,62 @@ public final class StandInServer {
         }
     }
 
+    /** Registers an account as seedUser does, without a robot; returns its user id. */
+    public String addUser(String account, String password) {
+        synchronized (store) {
+            boolean email = account.contains("@");
+            return store.addUser(email ? null : account, email ? null : "82", email ? account : null,
+                    Crypto.md5Hex(Crypto.md5Hex(password))).userId;
+        }
+    }
+
+    /** Adds a further (offline, not simulated) robot bound to the account. */
+    public void addRobot(String sn, String account) {
+        synchronized (store) {
+            store.bind(store.addMachine(sn), store.findByAccount(account));
+        }
+    }
+
+    /** Shares a robot with the account, as its owner would. */
+    public void share(String sn, String account) {
+        synchronized (store) {
+            store.machine(sn).sharers.add(store.findByAccount(account).userId);
+        }
+    }
+
+    /** The user ids of a robot's users, the owner first; empty while it is unbound. */
+    public java.util.List<String> robotUsers(String sn) {
+        synchronized (store) {
+            Store.Machine m = store.machine(sn);
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            if (m.ownerId != null) {
+                ids.add(m.ownerId);
+            }
+            ids.addAll(m.sharers);
+            return ids;
+        }
+    }
+
+    public String robotName(String sn) {
+        synchronized (store) {
+            return store.machine(sn).machineName;
+        }
+    }
+
+    /** The owner's note about a member of a robot, or null. */
+    public String memberNote(String sn, String account) {
+        synchronized (store) {
+            return store.machine(sn).sharerNotes.get(store.findByAccount(account).userId);
+        }
+    }
+
+    /** The robot the account has selected. */
+    public String nowSn(String account) {
+        synchronized (store) {
+            return store.findByAccount(account).nowSn;
+        }
+    }
+
     /**
      * Usage: [--http PORT] [--tcp PORT] [--udp PORT] [--tick MS] [--sn SN] [--tls FILE.p12 PASSWORD]
      * [--user ACCOUNT PASSWORD]. Defaults: HTTP on a free port, TCP 9505, UDP 7913, tick 1000 ms.
