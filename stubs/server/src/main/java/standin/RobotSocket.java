@@ -33,6 +33,7 @@ final class RobotSocket implements Robot.Listener {
     private final Robot robot;
     private final Set<Session> sessions = new CopyOnWriteArraySet<>();
     private ServerSocket server;
+    private Thread accept;
 
     RobotSocket(Store store, Robot robot) {
         this.store = store;
@@ -41,7 +42,7 @@ final class RobotSocket implements Robot.Listener {
 
     int start(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
                     new Session(server.accept());
@@ -65,6 +66,7 @@ final class RobotSocket implements Robot.Listener {
         for (Session s : sessions) {
             s.close();
         }
+        StandInServer.await(accept);
     }
 
     /** Number of sessions logged in as the user (tests use it to wait for the app's login). */

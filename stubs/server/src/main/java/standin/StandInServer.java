@@ -92,6 +92,17 @@ public final class StandInServer {
         udp.stop();
     }
 
+    /** Waits for a listener's thread to leave its blocked call, which is when the port is free again. */
+    static void await(Thread listener) {
+        try {
+            if (listener != null) {
+                listener.join(2000);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public int httpPort() {
         return httpPort;
     }

@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 final class UdpRobot {
     private final Robot robot;
     private DatagramSocket socket;
+    private Thread thread;
 
     UdpRobot(Robot robot) {
         this.robot = robot;
@@ -27,9 +28,9 @@ final class UdpRobot {
 
     int start(int port) throws IOException {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread t = new Thread(this::serve, "standin-udp");
-        t.setDaemon(true);
-        t.start();
+        thread = new Thread(this::serve, "standin-udp");
+        thread.setDaemon(true);
+        thread.start();
         return socket.getLocalPort();
     }
 
@@ -37,6 +38,7 @@ final class UdpRobot {
         if (socket != null) {
             socket.close();
         }
+        StandInServer.await(thread);
     }
 
     private void serve() {

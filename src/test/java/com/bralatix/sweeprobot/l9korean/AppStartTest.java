@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
-    public void applicationStartsAndTheLauncherOpensTheLoginScreen() {
+    public void applicationStartsAndTheLauncherOpensTheLoginScreen() throws Exception {
+        StandIn.start(); // the HTTP client the login screen builds is kept for later test classes
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof MyApplication);
         assertNotNull(MyApplication.getInstance());

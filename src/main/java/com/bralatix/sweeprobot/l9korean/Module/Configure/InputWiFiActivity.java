@@ -190,6 +190,7 @@ public class InputWiFiActivity extends BaseActivity {
             String Password = edtPassword.getText().toString().trim();
             userIntent.putExtra("home_wifi_name",Ssid);
             userIntent.putExtra("home_wifi_pwd",Password);
+            userIntent.putExtra(GeneralSettingsActivity.wifiConfigureExtraKey, getIntent().getBooleanExtra(GeneralSettingsActivity.wifiConfigureExtraKey, false));
             startActivityForResult(userIntent, 50);
         }
     }
