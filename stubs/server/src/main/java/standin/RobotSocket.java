@@ -68,6 +68,7 @@ final class RobotSocket implements Robot.Listener {
         for (Session s : sessions) {
             s.close();
         }
+        StandInServer.await(accept);
     }
 
     /** Number of sessions logged in as the user (tests use it to wait for the app's login). */

@@ -43,6 +43,7 @@ final class UdpRobot {
             } catch (InterruptedException ignored) {
             }
         }
+        StandInServer.await(thread);
     }
 
     private void serve() {
