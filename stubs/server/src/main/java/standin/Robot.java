@@ -127,6 +127,12 @@ final class Robot {
         }
     }
 
+    void setFirmware(String version) {
+        synchronized (store) {
+            firmware = version;
+        }
+    }
+
     // ---- UDP provisioning ----
 
     /** Handles one provisioning command; returns the reply's result ("ok", "fail" or "invalue cmd"). */

@@ -33,6 +33,7 @@ final class RobotSocket implements Robot.Listener {
     private final Robot robot;
     private final Set<Session> sessions = new CopyOnWriteArraySet<>();
     private ServerSocket server;
+    private Thread accept;
 
     RobotSocket(Store store, Robot robot) {
         this.store = store;
@@ -41,7 +42,7 @@ final class RobotSocket implements Robot.Listener {
 
     int start(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
                     new Session(server.accept());
@@ -59,8 +60,10 @@ final class RobotSocket implements Robot.Listener {
         try {
             if (server != null) {
                 server.close();
+                // The port is free only once the accepting thread has left accept().
+                accept.join(2000);
             }
-        } catch (IOException ignored) {
+        } catch (IOException | InterruptedException ignored) {
         }
         for (Session s : sessions) {
             s.close();

@@ -138,6 +138,24 @@ public final class StandInServer {
         return id == null ? 0 : tcp.sessionsOf(id);
     }
 
+    /** The robot's current map as getMapData gives it (its areas under "area"), or null while it has none. */
+    public String robotMap() {
+        com.google.gson.JsonObject map = robot.mapJson();
+        return map == null ? null : map.toString();
+    }
+
+    /** Number of sweep records the server keeps for the robot. */
+    public int sweepRecords() {
+        synchronized (store) {
+            return (int) store.records.stream().filter(r -> r.sn.equals(robot.sn)).count();
+        }
+    }
+
+    /** Puts firmware of the given version (e.g. "2.2.0.40") on the robot. */
+    public void robotFirmware(String version) {
+        robot.setFirmware(version);
+    }
+
     /** Runs one simulation step now (tests that want no waiting use a long tickMillis and call this). */
     public void tick() {
         robot.tick();

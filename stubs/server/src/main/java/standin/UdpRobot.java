@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 final class UdpRobot {
     private final Robot robot;
     private DatagramSocket socket;
+    private Thread thread;
 
     UdpRobot(Robot robot) {
         this.robot = robot;
@@ -27,15 +28,20 @@ final class UdpRobot {
 
     int start(int port) throws IOException {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread t = new Thread(this::serve, "standin-udp");
-        t.setDaemon(true);
-        t.start();
+        thread = new Thread(this::serve, "standin-udp");
+        thread.setDaemon(true);
+        thread.start();
         return socket.getLocalPort();
     }
 
     void stop() {
         if (socket != null) {
             socket.close();
+            // The port is free only once the serving thread has left receive().
+            try {
+                thread.join(2000);
+            } catch (InterruptedException ignored) {
+            }
         }
     }
 

@@ -2,8 +2,12 @@ package com.bralatix.sweeprobot.l9korean;
 
 import android.os.Looper;
 
+import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.RetrofitClient;
 import com.bralatix.sweeprobot.l9korean.util.ServerConfig;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -28,6 +32,16 @@ public final class StandIn {
         server.start(httpPort, StandInServer.DEFAULT_TCP_PORT, StandInServer.DEFAULT_UDP_PORT);
         httpPort = server.httpPort();
         ServerConfig.saveServerUrls("http://127.0.0.1:" + httpPort + "/api/", "127.0.0.1");
+        // The app builds its HTTP client once, from the server setting of that moment (a test
+        // that ran without the stand-in may have built it already).
+        Field client = RetrofitClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        // A socket event left queued for the main thread when an earlier test ended (its looper is
+        // cleared) keeps EventBus waiting for it: each test gets a fresh bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         return server;
     }
 

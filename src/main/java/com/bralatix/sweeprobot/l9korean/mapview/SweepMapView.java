@@ -398,7 +398,7 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
             matrix.postTranslate(mapOffset.x, mapOffset.y);
 
             //创建默认区域
-            createDefaultArea();
+            createDefaultArea(map);
         }
     }
 
@@ -476,7 +476,7 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
         }
     }
 
-    private void createDefaultArea(){
+    private void createDefaultArea(SweepMap sweepMap){
         //创建默认区域
         SweepArea flag = new SweepArea();
         ArrayList<Point> pointArrayList = new ArrayList<>();
@@ -1438,7 +1438,7 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
         this.type = type;
         switch (this.type){
             case 1://拖动标志区域
-                if (sweepMap != null && flagArea == null) createDefaultArea();
+                if (sweepMap != null && flagArea == null) createDefaultArea(sweepMap);
                 break;
             case 2://选择区域
                 break;

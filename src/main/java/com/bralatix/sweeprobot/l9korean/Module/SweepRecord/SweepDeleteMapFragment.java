@@ -38,6 +38,7 @@ public class SweepDeleteMapFragment extends BaseFragment {
     private UserData userData;
     private CommonDialog confirmDialog;
     private VersionUpdata versionUpdata;
+    private SweepMap sweepMap;
 
     @Override
     protected void initData(View rootView, Bundle savedInstanceState) {
@@ -58,6 +59,10 @@ public class SweepDeleteMapFragment extends BaseFragment {
         confirmDialog.init();
         mapView = new SweepMapView(getActivity());
         flayoutMap.addView(mapView);
+        // A map that came before the page was built is shown now.
+        if (sweepMap != null) {
+            showSweepMap(sweepMap);
+        }
     }
 
     @OnClick({R.id.btn_delete})
@@ -138,6 +143,7 @@ public class SweepDeleteMapFragment extends BaseFragment {
      * Guards against calls before initView has created the map view.
      */
     public void clearMap() {
+        sweepMap = null;
         if (mapView != null) {
             mapView.setCanMove(false);
             mapView.resetMap();
@@ -146,6 +152,7 @@ public class SweepDeleteMapFragment extends BaseFragment {
     }
 
     public void showSweepMap(SweepMap sweepMap) {
+        this.sweepMap = sweepMap;
         if (mapView != null) {
             mapView.setCanMove(false);
             mapView.setSweepMap(sweepMap);
