@@ -2,8 +2,9 @@
  * Stands in for the robot vacuum: one simulated robot on a fixed floor of three rooms. Its state
  * (mode, battery, cleaning time and area, suction, volume, light, consumables, areas, schedule,
  * firmware, map and path) changes with the socket commands it gets and with time (tick), and
- * every change is pushed through the Listener as the messages the app parses. Coordinates are map
- * cells (RESOLUTION metres each, origin bottom-left); angles are milliradians. All state is
+ * every change is pushed through the Listener as the messages the app parses. Inside, coordinates
+ * are map cells (RESOLUTION metres each, origin bottom-left); in messages they are millimetres
+ * (positions, path, area vertices, charger: cell centres); angles are milliradians. All state is
  * guarded by the store's lock, shared with the HTTP side.
  */
 package standin;
@@ -124,6 +125,20 @@ final class Robot {
     String firmware() {
         synchronized (store) {
             return firmware;
+        }
+    }
+
+    /** The status (20001) the robot would send now. */
+    JsonObject statusNow() {
+        synchronized (store) {
+            return status();
+        }
+    }
+
+    /** True while the robot beeps for "find robot" (3010 until found or 3011). */
+    boolean finding() {
+        synchronized (store) {
+            return findTicks > 0;
         }
     }
 
@@ -995,11 +1010,17 @@ final class Robot {
         return a;
     }
 
+    /** A cell as the app reads positions: millimetres of the cell's centre, (cell * RESOLUTION + x_min) * 1000. */
     private static JsonArray point(int px, int py) {
         JsonArray a = new JsonArray();
-        a.add(px);
-        a.add(py);
+        a.add(Math.round((px + 0.5) * RESOLUTION * 1000));
+        a.add(Math.round((py + 0.5) * RESOLUTION * 1000));
         return a;
+    }
+
+    /** The cell holding a point given in millimetres. */
+    private static int cell(JsonElement mm) {
+        return (int) Math.floor(mm.getAsDouble() / 1000 / RESOLUTION);
     }
 
     static String str(JsonObject o, String key) {
@@ -1035,7 +1056,7 @@ final class Robot {
         return a;
     }
 
-    /** Reads vertices given as [[x,y],...], [{"x":..,"y":..},...] or [x1,y1,x2,y2,...]. */
+    /** Reads vertices in millimetres, given as [[x,y],...], [{"x":..,"y":..},...] or [x1,y1,x2,y2,...], as cells. */
     private static int[][] polygon(JsonElement e) {
         List<int[]> pts = new ArrayList<>();
         if (e != null && e.isJsonArray()) {
@@ -1043,11 +1064,11 @@ final class Robot {
             for (int i = 0; i < a.size(); i++) {
                 JsonElement v = a.get(i);
                 if (v.isJsonArray() && v.getAsJsonArray().size() >= 2) {
-                    pts.add(new int[]{v.getAsJsonArray().get(0).getAsInt(), v.getAsJsonArray().get(1).getAsInt()});
+                    pts.add(new int[]{cell(v.getAsJsonArray().get(0)), cell(v.getAsJsonArray().get(1))});
                 } else if (v.isJsonObject() && v.getAsJsonObject().has("x")) {
-                    pts.add(new int[]{v.getAsJsonObject().get("x").getAsInt(), v.getAsJsonObject().get("y").getAsInt()});
+                    pts.add(new int[]{cell(v.getAsJsonObject().get("x")), cell(v.getAsJsonObject().get("y"))});
                 } else if (v.isJsonPrimitive() && i + 1 < a.size()) {
-                    pts.add(new int[]{v.getAsInt(), a.get(++i).getAsInt()});
+                    pts.add(new int[]{cell(v), cell(a.get(++i))});
                 }
             }
         }

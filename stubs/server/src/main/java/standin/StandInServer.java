@@ -132,6 +132,21 @@ public final class StandInServer {
         return robot.isOnline();
     }
 
+    /** Takes the robot off the network (or back on). */
+    public void setRobotOnline(boolean online) {
+        robot.setOnline(online);
+    }
+
+    /** The robot's status as it would send it now (20001 JSON: mode, subMode, elecReal, windPower, pos in mm...). */
+    public String robotStatus() {
+        return robot.statusNow().toString();
+    }
+
+    /** True while the robot beeps for "find robot". */
+    public boolean robotFinding() {
+        return robot.finding();
+    }
+
     /** Number of TCP sessions logged in as the account's user. */
     public int socketSessions(String account) {
         String id = userId(account);

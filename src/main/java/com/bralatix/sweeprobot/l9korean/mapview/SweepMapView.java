@@ -397,8 +397,8 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
             //初始化地图偏移
             matrix.postTranslate(mapOffset.x, mapOffset.y);
 
-            //创建默认区域
-            createDefaultArea();
+            //创建默认区域 (on a first map sweepMap is still unset; setType(1) makes it then)
+            if (sweepMap != null) createDefaultArea();
         }
     }
 
