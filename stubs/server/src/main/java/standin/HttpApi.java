@@ -36,6 +36,8 @@ final class HttpApi {
     static final String OK = "N00000", SESSION_INVALID = "E03000", MISSING = "E01001", BAD_TOKEN = "E01002",
             FAILED = "E02000", SERVER_ERROR = "E01000";
     static final int ERROR_TABLE_VERSION = 1;
+    /** Time an API call takes at a cloud server; screens ask while they open and show the answer once laid out. */
+    private static final long LATENCY_MS = 150;
 
     /** Thrown by an endpoint to answer with an error code. */
     static final class ApiError extends RuntimeException {
@@ -206,6 +208,11 @@ final class HttpApi {
             if (name.equals("getUserProtocol") || name.equals("getUserPrivacyProtocol")) {
                 reply(ex, 200, "text/html; charset=utf-8", page(name.equals("getUserProtocol")).getBytes(StandardCharsets.UTF_8));
                 return;
+            }
+            try {
+                Thread.sleep(LATENCY_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             JsonObject answer = answer(ex, name);
             System.out.println("http " + name + " -> " + answer.get("code").getAsString() + " " + answer.get("message").getAsString());
@@ -530,7 +537,8 @@ final class HttpApi {
                 {Robot.NOTICE_LOW_BATTERY, "电量低，正在返回充电座", "Battery low, returning to the dock", "배터리가 부족하여 충전대로 돌아갑니다"},
                 {Robot.NOTICE_MAP_DONE, "地图已创建", "Map created", "지도가 생성되었습니다"},
                 {Robot.NOTICE_FIRMWARE_DONE, "固件已更新", "Firmware updated", "펌웨어가 업데이트되었습니다"},
-                {Robot.NOTICE_MAP_DELETED, "地图已删除", "Map deleted", "지도가 삭제되었습니다"}};
+                {Robot.NOTICE_MAP_DELETED, "地图已删除", "Map deleted", "지도가 삭제되었습니다"},
+                {Robot.ERROR_BRUSH_STUCK, "主刷被卡住", "Main brush stuck", "메인 브러시가 걸렸습니다"}};
         JsonArray list = new JsonArray();
         for (Object[] row : rows) {
             JsonObject e = new JsonObject();

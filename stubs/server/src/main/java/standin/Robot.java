@@ -53,6 +53,8 @@ final class Robot {
     // Notice codes sent in 20003 (their texts are in HttpApi's error-code table).
     static final int NOTICE_FOUND = 5084, NOTICE_CLEAN_DONE = 6001, NOTICE_DOCKED = 6002, NOTICE_LOW_BATTERY = 6003,
             NOTICE_MAP_DONE = 6004, NOTICE_FIRMWARE_DONE = 6005, NOTICE_MAP_DELETED = 6126;
+    // Error code reported in the status (errorState) while the main brush is stuck; also in the error-code table.
+    static final int ERROR_BRUSH_STUCK = 2001;
 
     final String sn;
     private final Store store;
@@ -68,7 +70,9 @@ final class Robot {
     private double cleanArea, x = DOCK_X, y = DOCK_Y, phi;
     private String firmware = "2.2.0.41";
     private final String mcu = "1.0.3";
-    private int mainBrush, sideBrush, filter, sensors;
+    // Seconds of use so far (a robot in service, not a new one).
+    private int mainBrush = 360000, sideBrush = 180000, filter = 540000, sensors = 54000;
+    private int[] errors = new int[0];
 
     // Map, areas, path and the running job ("clean", "map", "dock" or null).
     private int mapId, pathId = 1, nextMapId = 1;
@@ -118,6 +122,15 @@ final class Robot {
     void setOnline(boolean value) {
         synchronized (store) {
             online = value;
+        }
+    }
+
+    /** The robot reports these error codes in its status from now on (none clears them). */
+    void setErrors(int... codes) {
+        synchronized (store) {
+            errors = codes.clone();
+            changed();
+            flush();
         }
     }
 
@@ -655,7 +668,11 @@ final class Robot {
         o.addProperty("cleanArea", (int) Math.round(cleanArea));
         o.addProperty("windPower", windPower);
         o.addProperty("workNoisy", windPower == 0 ? "quiet" : windPower == 2 ? "strong" : "auto");
-        o.add("errorState", new JsonArray());
+        JsonArray errorState = new JsonArray();
+        for (int e : errors) {
+            errorState.add(e);
+        }
+        o.add("errorState", errorState);
         o.addProperty("led", led);
         o.addProperty("vol", vol);
         o.add("pos", point((int) x, (int) y));
@@ -715,7 +732,13 @@ final class Robot {
         JsonObject o = new JsonObject();
         o.add("motorState", zeros(2));
         o.add("sensorState", zeros(6));
-        o.add("cleanModuleState", zeros(2));
+        JsonArray cleanModule = zeros(2);
+        for (int e : errors) {
+            if (e == ERROR_BRUSH_STUCK) {
+                cleanModule.set(0, new JsonPrimitive(1));
+            }
+        }
+        o.add("cleanModuleState", cleanModule);
         JsonArray charge = zeros(1);
         if (battery < 15 && !"charge".equals(mode)) {
             charge.set(0, new JsonPrimitive(3));

@@ -28,6 +28,11 @@ final class RobotSocket implements Robot.Listener {
     private static final String FRAME_END = "#\t#";
     /** Gap between two writes, so the app's reader sees one whole message per read. */
     private static final long WRITE_GAP_MS = 25;
+    /**
+     * Time a command takes through the cloud relay to the robot and back; the app's screens send
+     * their first command while they open and only listen once started, as with a real relay.
+     */
+    private static final long RELAY_DELAY_MS = 300;
 
     private final Store store;
     private final Robot robot;
@@ -192,6 +197,11 @@ final class RobotSocket implements Robot.Listener {
                 exist.addProperty("isExistConnect", false);
                 send(21006, "ok", sn, exist);
                 return;
+            }
+            try {
+                Thread.sleep(RELAY_DELAY_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             for (Robot.Reply r : robot.handle(infoType, data)) {
                 send(r.infoType, "ok", sn, r.data);

@@ -138,6 +138,11 @@ public final class StandInServer {
         return id == null ? 0 : tcp.sessionsOf(id);
     }
 
+    /** The robot reports these error codes (e.g. 2001, main brush stuck) in its status; none clears them. */
+    public void robotErrors(int... codes) {
+        robot.setErrors(codes);
+    }
+
     /** Runs one simulation step now (tests that want no waiting use a long tickMillis and call this). */
     public void tick() {
         robot.tick();

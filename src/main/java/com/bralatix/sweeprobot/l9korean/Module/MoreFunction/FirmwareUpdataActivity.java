@@ -97,7 +97,7 @@ public class FirmwareUpdataActivity extends BaseActivity {
 	@OnClick({ R.id.iv_back, R.id.btn_updata })
 	public void onClick(View v) {
 		// Every click reaches this switch, including unlisted ids; those return early so only back
-		// and update close the screen.
+		// closes the screen.
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_back:
@@ -105,7 +105,7 @@ public class FirmwareUpdataActivity extends BaseActivity {
 
 		case R.id.btn_updata:
 			// The command is sent only while the robot reports online; otherwise a warning is
-			// shown and the screen still finishes below.
+			// shown. The screen stays open to show the progress messages.
 			if (userData.isOnline()) {
 				ConnectionGuard.send(
 						RobotCommands.startUpgrade(userData.getNowSn(), versionUpdata.getUrl(), versionUpdata
@@ -113,13 +113,11 @@ public class FirmwareUpdataActivity extends BaseActivity {
 			} else {
 				ToastUtil.showToast(this, R.string.homepage_robot_offline);
 			}
-			break;
+			return;
 
 		default:
 			return;
 		}
-		// Reached after both back and update, so the screen closes right after an update command
-		// is sent; later progress messages go to whatever is still listening.
 		finish();
 	}
 

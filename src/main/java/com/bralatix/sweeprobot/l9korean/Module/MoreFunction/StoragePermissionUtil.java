@@ -20,7 +20,10 @@ final class StoragePermissionUtil {
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
     static void requestStoragePermission(AppUpdataActivity activity) {
-        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
+        // From Android 13 these permissions are never granted; the file goes to the app's own
+        // external cache, which needs none.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                || PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.onUpdateClicked();
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, REQUEST_STORAGE_PERMISSION);

@@ -132,8 +132,7 @@ public class NotificationFragmentActivity extends BaseActivity2 {
             case "getMessageList":
                 // The result for "getMessageList" is taken to be a list of NotificationServer.
                 ArrayList<NotificationServer> servers = (ArrayList<NotificationServer>)data;
-                // Assumes serverFragment's view is already created, since updateServers uses its
-                // adapter.
+                // The fragment keeps the list if its view is not created yet.
                 serverFragment.updateServers(servers);
                 break;
         }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 public class NotificationServerFragment extends BaseFragment {
 
     private NotificationServerAdapter serverAdapter;
+    private ArrayList<NotificationServer> servers;
 
     @BindView(R.id.recyclerView) RecyclerView recyclerView;
 
@@ -29,6 +30,9 @@ public class NotificationServerFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         serverAdapter = new NotificationServerAdapter(getActivity());
         recyclerView.setAdapter(serverAdapter);
+        if (servers != null) {
+            serverAdapter.setServers(servers);
+        }
     }
 
     @Override
@@ -38,9 +42,13 @@ public class NotificationServerFragment extends BaseFragment {
     }
 
     /**
-     * Needs initData to have run first, otherwise serverAdapter is null.
+     * A list that arrives before initData is kept and shown once the view is made.
      */
     public void updateServers(ArrayList<NotificationServer> servers) {
+        this.servers = servers;
+        if (serverAdapter == null) {
+            return;
+        }
         serverAdapter.setServers(servers);
         // setServers already notifies, so this second notification only redraws again.
         serverAdapter.notifyDataSetChanged();
