@@ -22,7 +22,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 final class RobotSocket implements Robot.Listener {
     private static final String FRAME_END = "#\t#";
@@ -31,6 +34,7 @@ final class RobotSocket implements Robot.Listener {
     /**
      * Time a command takes through the cloud relay to the robot and back; the app's screens send
      * their first command while they open and only listen once started, as with a real relay.
+     * Commands are in flight together (each is delayed, none waits for the one before).
      */
     private static final long RELAY_DELAY_MS = 300;
 
@@ -116,6 +120,11 @@ final class RobotSocket implements Robot.Listener {
     private final class Session {
         private final Socket socket;
         private final BlockingQueue<String> out = new LinkedBlockingQueue<>();
+        private final ScheduledExecutorService relay = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "standin-tcp-relay");
+            t.setDaemon(true);
+            return t;
+        });
         private volatile String userId;
 
         Session(Socket socket) {
@@ -170,6 +179,7 @@ final class RobotSocket implements Robot.Listener {
 
         void close() {
             sessions.remove(this);
+            relay.shutdownNow();
             try {
                 socket.close();
             } catch (IOException ignored) {
@@ -202,14 +212,17 @@ final class RobotSocket implements Robot.Listener {
                 send(21006, "ok", sn, exist);
                 return;
             }
-            try {
-                Thread.sleep(RELAY_DELAY_MS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            for (Robot.Reply r : robot.handle(infoType, data)) {
-                send(r.infoType, "ok", sn, r.data);
-            }
+            String robotSn = sn;
+            // Same delay for all, so they reach the robot in the order sent.
+            relay.schedule(() -> {
+                try {
+                    for (Robot.Reply r : robot.handle(infoType, data)) {
+                        send(r.infoType, "ok", robotSn, r.data);
+                    }
+                } catch (RuntimeException e) {
+                    System.out.println("tcp: bad frame " + frame + ": " + e);
+                }
+            }, RELAY_DELAY_MS, TimeUnit.MILLISECONDS);
         }
 
         private void login(JsonObject data) {

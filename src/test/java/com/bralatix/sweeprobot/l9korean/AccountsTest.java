@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -68,10 +67,6 @@ public class AccountsTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        // ButterKnife's static click gate, left shut if a test ended before its re-enabling post ran
-        Field gate = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        gate.setAccessible(true);
-        gate.setBoolean(null, true);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

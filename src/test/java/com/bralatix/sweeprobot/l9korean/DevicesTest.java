@@ -22,7 +22,6 @@ import com.bralatix.sweeprobot.l9korean.Module.MyDevice.ChangeDeviceActivity;
 import com.bralatix.sweeprobot.l9korean.Module.MyDevice.DeviceActivity;
 import com.bralatix.sweeprobot.l9korean.Module.MyDevice.DeviceActivity1;
 import com.bralatix.sweeprobot.l9korean.Module.MyDevice.DeviceOperationActivity;
-import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.NsdDiscovery;
 import com.bralatix.sweeprobot.l9korean.Widget.dialog.ConfirmDialog;
 import com.bralatix.sweeprobot.l9korean.Widget.dialog.InputDialog;
 import com.bralatix.sweeprobot.l9korean.util.PreferenceUtil;
@@ -56,11 +55,6 @@ public class DevicesTest {
 
     @Before
     public void startServer() throws Exception {
-        // NsdDiscovery is a process singleton tied to the Application it was first built with;
-        // each Robolectric test has a new Application, so let it be built again.
-        java.lang.reflect.Field nsd = NsdDiscovery.class.getDeclaredField("instance");
-        nsd.setAccessible(true);
-        nsd.set(null, null);
         server = StandIn.start();
         sn = server.robotSn();
     }

@@ -18,20 +18,14 @@ import com.bralatix.sweeprobot.l9korean.Module.Control.FindRobotActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Homepage.HomepageActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Login.LoginActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Notification.SweepErrorCodeStore;
-import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.RetrofitClient;
 import com.bralatix.sweeprobot.l9korean.mapview.SweepMapView;
-import com.bralatix.sweeprobot.l9korean.util.AppState;
 import com.bralatix.sweeprobot.l9korean.util.PreferenceUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import net.jpountz.lz4.LZ4Factory;
-
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import standin.StandInServer;
@@ -67,23 +60,7 @@ public class HomepageTest {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; ; i++) { // the previous test's listeners may still be closing
-            try {
-                server = StandIn.start();
-                break;
-            } catch (java.net.BindException e) {
-                if (i == 20) {
-                    throw e;
-                }
-                Thread.sleep(250);
-            }
-        }
-        // The click guards remember times and posted re-enables across tests, while the test clock
-        // and looper start anew; the event bus keeps a poster tied to the previous test's looper.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(AppState.class, "lastTimes").clear();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(RetrofitClient.class, "instance", null); // made before the stand-in's address was set
+        server = StandIn.start();
         account = "home" + System.nanoTime() + "@example.com";
         server.seedUser(account, "secret1");
         for (int i = 0; i < 4; i++) {

@@ -30,14 +30,12 @@ import com.bralatix.sweeprobot.l9korean.Module.MoreFunction.FirmwareUpdataActivi
 import com.bralatix.sweeprobot.l9korean.Module.MoreFunction.GeneralSettingsActivity;
 import com.bralatix.sweeprobot.l9korean.Module.MoreFunction.WiFiInformationActivity;
 import com.bralatix.sweeprobot.l9korean.Module.NSD.NSDTestActivity;
-import com.bralatix.sweeprobot.l9korean.Module.Notification.DeviceNotifier;
 import com.bralatix.sweeprobot.l9korean.Module.Notification.NotificationFragmentActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Notification.SweepErrorCodeStore;
 import com.bralatix.sweeprobot.l9korean.Module.web.WebViewActivity;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.ApiConfig;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.ConnectionGuard;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.RobotCommands;
-import com.bralatix.sweeprobot.l9korean.util.AppState;
 import com.bralatix.sweeprobot.l9korean.util.PreferenceUtil;
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -75,16 +73,6 @@ public class MoreFunctionsTest {
         server = StandIn.start();
         account = "more" + System.nanoTime() + "@mail.example";
         server.seedUser(account, PASSWORD);
-        // A fresh process: no notification history or error-code table in memory yet.
-        DeviceNotifier.reset();
-        for (String name : new String[]{"preferences", "cachedErrorCode"}) {
-            Field f = SweepErrorCodeStore.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field clicks = AppState.class.getDeclaredField("lastTimes");
-        clicks.setAccessible(true);
-        ((java.util.Map<?, ?>) clicks.get(null)).clear();
     }
 
     /** Logs in through the login screen and opens the homepage it starts, with the robot online. */

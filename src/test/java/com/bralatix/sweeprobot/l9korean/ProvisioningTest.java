@@ -22,7 +22,6 @@ import com.bralatix.sweeprobot.l9korean.Module.Configure.InputWiFiActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Configure.WifiSearchActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Login.LoginActivity;
 import com.bralatix.sweeprobot.l9korean.Module.MoreFunction.GeneralSettingsActivity;
-import com.bralatix.sweeprobot.l9korean.util.ClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -73,10 +71,6 @@ public class ProvisioningTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        // ClickUtil keeps its last click across tests while Robolectric's clock starts over.
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, Long.MIN_VALUE / 2);
         WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance(HOME, "00:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412),

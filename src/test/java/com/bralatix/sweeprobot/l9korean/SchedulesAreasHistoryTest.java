@@ -39,6 +39,7 @@ import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +74,7 @@ public class SchedulesAreasHistoryTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private SweepAppointmentFragmentActivity schedules;
     private SweepAppointmentFragment sweeps, quiet;
+    private final Settled settled = new Settled();
 
     /** Counts the robot's answers that reach the app once its socket has logged in. */
     public static class Answers {
@@ -81,6 +83,18 @@ public class SchedulesAreasHistoryTest {
         @Subscribe
         public void on(SocketResponse r) {
             if (r.getInfoType() == 21006 || r.getInfoType() == 20001) {
+                count++;
+            }
+        }
+    }
+
+    /** Counts the robot's answers to the settings query that settle() sends (no screen here asks for them). */
+    public static class Settled {
+        int asked, count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(SocketResponse r) {
+            if (r.getInfoType() == 21010) {
                 count++;
             }
         }
@@ -106,10 +120,12 @@ public class SchedulesAreasHistoryTest {
         MyApplication.getInstance().getSocket();
         StandIn.waitFor("the robot over the socket", () -> answers.count > 0);
         EventBus.getDefault().unregister(answers);
+        EventBus.getDefault().register(settled);
     }
 
     @After
     public void closeScreens() {
+        EventBus.getDefault().unregister(settled);
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
@@ -141,6 +157,13 @@ public class SchedulesAreasHistoryTest {
         ConnectionGuard.sendWithoutContext(command, false);
     }
 
+    /** Waits until the robot has answered all the app sent so far, as its answers come back in order. */
+    private void settle() {
+        int asked = ++settled.asked;
+        send(RobotCommands.queryCleanSettings(sn));
+        StandIn.waitFor("the robot's answers", () -> settled.count >= asked);
+    }
+
     // ---- schedules ----
 
     private static SweepAppointment schedule(int seconds, boolean active) {
@@ -165,8 +188,9 @@ public class SchedulesAreasHistoryTest {
         });
     }
 
-    /** Opens the screen again, so its lists show what the robot keeps. */
+    /** Opens the screen again once the robot has answered, so its lists show what the robot keeps. */
     private void reopenSchedules() {
+        settle();
         close(schedules);
         openSchedules();
     }
@@ -245,6 +269,7 @@ public class SchedulesAreasHistoryTest {
         StandIn.waitFor("the schedules", () -> sweeps.getAppointments().size() == 2 && row(sweeps, 1) != null);
 
         ((CompoundButton) row(sweeps, 1).findViewById(R.id.switch_unlock)).setChecked(false);
+        settle(); // the lists asked for on opening, then the one saved with the switch, are in
         row(sweeps, 0).findViewById(R.id.llayout).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
@@ -330,6 +355,7 @@ public class SchedulesAreasHistoryTest {
         mapTheHouse();
         int before = robotAreas().size();
         AreaEditActivity edit = openAreaEdit(before);
+        settle(); // a later area list would replace the one the new zone is added to
 
         click(edit.findViewById(R.id.btn_create));
         Intent started = shadowOf(edit).getNextStartedActivityForResult().intent;

@@ -23,7 +23,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Reads framed JSON messages from one TCP socket on its own thread and sends on a cached pool;
+ * Reads framed JSON messages from one TCP socket on its own thread and sends on another one;
  * subclasses get onDisconnected once the read loop ends or a send finds the socket unconnected.
  */
 public abstract class TcpSocketClient implements Runnable {
@@ -68,7 +68,7 @@ public abstract class TcpSocketClient implements Runnable {
         buffer = new char[2048];
         pending = new StringBuffer();
 
-        sendExecutor = Executors.newCachedThreadPool();
+        sendExecutor = Executors.newSingleThreadExecutor();
         this.connectType = connectTypeInt;
     }
 
@@ -192,8 +192,7 @@ public abstract class TcpSocketClient implements Runnable {
             return false;
         }
 
-        // Writes are queued on a cached pool, so several may run on different threads and their
-        // order on the wire is not fixed by this method.
+        // Writes are queued on one thread, so they go out in the order sent (pause before dock).
         if (writer != null) {
             sendExecutor.execute(new Runnable() {
                 @Override
