@@ -656,21 +656,7 @@ final class HttpApi {
     }
 
     private Object machineData(Req r) {
-        String sn = usable(r).sn;
-        int counts = 0, area = 0, time = 0;
-        for (Store.Record rec : store.records) {
-            if (rec.sn.equals(sn)) {
-                counts++;
-                area += Math.round(rec.sweepArea);
-                time += rec.timeLong;
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("counts", counts);
-        o.addProperty("mopArea", 0);
-        o.addProperty("sweepArea", area);
-        o.addProperty("time", time);
-        return o;
+        return store.statistics(usable(r).sn);
     }
 
     private Store.Record record(Req r) {

@@ -349,7 +349,7 @@ final class Robot {
                 break;
             case 21009:
             case 21014:
-                replies.add(new Reply(21009, statistics()));
+                replies.add(new Reply(21009, store.statistics(sn)));
                 break;
             default:
                 System.out.println("robot " + sn + ": no reaction to infoType " + infoType);
@@ -769,22 +769,6 @@ final class Robot {
         return o;
     }
 
-    private JsonObject statistics() {
-        int counts = 0, area = 0, time = 0;
-        for (Store.Record r : store.records) {
-            if (r.sn.equals(sn)) {
-                counts++;
-                area += Math.round(r.sweepArea);
-                time += r.timeLong;
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("counts", counts);
-        o.addProperty("mopArea", 0);
-        o.addProperty("sweepArea", area);
-        o.addProperty("time", time);
-        return o;
-    }
 
     private JsonObject pathChunk(int startPos, int mask) {
         int total = path.size(), from = Math.max(0, startPos), to = Math.min(total, from + PATH_CHUNK);

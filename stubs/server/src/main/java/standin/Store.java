@@ -319,4 +319,22 @@ final class Store {
         records.remove(r);
         files.remove("maps/" + r.fileName);
     }
+
+    /** Cleaning totals of a robot over its sweep records (21009, getMachineData). */
+    JsonObject statistics(String sn) {
+        int counts = 0, area = 0, time = 0;
+        for (Store.Record rec : records) {
+            if (rec.sn.equals(sn)) {
+                counts++;
+                area += Math.round(rec.sweepArea);
+                time += rec.timeLong;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("counts", counts);
+        o.addProperty("mopArea", 0);
+        o.addProperty("sweepArea", area);
+        o.addProperty("time", time);
+        return o;
+    }
 }

@@ -14,7 +14,6 @@ import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.api.AccountRequests;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.api.UserRequests;
 import com.bralatix.sweeprobot.l9korean.Widget.dialog.LoadingDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class ServerConnectionTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        MyApplication.getInstance().closeSocket();
     }
 
     /** Subscribes as BaseActivity does (RetrofitClient.subscribe) and waits for the reply envelope. */

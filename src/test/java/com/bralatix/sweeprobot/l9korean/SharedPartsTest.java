@@ -13,7 +13,6 @@ import com.bralatix.sweeprobot.l9korean.Module.MoreFunction.ProductionGuideActiv
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.api.AccountRequests;
 import com.bralatix.sweeprobot.l9korean.Widget.dialog.LoadingDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class SharedPartsTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        MyApplication.getInstance().closeSocket();
     }
 
     /** The login screen on its e-mail form, the user agreement ticked. */
