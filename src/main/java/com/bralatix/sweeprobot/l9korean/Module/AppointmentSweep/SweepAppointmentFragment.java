@@ -126,7 +126,7 @@ public class SweepAppointmentFragment extends BaseFragment
         }
     }
 
-    @Override protected void setupRecyclerView(View view, Bundle savedInstanceState)
+    @Override protected void initData(View view, Bundle savedInstanceState)
     {
         if (type == 1) {
             btnAdd.setText(R.string.appointment_sweep_add);
@@ -195,7 +195,7 @@ public class SweepAppointmentFragment extends BaseFragment
         });
     }
 
-    @Override protected void onInitView(View rootView, Bundle savedInstanceState)
+    @Override protected void initView(View rootView, Bundle savedInstanceState)
     {
         addContentLayout(R.layout.fragment_appointment_sweep);
         ButterKnife.bind(this, rootView);

@@ -63,7 +63,7 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
         ConnectionGuard.send(saveAppointmentCmd, this);
     }
 
-    @Override protected void onInitData(Bundle savedInstanceState)
+    @Override protected void initData(Bundle savedInstanceState)
     {
 
         userData = MyApplication.getInstance().getUserData();
@@ -109,7 +109,7 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
         });
     }
 
-    @Override protected void onInitView(Bundle savedInstanceState)
+    @Override protected void initView(Bundle savedInstanceState)
     {
         addContentLayout(R.layout.activity_appointment_sweep);
         ButterKnife.bind(this);

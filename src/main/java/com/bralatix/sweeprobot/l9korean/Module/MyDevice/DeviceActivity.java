@@ -81,7 +81,7 @@ public class DeviceActivity extends BaseActivity2 {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setLayout(R.layout.activity_device);
+        addContentLayout(R.layout.activity_device);
         ButterKnife.bind(this);
         confirmDialog=new ConfirmDialog(this);
     }
@@ -108,7 +108,7 @@ public class DeviceActivity extends BaseActivity2 {
                     // The position comes from the pager, which is built from deviceList, so it
                     // stays within range only while both lists have the same length.
                     DeviceData deviceData=deviceList.get(position);
-                    sendRequestWithFlag(RequestFactory.getUserMachineMemberInfo(user.getUserId(),deviceData.getSn()),false);
+                    sendRequest(RequestFactory.getUserMachineMemberInfo(user.getUserId(),deviceData.getSn()),false);
                     if(deviceData.getIsOnline()==1){
                         tvRobotStatus.setText(R.string.homepage_robot_status_online);
                     }else{
@@ -137,7 +137,7 @@ public class DeviceActivity extends BaseActivity2 {
                 // A pull to refresh reloads members only for a valid current page; with no devices
                 // it does nothing.
                 if(deviceList!=null&&deviceList.size()>0&&currentPosition<deviceList.size()){
-                   sendRequestWithFlag(RequestFactory.getUserMachineMemberInfo(user.getUserId(),deviceList.get(currentPosition).getSn()),false);
+                   sendRequest(RequestFactory.getUserMachineMemberInfo(user.getUserId(),deviceList.get(currentPosition).getSn()),false);
                 }
             }
         });
@@ -255,7 +255,7 @@ public class DeviceActivity extends BaseActivity2 {
                         //需要去获取该扫地机用户列表
                         if(deviceList!=null){
                             DeviceData deviceData=deviceList.get(0);
-                            sendRequestWithFlag(RequestFactory.getUserMachineMemberInfo(user.getUserId(),deviceData.getSn()),false);
+                            sendRequest(RequestFactory.getUserMachineMemberInfo(user.getUserId(),deviceData.getSn()),false);
                             if(deviceData.getIsOnline()==1){
                                 tvRobotStatus.setText(R.string.homepage_robot_status_online);
                             }else{
@@ -377,7 +377,7 @@ public class DeviceActivity extends BaseActivity2 {
                 case 33:
                     //重新请求共享成员
                     if(deviceList!=null){
-                        sendRequestWithFlag(RequestFactory.getUserMachineMemberInfo(user.getUserId(),deviceList.get(currentPosition).getSn()),false);
+                        sendRequest(RequestFactory.getUserMachineMemberInfo(user.getUserId(),deviceList.get(currentPosition).getSn()),false);
                     }
                     break;
                 case 34:
@@ -399,9 +399,9 @@ public class DeviceActivity extends BaseActivity2 {
                         if(user.getNowSn().equals(sn)){
                             currentPosition=0;
                             setResult(resultRefresh);
-                            sendUserRequest(UserRequests.getUserInfo(user.getUserId()));
+                            sendRequest(UserRequests.getUserInfo(user.getUserId()));
                         }
-                        sendUserRequest(UserRequests.getUserInfo(user.getUserId()));
+                        sendRequest(UserRequests.getUserInfo(user.getUserId()));
                     }
                     break;
                 case 35:

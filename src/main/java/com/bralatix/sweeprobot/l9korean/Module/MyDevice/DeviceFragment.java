@@ -30,7 +30,7 @@ public class DeviceFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        setContentLayout(R.layout.fragment_device);
+        addContentLayout(R.layout.fragment_device);
         unbinder = ButterKnife.bind(this, view);
     }
 

@@ -56,7 +56,7 @@ public class NotificationFragmentActivity extends BaseActivity2 {
 
         @Override
         public int getCount() {
-            // initViews attaches the adapter before initData fills fragments, so the null check
+            // initView attaches the adapter before initData fills fragments, so the null check
             // keeps the pager at zero pages meanwhile.
             return fragments != null ? fragments.size(): 0;
         }
@@ -77,18 +77,18 @@ public class NotificationFragmentActivity extends BaseActivity2 {
         fragments.add(deviceFragment);
         fragments.add(serverFragment);
 
-        // Requires pagerAdapter, so initViews must already have run when this is called.
+        // Requires pagerAdapter, so initView must already have run when this is called.
         pagerAdapter.notifyDataSetChanged();
 
         MyApplication.getInstance().getSocket();
-        // Server messages arrive asynchronously in onDataLoaded under the method name
+        // Server messages arrive asynchronously in onHttpResult under the method name
         // "getMessageList".
         sendRequest(UserRequests.getMessageList(userData.getUserId()),false);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        setContentLayout(R.layout.activity_notification);
+    protected void initView(Bundle savedInstanceState) {
+        addContentLayout(R.layout.activity_notification);
         ButterKnife.bind(this);
 
         pagerAdapter = new NotificationPagerAdapter(getSupportFragmentManager());
@@ -126,8 +126,8 @@ public class NotificationFragmentActivity extends BaseActivity2 {
     }
 
     @Override
-    protected <T> void onDataLoaded(T data, String method) {
-        super.onDataLoaded(data, method);
+    protected <T> void onHttpResult(T data, String method) {
+        super.onHttpResult(data, method);
         switch(method) {
             case "getMessageList":
                 // The result for "getMessageList" is taken to be a list of NotificationServer.

@@ -36,8 +36,8 @@ public class NotificationServerFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCreateView(View parentView, Bundle savedInstanceState) {
-        setContentLayout(R.layout.fragment_notification);
+    protected void initView(View parentView, Bundle savedInstanceState) {
+        addContentLayout(R.layout.fragment_notification);
         ButterKnife.bind(this, parentView);
     }
 

@@ -53,7 +53,7 @@ public class SweepDeleteMapFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        setLayout(R.layout.fragment_delete_map);
+        addContentLayout(R.layout.fragment_delete_map);
         unbinder = ButterKnife.bind(this, rootView);
         confirmDialog = new CommonDialog(getActivity());
         confirmDialog.init();

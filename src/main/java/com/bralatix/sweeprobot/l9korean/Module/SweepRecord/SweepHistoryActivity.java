@@ -56,18 +56,18 @@ public class SweepHistoryActivity extends BaseActivity2 {
     private SweepDeleteMapFragment deleteMapFragment;
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Without a current serial neither map nor record requests are made.
         if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
             return;
         }
         sendRequest(RequestFactory.getMapData(userData.getUserId(), userData.getNowSn()), false, true);
-        loadRequest(RequestFactory.getMachineSweepingListSql(userData.getUserId(), userData.getNowSn(), 1, AppConstants.retryCount));
+        sendRequest(RequestFactory.getMachineSweepingListSql(userData.getUserId(), userData.getNowSn(), 1, AppConstants.retryCount));
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        setLayoutRes(R.layout.activity_sweep_record);
+    protected void initView(Bundle savedInstanceState) {
+        addContentLayout(R.layout.activity_sweep_record);
         ButterKnife.bind(this);
         userData = MyApplication.getInstance().getUserData();
         fragments = new ArrayList<>();
@@ -112,8 +112,8 @@ public class SweepHistoryActivity extends BaseActivity2 {
     }
 
     @Override
-    protected <T> void onResult(T t, String param) {
-        super.onResult(t, param);
+    protected <T> void onHttpResult(T t, String param) {
+        super.onHttpResult(t, param);
         switch (param) {
             case "getMapData":
                 SweepMap map = (SweepMap) t;

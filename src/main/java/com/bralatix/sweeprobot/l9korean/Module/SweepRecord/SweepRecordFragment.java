@@ -30,7 +30,7 @@ public class SweepRecordFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        setLayout(R.layout.fragment_sweep_record);
+        addContentLayout(R.layout.fragment_sweep_record);
         recycleView = rootView.findViewById(R.id.recycleView);
         tvNoRecord = rootView.findViewById(R.id.tv_no_record);
         tvCounts = rootView.findViewById(R.id.tv_counts);

@@ -54,36 +54,15 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
         contentContainer = (FrameLayout) findViewById(R.id.flayout_base_content);
         progressStub = (ViewStub) findViewById(R.id.viewStub_progress);
         inflater = getLayoutInflater();
-        // Each subclass overrides one view hook and one data hook.
         initView(savedInstanceState);
-        initViews(savedInstanceState);
-        onInitView(savedInstanceState);
-        setupViews(savedInstanceState);
         initData(savedInstanceState);
-        onInitData(savedInstanceState);
-        loadData(savedInstanceState);
         ActivityStack.getInstance().push(this);
     }
 
     protected void initView(Bundle savedInstanceState) {
     }
 
-    protected void initViews(Bundle savedInstanceState) {
-    }
-
-    protected void onInitView(Bundle savedInstanceState) {
-    }
-
-    protected void setupViews(Bundle savedInstanceState) {
-    }
-
     protected void initData(Bundle savedInstanceState) {
-    }
-
-    protected void onInitData(Bundle savedInstanceState) {
-    }
-
-    protected void loadData(Bundle savedInstanceState) {
     }
 
     protected void addContentLayout(int layoutId) {
@@ -91,18 +70,6 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
         contentContainer.addView(contentView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    protected void setLayout(int layoutId) {
-        addContentLayout(layoutId);
-    }
-
-    protected void setContentLayout(int layoutId) {
-        addContentLayout(layoutId);
-    }
-
-    protected void setLayoutRes(int layoutId) {
-        addContentLayout(layoutId);
     }
 
     protected void showLoading() {
@@ -123,18 +90,6 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
 
     protected void sendRequest(ApiRequest req, boolean showLoadingDialog) {
         sendRequest(req, showLoadingDialog, true);
-    }
-
-    protected void sendRequestWithFlag(ApiRequest req, boolean showLoadingDialog) {
-        sendRequest(req, showLoadingDialog, true);
-    }
-
-    protected void sendUserRequest(ApiRequest req) {
-        sendRequest(req, true, true);
-    }
-
-    protected void loadRequest(ApiRequest req) {
-        sendRequest(req, true, true);
     }
 
     protected void sendRequest(ApiRequest req, boolean showLoadingDialog, boolean hasDialog) {
@@ -180,10 +135,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
                     switch (code) {
                         case "N00000":
                             Log.v("onHttpResponse", methodName + " " + httpResponse.toString());
-                            // Each subclass overrides one of these result hooks.
                             onHttpResult(httpResponse.getData(), methodName);
-                            onDataLoaded(httpResponse.getData(), methodName);
-                            onResult(httpResponse.getData(), methodName);
                             break;
                         case "E03000":
                             LogoutHelper.showLogoutDialog((Context) new WeakReference<>(BaseActivity2.this).get());
@@ -200,12 +152,6 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
     }
 
     protected <T> void onHttpResult(T data, String methodName) {
-    }
-
-    protected <T> void onDataLoaded(T data, String methodName) {
-    }
-
-    protected <T> void onResult(T data, String methodName) {
     }
 
     @Override

@@ -35,28 +35,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         rootView = new FrameLayout(getActivity());
-        // Each subclass overrides one view hook and one data hook.
         initView(rootView, savedInstanceState);
-        onCreateView(rootView, savedInstanceState);
-        onInitView(rootView, savedInstanceState);
         initData(rootView, savedInstanceState);
-        setupRecyclerView(rootView, savedInstanceState);
         return rootView;
     }
 
     protected void initView(View view, Bundle savedInstanceState) {
     }
 
-    protected void onCreateView(View view, Bundle savedInstanceState) {
-    }
-
-    protected void onInitView(View view, Bundle savedInstanceState) {
-    }
-
     protected void initData(View view, Bundle savedInstanceState) {
-    }
-
-    protected void setupRecyclerView(View view, Bundle savedInstanceState) {
     }
 
     protected void addContentLayout(int layoutId) {
@@ -64,14 +51,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         rootView.addView(contentView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    protected void setContentLayout(int layoutId) {
-        addContentLayout(layoutId);
-    }
-
-    protected void setLayout(int layoutId) {
-        addContentLayout(layoutId);
     }
 
     protected void startRequest(ApiRequest req, boolean showLoadingDialog) {
