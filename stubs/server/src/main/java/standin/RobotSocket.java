@@ -29,8 +29,6 @@ import java.util.concurrent.TimeUnit;
 
 final class RobotSocket implements Robot.Listener {
     private static final String FRAME_END = "#\t#";
-    /** Gap between two writes, so the app's reader sees one whole message per read. */
-    private static final long WRITE_GAP_MS = 25;
     /**
      * Time a command takes through the cloud relay to the robot and back; the app's screens send
      * their first command while they open and only listen once started, as with a real relay.
@@ -170,7 +168,6 @@ final class RobotSocket implements Robot.Listener {
                     String msg = out.take();
                     os.write(msg.getBytes(StandardCharsets.UTF_8));
                     os.flush();
-                    Thread.sleep(WRITE_GAP_MS);
                 }
             } catch (IOException | InterruptedException e) {
                 close();

@@ -30,8 +30,11 @@ import com.bralatix.sweeprobot.l9korean.Module.MoreFunction.FirmwareUpdataActivi
 import com.bralatix.sweeprobot.l9korean.Module.MoreFunction.GeneralSettingsActivity;
 import com.bralatix.sweeprobot.l9korean.Module.MoreFunction.WiFiInformationActivity;
 import com.bralatix.sweeprobot.l9korean.Module.NSD.NSDTestActivity;
+import com.bralatix.sweeprobot.l9korean.Module.Notification.DeviceNotifier;
 import com.bralatix.sweeprobot.l9korean.Module.Notification.NotificationFragmentActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Notification.SweepErrorCodeStore;
+import com.bralatix.sweeprobot.l9korean.JavaBean.SweepErrorCode;
+import com.google.gson.Gson;
 import com.bralatix.sweeprobot.l9korean.Module.web.WebViewActivity;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.ApiConfig;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.ConnectionGuard;
@@ -311,13 +314,26 @@ public class MoreFunctionsTest {
         assertEquals("로봇을 찾았습니다", shadowOf(n).getContentText().toString());
     }
 
+    /** The newer table fetched at start replaces an older stored one that the app had already read. */
     @Test
-    public void errorCodeTableIsFetchedAtStart() {
-        assertEquals(null, SweepErrorCodeStore.getErrorCode());
+    public void errorCodeTableIsFetchedAtStartAndUsedAtOnce() {
+        SweepErrorCodeStore.saveErrorCode(new Gson().fromJson("{\"intVersion\":0,\"errorCodeInfo\":"
+                + "[{\"code\":2001,\"chMsg\":\"old\",\"enMsg\":\"old\",\"koMsg\":\"old\"}]}", SweepErrorCode.class));
+        assertEquals("old", SweepErrorCodeStore.getErrorMessage(2001));
         login();
-        StandIn.waitFor("the table", () -> SweepErrorCodeStore.getErrorCode() != null);
-        assertEquals("메인 브러시가 걸렸습니다", SweepErrorCodeStore.getErrorMessage(2001));
+        StandIn.waitFor("the newer table", () -> "메인 브러시가 걸렸습니다".equals(SweepErrorCodeStore.getErrorMessage(2001)));
         assertEquals(null, SweepErrorCodeStore.getErrorMessage(4242));
+    }
+
+    @Test
+    public void aKnownErrorAfterAnUnknownOneIsStillNotified() {
+        login();
+        StandIn.waitFor("the error-code table", () -> SweepErrorCodeStore.getErrorMessage(2001) != null);
+        server.robotErrors(7321, 2001);
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        StandIn.waitFor("the notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+        assertEquals("메인 브러시가 걸렸습니다", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
+        assertEquals(2001, DeviceNotifier.getDevices().get(0).getMsg().getCode());
     }
 
     private static boolean shown(View v, String text) {

@@ -42,6 +42,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -243,6 +244,31 @@ public class ProvisioningTest {
             click(connect, R.id.btn_next);
             robotNetworkJoins();
             waitForToast(R.string.configure_device_instruction_invalue);
+        }
+    }
+
+    @Test
+    public void aCommandIsSentOnceWhenTheRobotAnswers() throws Exception {
+        server.stop(); // a robot that counts what reaches it
+        try (DatagramSocket robot = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                StandInServer.DEFAULT_UDP_PORT))) {
+            robot.setSoTimeout(1500);
+            MyApplication.getInstance().getUdp();
+            Thread.sleep(200); // the screens open the channel before their first command
+            MyApplication.getInstance().getUdp().broadcast("{\"cmd\":\"getSn\"}");
+            int received = 0;
+            try {
+                while (true) {
+                    DatagramPacket p = new DatagramPacket(new byte[512], 512);
+                    robot.receive(p);
+                    received++;
+                    byte[] reply = "{\"cmd\":\"getSn\",\"result\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+                    robot.send(new DatagramPacket(reply, reply.length, p.getSocketAddress()));
+                }
+            } catch (SocketTimeoutException quiet) {
+                // nothing more within 1.5 s
+            }
+            assertEquals(1, received);
         }
     }
 

@@ -12,8 +12,11 @@ import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.HttpResponse;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.RetrofitClient;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.api.AccountRequests;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.api.UserRequests;
+import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.SocketResponse;
 import com.bralatix.sweeprobot.l9korean.Widget.dialog.LoadingDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Subscriber;
@@ -119,5 +130,40 @@ public class ServerConnectionTest {
         assertEquals(notice.getContext().getString(R.string.account_logout),
                 ((TextView) notice.findViewById(R.id.tv_dialog_content)).getText().toString());
         assertEquals(0, server.socketSessions(email));
+    }
+
+    public static class Received {
+        final List<SocketResponse> messages = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(SocketResponse message) {
+            messages.add(message);
+        }
+    }
+
+    @Test
+    public void aMessageSplitAcrossTwoReadsArrivesWhole() throws Exception {
+        server.seedUser("split@example.com", "secret1");
+        logIn("split@example.com", "secret1");
+        server.stop(); // a relay that sends its two messages cut in the middle of the second
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+        String both = "{\"infoType\":20001,\"message\":\"ok\",\"data\":{\"battery\":81}}#\t#"
+                + "{\"infoType\":20002,\"message\":\"ok\",\"data\":{\"map\":\"abc\"}}#\t#";
+        int cut = both.indexOf("\"data\":{\"map");
+        try (ServerSocket relay = new ServerSocket(StandInServer.DEFAULT_TCP_PORT, 50, InetAddress.getLoopbackAddress())) {
+            MyApplication.getInstance().getSocket();
+            try (Socket phone = relay.accept()) {
+                OutputStream out = phone.getOutputStream();
+                out.write(both.substring(0, cut).getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                Thread.sleep(300);
+                out.write(both.substring(cut).getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                StandIn.waitFor("both messages", () -> received.messages.size() == 2);
+            }
+        }
+        assertEquals(20002, received.messages.get(1).getInfoType());
+        assertEquals("abc", ((Map<?, ?>) received.messages.get(1).getData()).get("map"));
     }
 }

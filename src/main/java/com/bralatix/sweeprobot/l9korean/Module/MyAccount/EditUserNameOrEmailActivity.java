@@ -222,7 +222,7 @@ public class EditUserNameOrEmailActivity extends BaseActivity {
             case "editUserEmail":
                 // The toast wording depends on whether an email was already bound when the screen
                 // opened.
-                ToastUtil.showToast(EditUserNameOrEmailActivity.this, isBindEmail ? R.string.bind_email_success : R.string.change_email_success);
+                ToastUtil.showToast(EditUserNameOrEmailActivity.this, isBindEmail ? R.string.change_email_success : R.string.bind_email_success);
                 app.getUserData().setEmail(inputText);
                 break;
 

@@ -238,13 +238,13 @@ public class DeviceNotifier {
                 lastErrorTime = timeout;
 
                 lastErrorState = errorState;
-                // Stays false unless at least one code yields a message. An unknown code stops the
-                // loop, so codes after it are skipped.
+                // Stays false unless at least one code yields a message. An unknown code is
+                // skipped and the codes after it still notify.
                 enabled = false;
                 for (int j : errorState) {
                     String errorMessage = SweepErrorCodeStore.getErrorMessage(j);
                     if (errorMessage == null) {
-                        return;
+                        continue;
                     }
                     NotificationDevice notificationDevice = new NotificationDevice();
                     Message message = new Message();

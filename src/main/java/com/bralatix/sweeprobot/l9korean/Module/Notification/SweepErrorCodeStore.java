@@ -90,8 +90,8 @@ public class SweepErrorCodeStore {
     }
 
     /**
-     * A null table is ignored, so the old stored one is kept. The in-memory cache is not updated,
-     * so getErrorCode keeps returning any table parsed before.
+     * A null table is ignored, so the old stored one is kept. The in-memory cache takes the new
+     * table at once.
      */
     public static void saveErrorCode(SweepErrorCode errorCode) {
         ensurePreferences();
@@ -105,6 +105,7 @@ public class SweepErrorCodeStore {
         Gson parser = new Gson();
         String errorCodeStr = parser.toJson(errorCode);
         editor.putString(keyPrefix + "15", errorCodeStr);
+        cachedErrorCode = errorCode;
         // commit writes synchronously, so the table is stored before this method returns.
         editor.commit();
     }

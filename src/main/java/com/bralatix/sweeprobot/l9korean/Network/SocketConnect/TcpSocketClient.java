@@ -314,13 +314,13 @@ public abstract class TcpSocketClient implements Runnable {
                     Logger.debug("Socket", "原始数据:\n"+new String(buffer).substring(0,readCount));
                     String pendingStr = pending.toString();
 
-                    if (pendingStr.indexOf(match) >= 0) {
+                    int end = pendingStr.lastIndexOf(match) + match.length();
+                    if (end >= match.length()) {
 
-                        // The whole buffer is cleared and parsed once any marker appears, so a
-                        // partial message after the last marker is parsed incomplete rather than
-                        // kept for the next read.
-                        pending.setLength(0);
-                        parseMessages(pendingStr);
+                        // Messages up to the last marker are parsed; a partial message after it
+                        // is kept for the next read.
+                        pending.delete(0, end);
+                        parseMessages(pendingStr.substring(0, end));
                     }
 
                 }

@@ -115,16 +115,19 @@ public class UdpDiscoveryClient {
                 // Limited broadcast address by default, so the packet reaches only the local network segment.
                 DatagramPacket packet = new DatagramPacket(data, length, server, 7913);
                 try {
-                    socket.send(packet);
+                    // Set before sending, so a reply that comes at once is not overwritten.
                     awaitingResponse = true;
+                    socket.send(packet);
 
                     int timeout = 30;
                     // Resent every 500 ms until any packet arrives, up to 30 tries, about 15 s.
                     while (awaitingResponse) {
                         Thread.sleep(500);
                         --timeout;
-                        // try again, 500ms
-                        socket.send(packet);
+                        // try again, 500ms, unless the reply came during the wait
+                        if (awaitingResponse) {
+                            socket.send(packet);
+                        }
 
                         if (timeout <= 0) {
                             break; // 15s timeout

@@ -403,6 +403,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         // and the activity is stacked last.
         Logger.debug("---------------" + getClass().getSimpleName() + "---------------");
         Logger.debug(getResources().getConfiguration().fontScale + "");
+        // The chosen language is applied before the views load their texts.
+        updateLocale();
         initViews(savedInstanceState);
         initExtras(savedInstanceState);
         initData(savedInstanceState);
