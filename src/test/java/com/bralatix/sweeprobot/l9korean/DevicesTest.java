@@ -68,6 +68,7 @@ public class DevicesTest {
         DeviceActivity devices = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         RecyclerView members = devices.findViewById(R.id.recycleView_device);
         StandIn.waitFor("the member list", () -> members.getAdapter().getItemCount() == 1);
+        assertTrue("the member list has room on screen", members.getHeight() > 0);
         assertEquals(server.robotName(sn), text(devices, R.id.tv_device_name));
         assertEquals(sn, text(devices, R.id.tv_device_sn));
         assertEquals(devices.getString(R.string.homepage_robot_status_online), text(devices, R.id.tv_robot_status));
