@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralatix.sweeprobot.l9korean.JavaBean.SweepErrorCode;
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
 import com.bralatix.sweeprobot.l9korean.Module.Homepage.HomepageActivity;
 import com.bralatix.sweeprobot.l9korean.Module.LightSetting.SettingLightActivity;
@@ -33,13 +34,12 @@ import com.bralatix.sweeprobot.l9korean.Module.NSD.NSDTestActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Notification.DeviceNotifier;
 import com.bralatix.sweeprobot.l9korean.Module.Notification.NotificationFragmentActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Notification.SweepErrorCodeStore;
-import com.bralatix.sweeprobot.l9korean.JavaBean.SweepErrorCode;
-import com.google.gson.Gson;
 import com.bralatix.sweeprobot.l9korean.Module.web.WebViewActivity;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.ApiConfig;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.ConnectionGuard;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.RobotCommands;
 import com.bralatix.sweeprobot.l9korean.util.PreferenceUtil;
+import com.google.gson.Gson;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.Before;

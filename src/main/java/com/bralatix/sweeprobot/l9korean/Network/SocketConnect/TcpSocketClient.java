@@ -314,11 +314,12 @@ public abstract class TcpSocketClient implements Runnable {
                     Logger.debug("Socket", "原始数据:\n"+new String(buffer).substring(0,readCount));
                     String pendingStr = pending.toString();
 
-                    int end = pendingStr.lastIndexOf(match) + match.length();
-                    if (end >= match.length()) {
+                    int last = pendingStr.lastIndexOf(match);
+                    if (last >= 0) {
 
                         // Messages up to the last marker are parsed; a partial message after it
                         // is kept for the next read.
+                        int end = last + match.length();
                         pending.delete(0, end);
                         parseMessages(pendingStr.substring(0, end));
                     }
