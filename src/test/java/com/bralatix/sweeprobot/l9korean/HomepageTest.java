@@ -247,7 +247,8 @@ public class HomepageTest {
         waitText(control, R.id.tv_robot_status, R.string.homepage_robot_status_control);
 
         click(control, R.id.llayout_charge);
-        waitRobot("returning", s -> is(s, "backcharge", null) || is(s, "charge", null));
+        // Close to the dock it may arrive within one step; with a full battery it then reports fullcharge.
+        waitRobot("returning", s -> is(s, "backcharge", null) || is(s, "fullcharge", null));
         click(control, R.id.btn_sweep);
         waitRobot("cleaning", s -> is(s, "sweep", "total"));
         controller.pause().stop().destroy();
