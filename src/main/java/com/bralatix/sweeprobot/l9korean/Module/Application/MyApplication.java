@@ -13,6 +13,7 @@ import androidx.multidex.MultiDex;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.bralatix.sweeprobot.l9korean.JavaBean.UserData;
 import com.bralatix.sweeprobot.l9korean.Module.Language.LanguageHelper;
+import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.SslUtils;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.NsdDiscovery;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.SocketClient;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.TcpSocketClient;
@@ -22,16 +23,9 @@ import com.bralatix.sweeprobot.l9korean.util.Logger;
 import com.bralatix.sweeprobot.l9korean.util.TimeUtil;
 import com.bralatix.sweeprobot.l9korean.util.LogFileWriter;
 
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.Date;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class MyApplication extends Application{
 
@@ -111,29 +105,10 @@ public class MyApplication extends Application{
 
     public static void trustAllCertificates() {
         try {
-            // Create a TrustManager to accept all certificates
-            TrustManager[] trustAllCerts = new TrustManager[]{
-                    new X509TrustManager() {
-                        public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[0];
-                        }
-                        public void checkClientTrusted(X509Certificate[] chain, String authType) {}
-                        public void checkServerTrusted(X509Certificate[] chain, String authType) {}
-                    }
-            };
-
-            // Install the all-trusting trust manager
-            SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
-
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-
-            // Also disable hostname verification
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
+            // HTTPS through HttpsURLConnection (Picasso's avatar loads from the app's server) trusts
+            // the server's certificate that the app ships, as RetrofitClient does; host names are
+            // checked as the platform does.
+            HttpsURLConnection.setDefaultSSLSocketFactory(SslUtils.createSslSocketFactory());
         } catch (Exception ignored) {}
     }
 
@@ -199,7 +174,7 @@ public class MyApplication extends Application{
 
         LogFileWriter.getInstance().writeLog("app start：" + TimeUtil.format(new Date()), 5);
 
-        //do not verify certificate
+        // HTTPS outside RetrofitClient trusts the app's own server certificate too
         trustAllCertificates();
 
         com.bralatix.sweeprobot.l9korean.util.ServerConfig.loadServerUrls();
