@@ -14,6 +14,7 @@ import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.api.AccountRequests;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.api.UserRequests;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.SocketResponse;
 import com.bralatix.sweeprobot.l9korean.Widget.dialog.LoadingDialog;
+import com.bralatix.sweeprobot.l9korean.util.PasswordHasher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -38,6 +40,7 @@ import rx.Subscriber;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -108,6 +111,17 @@ public class ServerConnectionTest {
         HttpResponse<?> info = call(UserRequests.getUserInfo(user.getUserId()));
         assertEquals(info.getMessage(), "N00000", info.getCode());
         assertEquals(email, ((UserData) info.getData()).getEmail());
+    }
+
+    @Test
+    public void theRequestLogKeepsNoPasswordOrAccountData() {
+        server.seedUser("quiet@example.com", "secret1");
+        logIn("quiet@example.com", "secret1");
+        List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("RetrofitClient");
+        assertFalse(lines.isEmpty());
+        for (ShadowLog.LogItem line : lines) { // the password goes in the query, the e-mail comes back in the body
+            assertFalse(line.msg, line.msg.contains(PasswordHasher.hash(PasswordHasher.hash("secret1"))) || line.msg.contains("quiet@example.com"));
+        }
     }
 
     @Test

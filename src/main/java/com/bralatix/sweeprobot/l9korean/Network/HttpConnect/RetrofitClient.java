@@ -107,24 +107,25 @@ public class RetrofitClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
 
+            // Only the path and the time are logged: the query (tokens, passwords), the headers and
+            // the body carry the user's secrets.
             long t1 = System.nanoTime();
-            Log.d(tag, String.format("Sending request %s on %s%n%s",
-                    request.url(), chain.connection(), request.headers()));
+            Log.d(tag, String.format("Sending request %s on %s",
+                    request.url().encodedPath(), chain.connection()));
 
             Response response = chain.proceed(request);
 
             long t2 = System.nanoTime();
-            Log.d(tag, String.format("Received response for %s in %.1fms%n%s",
-                    response.request().url(), (t2 - t1) / 1e6d, response.headers()));
+            Log.d(tag, String.format("Received response for %s in %.1fms",
+                    response.request().url().encodedPath(), (t2 - t1) / 1e6d));
 
             // Reading the body consumes it and loads it fully into memory, decoded with the
             // platform default charset.
             String respBody = new String(response.body().bytes());
-            Log.d(tag, "Response: " + respBody);
 
             // 重建响应体
             Response.Builder builder = response.newBuilder();
-            // The response must get a fresh body from the logged string, because the original body
+            // The response must get a fresh body from the string read, because the original body
             // was already consumed above.
             builder.body(ResponseBody.create(response.body().contentType(), respBody));
 
