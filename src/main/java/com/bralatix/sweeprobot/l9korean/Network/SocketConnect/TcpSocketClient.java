@@ -16,7 +16,6 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.StringTokenizer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -77,15 +76,9 @@ public abstract class TcpSocketClient implements Runnable {
 
         try {
             SocketResponse receiveInfo;
-            // StringTokenizer treats "#\t#" as a set of single delimiter characters, '#' and tab,
-            // not as the three-character frame marker, so a '#' or tab inside a payload also
-            // splits it.
-            StringTokenizer strToken = new StringTokenizer(str, "#\t#");
-
-            while (strToken.hasMoreTokens()) {
-
-
-                String singleInfo = strToken.nextToken();
+            // Split on the whole three-character frame marker, so a '#' or tab inside a payload
+            // stays in its message.
+            for (String singleInfo : str.split("#\t#")) {
 
                 // Any text before the first '{' in a token is dropped; tokens with no '{' are
                 // ignored.
@@ -107,11 +100,11 @@ public abstract class TcpSocketClient implements Runnable {
                         // sn与当前设备不一致的过滤
                         if (receiveInfo.getSn() != null && MyApplication.getInstance().getUserData().getNowSn() != null &&
                                 !MyApplication.getInstance().getUserData().getNowSn().equals(receiveInfo.getSn())) {
-                            return;
+                            continue;
                         }
                         if (receiveInfo.getdInfo() != null && receiveInfo.getdInfo().getSn() != null && MyApplication.getInstance().getUserData().getNowSn() != null &&
                                 !MyApplication.getInstance().getUserData().getNowSn().equals(receiveInfo.getdInfo().getSn())) {
-                            return;
+                            continue;
                         }
 
                         if (receiveInfo.getData() != null && !receiveInfo.getData().equals("")) {
@@ -185,7 +178,7 @@ public abstract class TcpSocketClient implements Runnable {
             return true;
         }
 
-        if (!socket.isConnected()) {
+        if (socket != null && !socket.isConnected()) {
             onDisconnected(address);
             running = false;
             Logger.error("Socket", "send===" + running);
