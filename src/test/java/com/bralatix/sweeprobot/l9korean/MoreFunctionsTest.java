@@ -37,6 +37,7 @@ import com.bralatix.sweeprobot.l9korean.Module.Notification.SweepErrorCodeStore;
 import com.bralatix.sweeprobot.l9korean.Module.web.WebViewActivity;
 import com.bralatix.sweeprobot.l9korean.Network.HttpConnect.ApiConfig;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.ConnectionGuard;
+import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.NsdDiscovery;
 import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.RobotCommands;
 import com.bralatix.sweeprobot.l9korean.util.PreferenceUtil;
 import com.google.gson.Gson;
@@ -371,5 +372,28 @@ public class MoreFunctionsTest {
         browse.onServiceFound(found);
         browse.onServiceFound(found);
         assertEquals(1, shadowOf(nsd).getResolveListeners(found).size());
+
+        // A second service while the first still resolves; its resolve fails, a later sighting retries.
+        NsdServiceInfo other = new NsdServiceInfo();
+        other.setServiceName("robot-2");
+        other.setServiceType("_http._tcp.");
+        browse.onServiceFound(other);
+        shadowOf(nsd).getResolveListeners(other).get(0).onResolveFailed(other, NsdManager.FAILURE_ALREADY_ACTIVE);
+        browse.onServiceFound(other);
+        assertEquals(2, shadowOf(nsd).getResolveListeners(other).size());
+    }
+
+    @Test
+    public void robotDiscoveryResolvesAServiceAgainAfterAFailedResolve() {
+        NsdDiscovery.getInstance(); // as the home page starts it
+        NsdManager nsd = (NsdManager) MyApplication.getInstance().getSystemService(Context.NSD_SERVICE);
+        NsdManager.DiscoveryListener browse = shadowOf(nsd).getDiscoveryListeners("_cleanpack_server._tcp").get(0);
+        NsdServiceInfo robot = new NsdServiceInfo();
+        robot.setServiceName("robot-" + server.robotSn());
+        robot.setServiceType("_cleanpack_server._tcp.");
+        browse.onServiceFound(robot);
+        shadowOf(nsd).getResolveListeners(robot).get(0).onResolveFailed(robot, NsdManager.FAILURE_ALREADY_ACTIVE);
+        browse.onServiceFound(robot);
+        assertEquals(2, shadowOf(nsd).getResolveListeners(robot).size());
     }
 }

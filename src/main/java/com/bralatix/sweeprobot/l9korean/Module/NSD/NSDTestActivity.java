@@ -33,8 +33,8 @@ public class NSDTestActivity extends BaseActivity {
     private static String TAG = "NSD";
 
     /**
-     * Needs nsdManager and resolveListener set first, since onServiceFound passes resolveListener
-     * straight to resolveService.
+     * Needs nsdManager set first; onServiceFound hands each resolve a listener of its own from
+     * initResolveListener, since the platform refuses a listener that is still resolving.
      */
     public void startDiscovery(){
 
@@ -62,9 +62,10 @@ public class NSDTestActivity extends BaseActivity {
                     }
                 }
 
-                // The name is recorded before resolving, so a failed resolve is not retried when
-                // the service is reported again.
+                // The name is recorded before resolving; a failed resolve removes it, so the
+                // service is resolved again when it is reported again.
                 foundServiceNames.add(serviceInfo.getServiceName());
+                initResolveListener();
                 nsdManager.resolveService(serviceInfo, resolveListener);
             }
 
@@ -94,8 +95,7 @@ public class NSDTestActivity extends BaseActivity {
     }
 
     /**
-     * Must run before startDiscovery, otherwise onServiceFound would hand a null listener to
-     * resolveService.
+     * Makes the listener for the next resolve; onServiceFound calls it before each one.
      */
     public void initResolveListener() {
         resolveListener =  new NsdManager.ResolveListener() {
@@ -103,6 +103,7 @@ public class NSDTestActivity extends BaseActivity {
             @Override
             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
                 Log.e(TAG, "Resolve failed" + errorCode);
+                foundServiceNames.remove(serviceInfo.getServiceName());
             }
             @Override
             public void onServiceResolved(NsdServiceInfo serviceInfo) {

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.bralatix.sweeprobot.l9korean.JavaBean.UserData;
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 /**
@@ -29,8 +29,9 @@ public class NsdDiscovery {
     // 서비스 검색 리스너
     private NsdManager.DiscoveryListener discoveryListener;
 
-    // 이미 검색된 서비스 이름 저장
-    private ArrayList<String> foundServices = new ArrayList<>();
+    // 이미 검색된 서비스 이름 저장; copy-on-write, since reset clears it on the UI thread while the
+    // discovery callbacks use it
+    private CopyOnWriteArrayList<String> foundServices = new CopyOnWriteArrayList<>();
 
     // 현재 선택한 호스트
     private String host = null;
@@ -92,8 +93,8 @@ public class NsdDiscovery {
                             return;
                         }
                     }
-                    // The name is recorded before resolving, so a resolve failure leaves it
-                    // blocked from being resolved again until reset.
+                    // The name is recorded before resolving; a resolve failure removes it, so a
+                    // later sighting of the service is resolved again.
                     foundServices.add(service.getServiceName());
                     nsdManager.resolveService(service, new NsdManager.ResolveListener() {
                         // 액션 리스너
@@ -101,6 +102,7 @@ public class NsdDiscovery {
                         public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
                             // Called when the resolve fails.  Use the error code to debug.
                             Log.e(TAG, "Resolve failed " + errorCode);
+                            foundServices.remove(service.getServiceName());
                         }
 
                         @Override
