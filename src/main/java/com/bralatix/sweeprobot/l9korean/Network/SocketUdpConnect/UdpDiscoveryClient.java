@@ -98,8 +98,11 @@ public class UdpDiscoveryClient {
             public void run() {
                 Log.d("UDP Demo", "UDP发送数据:" + message);
                 try {
-                    if(socket == null)
-                        socket = new DatagramSocket();
+                    // One socket for sending and receiving, made by whichever thread comes first.
+                    synchronized (UdpDiscoveryClient.this) {
+                        if(socket == null)
+                            socket = new DatagramSocket();
+                    }
                 } catch (SocketException e) {
                     e.printStackTrace();
                 }
@@ -161,8 +164,10 @@ public class UdpDiscoveryClient {
                         return;
                     }
                     try {
-                        if(socket == null)
-                            socket = new DatagramSocket();
+                        synchronized (UdpDiscoveryClient.this) {
+                            if(socket == null)
+                                socket = new DatagramSocket();
+                        }
                     } catch (SocketException e) {
                         e.printStackTrace();
                     }
