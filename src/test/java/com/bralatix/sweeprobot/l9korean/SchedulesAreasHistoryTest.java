@@ -3,6 +3,7 @@ package com.bralatix.sweeprobot.l9korean;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.CheckBox;
@@ -316,6 +317,55 @@ public class SchedulesAreasHistoryTest {
         click(quiet.getView().findViewById(R.id.btn_add));
         assertEquals(schedules.getString(R.string.appointment_sweep_not_disturb_add_too_much), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(schedules).getNextStartedActivityForResult());
+    }
+
+    /** A schedule that sweeps only the rooms tagged with the given tag. */
+    private static SweepAppointment scheduleFor(String tag) {
+        SweepAppointment a = schedule(8 * 3600, true);
+        SweepArea room = new Gson().fromJson("{tag:'" + tag + "',selected:true}", SweepArea.class);
+        a.setSweepAreaArrayList(new ArrayList<>(Arrays.asList(room)));
+        a.setTagIds(new ArrayList<>(Arrays.asList(tag)));
+        return a;
+    }
+
+    @Test
+    public void changingTheTimeOfAScheduleForOneRoomKeepsTheRoom() {
+        mapTheHouse();
+        send(RobotCommands.setAppointments(sn, new ArrayList<>(Arrays.asList(scheduleFor("Kitchen")))));
+        openSchedules();
+        StandIn.waitFor("the schedule with its rooms", () -> sweeps.getAppointments().size() == 1
+                && sweeps.getAppointments().get(0).getSweepAreaArrayList() != null && row(sweeps, 0) != null);
+
+        Intent[] started = new Intent[1];
+        AddSweepAppointmentActivity edit = openEditor(row(sweeps, 0).findViewById(R.id.llayout), started);
+        settle(); // the editor's own area list from the robot is in
+        ((WheelView) edit.findViewById(R.id.hour_sweep)).setCurrentItem(9);
+        click(edit.findViewById(R.id.btn_add));
+        returnResult(schedules, started[0], edit);
+
+        reopenSchedules();
+        assertEquals(9 * 3600, sweeps.getAppointments().get(0).getStartTime());
+        assertEquals(Arrays.asList("Kitchen"), sweeps.getAppointments().get(0).getTagIds());
+    }
+
+    @Test
+    public void savingAScheduleOpenedBeforeTheRoomsWereListedKeepsItsRoom() {
+        mapTheHouse();
+        SweepAppointment kitchen = scheduleFor("Kitchen");
+        kitchen.setSweepAreaArrayList(null); // the list had no rooms yet when the schedule was opened
+        AddSweepAppointmentActivity edit = open(AddSweepAppointmentActivity.class, new Intent().putExtra("1", 1)
+                .putExtra("intent_extra_appointment", (Parcelable) kitchen).putExtra("intent_extra_appointment_position", 0));
+        settle(); // the rooms reach the editor
+        click(edit.findViewById(R.id.btn_add));
+
+        SweepAppointment saved = shadowOf(edit).getResultIntent().getParcelableExtra("intent_extra_appointment");
+        List<String> tags = new ArrayList<>();
+        for (SweepArea area : saved.getSweepAreaArrayList()) {
+            if (area.isSelected()) {
+                tags.add(area.getTag());
+            }
+        }
+        assertEquals(Arrays.asList("Kitchen"), tags);
     }
 
     // ---- areas ----

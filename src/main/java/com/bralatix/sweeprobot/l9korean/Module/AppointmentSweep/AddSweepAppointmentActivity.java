@@ -63,7 +63,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
     /**
      * Decides where the tag ids for a sweep appointment come from. When true, they are taken from
      * the current sweepAreas selection. When false, they are taken from the edited appointment's
-     * own area list.
+     * own tag ids, which then mark sweepAreas.
      */
     private boolean isCreatArea;
     private SweepAppointment editingAppointment;
@@ -428,7 +428,11 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                             }
                             appointment.setTagIds(tagIds);
                         } else if (this.editingAppointment != null) {
-                            for (SweepArea sweepArea2 : this.editingAppointment.getSweepAreaArrayList()) {
+                            // The list saved is the screen's, which the robot's area reply may have
+                            // replaced unselected: it takes the edited appointment's own tag ids, one
+                            // area per tag.
+                            for (SweepArea sweepArea2 : this.sweepAreas) {
+                                sweepArea2.setSelected(this.editingAppointment.getTagIds() != null && this.editingAppointment.getTagIds().contains(sweepArea2.getTag()) && !tagIds.contains(sweepArea2.getTag()));
                                 if (sweepArea2.isSelected()) {
                                     tagIds.add(sweepArea2.getTag());
                                 }
