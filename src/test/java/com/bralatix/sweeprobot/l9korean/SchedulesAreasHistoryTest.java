@@ -368,6 +368,38 @@ public class SchedulesAreasHistoryTest {
         assertEquals(Arrays.asList("Kitchen"), tags);
     }
 
+    @Test
+    public void choosingTheSecondOfTwoTagsWhenTwoRoomsShareTheFirstSchedulesTheSecond() {
+        mapTheHouse();
+        ArrayList<SweepArea> rooms = new ArrayList<>();
+        for (String tag : new String[]{"Kitchen", "Kitchen", "Study"}) {
+            rooms.add(new Gson().fromJson("{id:" + (rooms.size() + 1) + ",name:'" + tag + "',tag:'" + tag
+                    + "',active:'normal',vertexs:[[0,0],[900,0],[900,900],[0,900]]}", SweepArea.class));
+        }
+        int mapId = new JsonParser().parse(server.robotMap()).getAsJsonObject().get("mapId").getAsInt();
+        send(RobotCommands.saveAreas(sn, mapId, rooms));
+        StandIn.waitFor("three rooms on the robot", () -> robotAreas().size() == 3);
+        openSchedules();
+
+        Intent[] started = new Intent[1];
+        AddSweepAppointmentActivity add = openEditor(sweeps.getView().findViewById(R.id.btn_add), started);
+        settle(); // the editor's rooms
+        click(add.findViewById(R.id.btn_area));
+        Intent chooserIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        TagSelectActivity chooser = open(TagSelectActivity.class, chooserIntent);
+        RecyclerView chips = chooser.findViewById(R.id.recycleView);
+        StandIn.waitFor("two tags", () -> chips.getLayoutManager().findViewByPosition(1) != null);
+        click(chips.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_name)); // Study on
+        click(chips.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_name)); // Kitchen off
+        click(chooser.findViewById(R.id.confirmTv));
+        returnResult(add, chooserIntent, chooser);
+        click(add.findViewById(R.id.btn_add));
+        returnResult(schedules, started[0], add);
+
+        reopenSchedules();
+        assertEquals(Arrays.asList("Study"), sweeps.getAppointments().get(0).getTagIds());
+    }
+
     // ---- areas ----
 
     private JsonArray robotAreas() {

@@ -58,9 +58,8 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             tags[i] = this.areas.get(i).getTag();
         }
         selectedFlags = new int[tags.length];
-        // An empty area list gives a zero-length array, and this throws
-        // ArrayIndexOutOfBoundsException.
-        selectedFlags[0] = 1;
+        // An empty area list gives a zero-length array, with no tag to preselect.
+        if (selectedFlags.length > 0) selectedFlags[0] = 1;
     }
 
     private int[] selectedFlags;

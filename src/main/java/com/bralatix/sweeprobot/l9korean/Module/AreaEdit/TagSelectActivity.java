@@ -132,8 +132,9 @@ public class TagSelectActivity extends Activity {
             case R.id.confirmTv:
                 if (hasTitle) {
                     if (areaList != null) {
-                        // The flags are indexed by the adapter's deduplicated list. The loop walks
-                        // flags against areaList by the same index.
+                        // The flags are indexed by the adapter's deduplicated list (the first area of
+                        // each tag), so that list is the one marked and returned with them.
+                        areaList = tagListAdapter.removeDuplicates(areaList);
                         int[] selectedFlags = tagListAdapter.getSelectedFlags();
                         for (int i = 0; i < selectedFlags.length; i++) {
                             if (selectedFlags[i] == 1) {
