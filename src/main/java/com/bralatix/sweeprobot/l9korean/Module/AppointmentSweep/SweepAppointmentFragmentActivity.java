@@ -85,9 +85,9 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
         pagerAdapter.notifyDataSetChanged();
 
         if (userData.isOnline()) {
-            // Requests the appointment list first; the area request is sent only once the list
-            // reply arrives.
-            ConnectionGuard.send(RobotCommands.queryAppointmentList(userData.getNowSn()), this);
+            // Requests areas first; the appointment request is sent only once the area reply
+            // arrives.
+            ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
         } else {
             ToastUtil.showToast(this, userData.getNowSn() == null || "".equals(userData.getNowSn()) ? R.string.homepage_no_device : R.string.homepage_robot_offline);
         }
@@ -154,6 +154,10 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
         switch (response.getInfoType()) {
             // Area reply: areas marked "forbid" are dropped before they reach the sweep list.
             case 21004:
+                // The next request is sent before parsing, so a failed parse here still triggers
+                // the follow-up.
+                ConnectionGuard.send(RobotCommands.queryAppointmentList(userData.getNowSn()), this);
+
                 ArrayList<SweepArea> list = RobotCommands.getSweepAreas(response.getData());
                 ArrayList<SweepArea> arrayList1 = new ArrayList<>();
                 if (list != null) {
@@ -175,10 +179,6 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
                 notSweepFragment.refreshView();
                 break;
             case 21002:
-                // The next request is sent before parsing, so a failed parse here still triggers
-                // the follow-up.
-                ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
-
                 SweepAppointmentList appointmentList = RobotCommands.toObject(response.getData(), SweepAppointmentList.class);
                 if (appointmentList == null) {
                     return;
