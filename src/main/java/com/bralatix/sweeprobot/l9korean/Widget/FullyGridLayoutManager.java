@@ -27,9 +27,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // unchanged from the previous call.
         if (position < getItemCount())
         try {
-            // Always fetches the view for position 0, not for position, so every child is measured
-            // as the first one.
-            View view = (View)recycler.getViewForPosition(0);
+            View view = (View)recycler.getViewForPosition(position);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams)view.getLayoutParams();
