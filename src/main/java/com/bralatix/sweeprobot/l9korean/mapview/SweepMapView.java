@@ -38,7 +38,9 @@ import com.bralatix.sweeprobot.l9korean.util.LogFileWriter;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import net.jpountz.lz4.LZ4Factory;
 import net.jpountz.lz4.LZ4SafeDecompressor;
@@ -104,7 +106,9 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
             }
         };
         this.context = context;
-        executor = Executors.newCachedThreadPool();
+        // One worker, so maps are decoded in the order they arrive and an older one never replaces
+        // a newer one; it ends when idle.
+        executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
         initPaints();
         matrix = new Matrix();
@@ -844,10 +848,10 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
                         }
                         //4.绘制扫地机状态
                         if ((sweepMap != null && robotStatus != null) || (sweepMap != null && hasSweepPath)){
-                            // When a sweep path was ever set, a fresh status with phi 0 replaces
-                            // the stored one on every frame, and the robot is drawn at the last
-                            // track point, pointing straight up.
-                            if (hasSweepPath){
+                            // With a sweep path set but no status yet, a status with phi 0 stands
+                            // in, and the robot is drawn at the last track point, pointing straight
+                            // up.
+                            if (robotStatus == null){
                                 robotStatus = new SweepStatus();
                                 robotStatus.setPhi(0.0F);
                             }else {
@@ -1302,7 +1306,7 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
             @Override
             public void run() {
                 try {
-                    // Decoding runs on the cached thread pool; the encoded string length must
+                    // Decoding runs on the view's one worker thread; the encoded string length must
                     // equal the declared base64 length before any decode is tried, so a truncated
                     // payload is dropped silently.
                     if (map != null && map.getMap().length() == map.getBase64_len()) {//校验base64字符串长度
