@@ -359,7 +359,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
                     ConnectionGuard.send(RobotCommands.saveAreas(userData.getNowSn(), sweepMap.getMapId(), mapView.getSweepArrayList()), this);
                     ConnectionGuard.send(RobotCommands.buildMapRequest(userData.getNowSn(),sweepMap.getMapId(),sweepMap.getArea()), this);
                 }
-                this.setResult(90);
+                this.setResult(sweepMap!=null?90:91);
                 Logger.log("onClickRightButton");
                 finish();
                 break;
@@ -388,7 +388,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
             ConnectionGuard.send(RobotCommands.saveAreas(userData.getNowSn(),sweepMap.getMapId(),mapView.getSweepArrayList()), this);
             ConnectionGuard.send(RobotCommands.buildMapRequest(userData.getNowSn(),sweepMap.getMapId(),sweepMap.getArea()), this);
         }
-        this.setResult(90);
+        this.setResult(sweepMap!=null?90:91);
         finish();
     }
 
@@ -402,7 +402,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
                 SweepMap sweepMap = (SweepMap) response;
                 LogFileWriter.getInstance().writeObjectLog(sweepMap,3);
                 if(sweepMap!=null){
-                    if(sweepMap.getWidth()>20||sweepMap.getHeight()>20){
+                    if(sweepMap.getWidth()>=20&&sweepMap.getHeight()>=20){
                         this.sweepMap = sweepMap;
                         if(creatingArea){
                             mapView.setSweepMap(sweepMap);
