@@ -98,9 +98,8 @@ public class InputDeviceWiFiActivity extends BaseActivity {
                 if (!passwordVisible) {
                     passwordVisible = true;
                     btnPasswordShow.setImageResource(R.drawable.button_password_show);
-                    // A visible-password variation is set without a class flag. Hiding restores
-                    // TYPE_CLASS_TEXT together with the password variation.
-                    edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // Both modes combine TYPE_CLASS_TEXT with a password variation.
+                    edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordVisible = false;
                     btnPasswordShow.setImageResource(R.drawable.button_password_hide);

@@ -219,7 +219,7 @@ public class InputWiFiActivity extends BaseActivity {
                 if (!passwordVisible) {
                     passwordVisible = true;
                     btnPasswordShow.setImageResource(R.drawable.button_password_show);
-                    edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordVisible = false;
                     btnPasswordShow.setImageResource(R.drawable.button_password_hide);

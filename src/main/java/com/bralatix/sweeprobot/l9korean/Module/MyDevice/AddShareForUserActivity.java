@@ -114,7 +114,7 @@ public class AddShareForUserActivity extends BaseActivity {
                 shareType = 3;
                 tvAreaCold.setVisibility(View.GONE);
                 btnSelect.setImageResource(com.bralatix.sweeprobot.l9korean.R.drawable.button_share_for_user_email);
-                edtInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edtInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 edtInput.setPadding(ScreenUtils.dpToPx(5.0F), 0, ScreenUtils.dpToPx(50.0F), 0);
                 edtInput.setHint(com.bralatix.sweeprobot.l9korean.R.string.device_add_share_email);
                 SlideUtils.slideOut(llayoutSelect, 300, 0, 0, 0, 0 - llayoutSelect.getHeight());
