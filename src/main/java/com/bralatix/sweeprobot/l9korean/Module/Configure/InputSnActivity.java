@@ -282,9 +282,11 @@ public class InputSnActivity extends BaseActivity {
                 break;
             }
 
-            // Any failed step only shows a toast. No retry or next command is sent.
+            // Any failed step hides the loading indicator and shows a toast. No retry or next
+            // command is sent.
             switch (cmdCode) {
                 case 0: {
+                    hideLoading();
                     ToastUtil.showToast(this, R.string.configure_input_sn_faile);
                 }
                 break;
@@ -292,6 +294,7 @@ public class InputSnActivity extends BaseActivity {
                 case 1:
                 case 2:
                 case 3: {
+                    hideLoading();
                     ToastUtil.showToast(this, R.string.configure_faile);
                 }
                 break;
