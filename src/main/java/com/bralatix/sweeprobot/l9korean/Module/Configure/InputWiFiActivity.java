@@ -208,6 +208,9 @@ public class InputWiFiActivity extends BaseActivity {
             break;
 
             case R.id.btn_next: {
+                // The typed network is what setSta sends.
+                ssid = edtSSID.getText().toString().trim();
+                password = edtPassword.getText().toString().trim();
                 // The next step goes through system settings so the user can change networks
                 // there. The follow-up runs in onActivityResult.
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
@@ -362,13 +365,13 @@ public class InputWiFiActivity extends BaseActivity {
                             wifiSsidList.add(s);
                         }
                     }
-                    // If every name was empty, the list stays cleared, but the popup is not
-                    // refreshed and the progress bar stays visible.
+                    // If every name was empty, the list stays cleared and the progress bar stays
+                    // visible; the popup is refreshed either way.
                     if (wifiSsidList.size() > 0) {
                         progressWiFiShow.setVisibility(View.GONE);
                         btnWiFiShow.setVisibility(View.VISIBLE);
-                        wifiListPopup.notifyDataChanged();
                     }
+                    wifiListPopup.notifyDataChanged();
                 }
             }
             break;
