@@ -148,7 +148,8 @@ public class ConfigureActivity extends BaseActivity{
         if (scanResult != null) {
             signalLevel = wifiHelper.getSecurityType(scanResult);
             wifiHelper.connect(ssid, password, signalLevel);
-            // Each failed connect is retried at once without limit. retryCount is only logged.
+            // Each failed connect is retried at once while the screen lives; onDestroy drops the
+            // pending request. retryCount is only logged.
             wifiHelper.setCallback(new WifiConnector.ConnectCallback() {
                 @Override
                 public void onResult(boolean isSuccess) {
@@ -183,6 +184,9 @@ public class ConfigureActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         this.cancelTimers();
+        if (wifiHelper != null) {
+            wifiHelper.cancel();
+        }
     }
 
     /**
