@@ -52,9 +52,11 @@ public class BindDeviceActivity extends BaseActivity {
     protected <T> void onHttpData(T response, String tag) {
         super.onHttpData(response, tag);
         switch (tag) {
-            // A successful bind only shows a toast. The screen stays open.
+            // A successful bind shows a toast and sets result 50, so the caller reloads its list.
+            // The screen stays open.
             case "bindMachine":
                 ToastUtil.showToast2(this, "绑定成功");
+                setResult(50);
                 break;
         }
     }

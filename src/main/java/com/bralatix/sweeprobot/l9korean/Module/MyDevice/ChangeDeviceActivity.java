@@ -47,6 +47,8 @@ public class ChangeDeviceActivity extends BaseActivity {
     private DeviceAdapter adapter;
     private InputDialog renameDialog;
     private ArrayList<DeviceData> deviceList;
+    // The device the pending switch was sent for.
+    private DeviceData switchDevice;
     /**
      * Read when the activity is constructed. This client sends the connect command whenever the
      * current device changes.
@@ -119,7 +121,7 @@ public class ChangeDeviceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the request code and the result code must be 50 before the list is reloaded after
-        // DescriptionActivity.
+        // DescriptionActivity or BindDeviceActivity.
         if (requestCode == 50 && resultCode == 50) {
             requestList(RequestFactory.getUserMachineInfo(userData.getUserId()));
         }
@@ -135,7 +137,7 @@ public class ChangeDeviceActivity extends BaseActivity {
                 startActivityForResult(intent, 50);
                 break;
             case R.id.tv_build_device:
-                startActivity(new Intent(this, BindDeviceActivity.class));
+                startActivityForResult(new Intent(this, BindDeviceActivity.class), 50);
                 break;
         }
     }
@@ -149,6 +151,7 @@ public class ChangeDeviceActivity extends BaseActivity {
             DeviceData deviceData = deviceList.get(selected);
             // 选中的SN与当前SN相同则直接关闭，否则切换设备
             if (userData.getNowSn() == null || !userData.getNowSn().equals(deviceData.getSn())) {
+                switchDevice = deviceData;
                 requestList(RequestFactory.exchangeMachine(userData.getUserId(), deviceData.getSn()));
             } else finish();
         }
@@ -193,11 +196,14 @@ public class ChangeDeviceActivity extends BaseActivity {
                     adapter.setSelectedPosition(0);
                     adapter.notifyDataSetChanged();
                 } else {
-                    // A null or empty list clears the current device.
+                    // A null or empty list clears the shown list and the current device, and
+                    // DeviceActivity is told to refresh.
+                    adapter.setItems(deviceList);
                     userData.setNowSn(null);
                     userData.setMachineName(null);
                     userData.setOnline(false);
                     userData.saveToSharePreferences(this);
+                    setResult(DeviceActivity.resultRefresh);
                 }
                 break;
             case "renameDevice":
@@ -209,9 +215,8 @@ public class ChangeDeviceActivity extends BaseActivity {
                 requestList(RequestFactory.getUserMachineInfo(userData.getUserId()));
                 break;
             case "exchangeMachine":
-                // The adapter's selection at reply time decides which device becomes current.
-                int selected = adapter.getSelectedPosition();
-                DeviceData deviceData = deviceList.get(selected);
+                // The device the switch was sent for becomes current, whatever row is selected now.
+                DeviceData deviceData = switchDevice;
                 userData.setNowSn(deviceData.getSn());
                 userData.setMachineName(deviceData.getMachineName());
                 userData.setOnline(false);

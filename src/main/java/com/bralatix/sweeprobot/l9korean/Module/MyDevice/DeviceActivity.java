@@ -266,6 +266,8 @@ public class DeviceActivity extends BaseActivity2 {
                     }
                 } else {
                     //没有扫地机
+                    fragments.clear();
+                    pagerAdapter.notifyDataSetChanged();
                     user.setNowSn(null);
                     user.setMachineName(null);
                     user.setOnline(false);
