@@ -236,6 +236,37 @@ public class DevicesTest {
         assertEquals(SECOND_SN, server.nowSn(owner));
     }
 
+    /** Deleting the only robot empties the change list and, once reloaded, the device pages; binding it again lists it. */
+    @Test
+    public void deletingTheOnlyRobotEmptiesTheListsAndBindingItListsItAgain() {
+        String owner = "last-owner@d.example";
+        server.seedUser(owner, PASSWORD);
+        logIn(owner);
+        DeviceActivity devices = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        StandIn.waitFor("the member list", () -> ((RecyclerView) devices.findViewById(R.id.recycleView_device)).getAdapter().getItemCount() == 1);
+        Intent operations = openOperations(devices).intent;
+        ChangeDeviceActivity change = Robolectric.buildActivity(ChangeDeviceActivity.class).setup().get();
+        RecyclerView rows = change.findViewById(R.id.recycleView);
+        StandIn.waitFor("the robot", () -> rows.getAdapter().getItemCount() == 1);
+
+        row(rows, 0).findViewById(R.id.rlayout_device).performLongClick();
+        choose(0);
+        StandIn.waitFor("the row removed", () -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(DeviceActivity.resultRefresh, shadowOf(change).getResultCode());
+        shadowOf(devices).receiveResult(operations, 31, null); // the device screen reloads its list
+        StandIn.waitFor("the reload", () -> devices.getString(R.string.device_my_none).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) devices.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        click(change.findViewById(R.id.tv_build_device));
+        Intent bindIntent = shadowOf(change).getNextStartedActivity();
+        BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class, bindIntent).setup().get();
+        ((EditText) bind.findViewById(R.id.edt_sn)).setText(sn);
+        click(bind.findViewById(R.id.btn_build));
+        StandIn.waitFor("the bind", () -> !server.robotUsers(sn).isEmpty());
+        shadowOf(change).receiveResult(bindIntent, shadowOf(bind).getResultCode(), null);
+        StandIn.waitFor("the bound robot listed", () -> rows.getAdapter().getItemCount() == 1);
+    }
+
     @Test
     public void bindsARobotBySn() {
         String user = "bind@d.example";

@@ -8,8 +8,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
 import com.bralatix.sweeprobot.l9korean.Module.Configure.AddDeviceActivity;
@@ -168,6 +171,7 @@ public class ProvisioningTest {
         click(inputSn, R.id.btn_next);
         robotNetworkJoins();
         waitForToast(R.string.configure_input_sn_faile);
+        assertFalse("the refusal ends the wait", loadingShown(inputSn.getWindow().getDecorView()));
 
         ((EditText) inputSn.findViewById(R.id.edt_sn)).setText(server.robotSn());
         click(inputSn, R.id.btn_next);
@@ -245,6 +249,22 @@ public class ProvisioningTest {
             robotNetworkJoins();
             waitForToast(R.string.configure_device_instruction_invalue);
         }
+    }
+
+    /** The pairing screen retries a join of the home network that fails, and drops it when closed. */
+    @Test
+    public void pairingDropsItsFailingWifiJoinWhenClosed() {
+        server.seedUser("pair@example.com", "secret1");
+        signIn("pair@example.com", false);
+        ActivityController<ConfigureActivity> pairing = Robolectric.buildActivity(ConfigureActivity.class, new Intent()
+                .putExtra("intent_extra_SN", server.robotSn()).putExtra("mSSIDFromWifi", HOME)
+                .putExtra("mPasswordFromWifi", "wrongpass")).setup();
+        List<ConnectivityManager.NetworkCallback> first = new ArrayList<>(shadowOf(connectivity()).getNetworkCallbacks());
+        assertEquals(1, first.size());
+        first.get(0).onUnavailable(); // the system gave the join up
+        assertEquals(2, shadowOf(connectivity()).getNetworkCallbacks().size());
+        pairing.pause().stop().destroy();
+        assertEquals(first, new ArrayList<>(shadowOf(connectivity()).getNetworkCallbacks()));
     }
 
     @Test
@@ -345,6 +365,19 @@ public class ProvisioningTest {
         for (ConnectivityManager.NetworkCallback cb : new ArrayList<>(shadowOf(connectivity()).getNetworkCallbacks())) {
             cb.onAvailable(ShadowNetwork.newInstance(1));
         }
+    }
+
+    /** The base screen's loading overlay (the only spinner on these screens) is on screen. */
+    private static boolean loadingShown(View view) {
+        if (view instanceof ProgressBar) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (loadingShown(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean toastIs(int id) {
