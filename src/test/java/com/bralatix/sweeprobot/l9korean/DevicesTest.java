@@ -262,7 +262,7 @@ public class DevicesTest {
         BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class, bindIntent).setup().get();
         ((EditText) bind.findViewById(R.id.edt_sn)).setText(sn);
         click(bind.findViewById(R.id.btn_build));
-        StandIn.waitFor("the bind", () -> !server.robotUsers(sn).isEmpty());
+        StandIn.waitFor("the bind's answer", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(change).receiveResult(bindIntent, shadowOf(bind).getResultCode(), null);
         StandIn.waitFor("the bound robot listed", () -> rows.getAdapter().getItemCount() == 1);
     }
