@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -427,4 +428,19 @@ public class AccountsTest {
             StandIn.start();
         }
     }
+
+    /** Issue 23: the e-mail field and the shown password fields stay text fields (class and variation). */
+    @Test
+    public void emailAndShownPasswordFieldsKeepTheTextClass() {
+        ForgetPasswordActivity retrieve = open(ForgetPasswordActivity.class, null);
+        click(retrieve, R.id.btn_select_email);
+        ChangePwdActivity change = open(ChangePwdActivity.class, null);
+        click(change, R.id.btn_password_show);
+        click(change, R.id.btn_repwd_show);
+        for (EditText field : new EditText[]{retrieve.findViewById(R.id.edt_input),
+                change.findViewById(R.id.edt_pwd), change.findViewById(R.id.re_edt_pwd)}) {
+            assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);
+        }
+    }
+
 }

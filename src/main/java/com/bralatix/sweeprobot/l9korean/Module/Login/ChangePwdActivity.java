@@ -105,9 +105,7 @@ public class ChangePwdActivity extends BaseActivity {
             if (!passwordVisible) {
                 passwordVisible = true;
                 btnPasswordShow.setImageResource(R.drawable.button_password_show);
-                // The visible variation is set without TYPE_CLASS_TEXT, while hiding restores the
-                // class and variation together.
-                edtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 passwordVisible = false;
                 btnPasswordShow.setImageResource(R.drawable.button_password_hide);
@@ -120,7 +118,7 @@ public class ChangePwdActivity extends BaseActivity {
             if (!repwdVisible ) {
                 repwdVisible = true;
                 btnRepwdShow.setImageResource(R.drawable.button_password_show);
-                reEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                reEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 repwdVisible = false;
                 btnRepwdShow.setImageResource(R.drawable.button_password_hide);

@@ -120,7 +120,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             case R.id.btn_select_email:
                 check = 2;
                 tvAreaCold.setVisibility(View.GONE);
-                edtInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edtInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 // E-mail mode uses a smaller left padding because the area code label is hidden;
                 // phone mode uses 50dp to leave room for it.
                 edtInput.setPadding(ScreenUtils.dp2px(5), 0, ScreenUtils.dp2px(50), 0);

@@ -237,9 +237,7 @@ public class EditPhonelActivity extends BaseActivity {
                 if (!passwordVisible) {
                     passwordVisible = true;
                     btnPasswordShow.setImageResource(R.drawable.button_password_show);
-                    // The variation flag is set without TYPE_CLASS_TEXT. The hide branch combines
-                    // the two flags.
-                    edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordVisible = false;
                     btnPasswordShow.setImageResource(R.drawable.button_password_hide);

@@ -104,7 +104,7 @@ public class EditUserNameOrEmailActivity extends BaseActivity {
                 verifyParentLl.setVisibility(View.GONE);
                 break;
             case 2:
-                editTextInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editTextInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 editTextInput.setHint(R.string.device_add_share_email);
                 verifyParentLl.setVisibility(View.VISIBLE);
                 // isBindEmail is read only in type 2. In type 1 it stays false.
