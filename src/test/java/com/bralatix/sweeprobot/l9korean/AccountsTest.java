@@ -443,4 +443,22 @@ public class AccountsTest {
         }
     }
 
+    /** Issue 23: a WeChat account binding a phone from the profile sets the password it enters there. */
+    @Test
+    public void aWeChatAccountBindsAPhoneWithItsPassword() {
+        server.seedUser("wen@mail.example", "secret1");
+        logInByEmail("wen@mail.example", "secret1");
+        user().setIsWxAccount(true);
+        EditPhonelActivity phone = open(EditPhonelActivity.class, null);
+        type(phone, R.id.editText_input, "01033334444");
+        type(phone, R.id.edt_password, "wxpass1");
+        typeSentCode(phone, "01033334444");
+        click(phone, R.id.btn_confirm);
+        StandIn.waitFor("the phone saved", phone::isFinishing);
+        LoginActivity login = loginScreen(null);
+        type(login, R.id.edt_phone, "01033334444");
+        type(login, R.id.edt_password, "wxpass1");
+        click(login, R.id.btn_confirm);
+        next(login, HomepageActivity.class);
+    }
 }

@@ -228,8 +228,12 @@ public class EditPhonelActivity extends BaseActivity {
                     return;
                 }
                 // Fields phone and areaCode are kept so that onHttpData can store the same values
-                // that were submitted.
-                appRequest = UserRequests.editUserPhone(phone,areaCode,authCode,app.getUserData().getUserId());
+                // that were submitted. A WeChat account binding its phone sets its password with
+                // it (addUserInfo, as on the WeChat bind screen).
+                appRequest = currentUser.getIsWxAccount() && ! isBindPhone
+                        ? UserRequests.addUserInfo(phone, areaCode, authCode,
+                                edtPassword.getText().toString().trim(), currentUser.getUserId())
+                        : UserRequests.editUserPhone(phone,areaCode,authCode,app.getUserData().getUserId());
                 request(appRequest);
                 break;
 
@@ -295,6 +299,7 @@ public class EditPhonelActivity extends BaseActivity {
                 btnVerificationCode.setText(countdown + "s");
                 handler.sendEmptyMessageDelayed(100, 1000L);
                 return;
+            case "addUserInfo":
             case "editUserPhone":
                 // The phone is stored as "<area code> <number>", for example "+82 1012345678".
                 app.getUserData().setPhone(areaCode + " " + phone);
