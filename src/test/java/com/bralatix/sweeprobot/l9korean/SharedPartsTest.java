@@ -2,8 +2,11 @@ package com.bralatix.sweeprobot.l9korean;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bralatix.sweeprobot.l9korean.JavaBean.UserData;
@@ -113,5 +116,30 @@ public class SharedPartsTest {
         type(login, R.id.edt_password, "12345");
         click(login, R.id.btn_confirm);
         assertEquals(login.getString(R.string.login_input_password_format_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether BaseActivity's loading view (the progress stub's layout) is on screen. */
+    private static boolean loadingShown(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loadingShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return view instanceof ProgressBar && view.isShown();
+    }
+
+    /** Issue 23: the loading view shows for each request, also after the first one hid it. */
+    @Test
+    public void baseActivityShowsTheLoadingViewForEachRequest() {
+        LoginActivity login = emailLogin(false);
+        type(login, R.id.edt_email, "member@example.com");
+        type(login, R.id.edt_password, "wrong-password");
+        for (int i = 1; i <= 2; i++) {
+            login.findViewById(R.id.btn_confirm).performClick();
+            assertTrue("loading shown for request " + i, loadingShown(login.getWindow().getDecorView()));
+            StandIn.waitFor("the answer " + i, () -> !loadingShown(login.getWindow().getDecorView()));
+        }
     }
 }

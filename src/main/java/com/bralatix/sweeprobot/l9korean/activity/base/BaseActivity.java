@@ -313,7 +313,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     protected void showLoading() {
         Logger.debug("--showLoadingProgress");
-        if (progressStub.getVisibility() == View.GONE) {
+        // Once inflated, the stub has left its parent and keeps its own VISIBLE flag, handing
+        // setVisibility on to the loading view; so it is shown again whenever it was inflated.
+        if (progressStub.getVisibility() == View.GONE || progressStub.getParent() == null) {
             progressStub.setVisibility(View.VISIBLE);
         }
     }
