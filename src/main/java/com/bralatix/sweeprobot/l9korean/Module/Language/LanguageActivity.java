@@ -200,11 +200,8 @@ public class LanguageActivity extends BaseActivity{
             if (selectedLanguage == position) {
                 holder.confirmImage.setVisibility(View.VISIBLE);
             }
-            // The divider is hidden only by the layout default. This just shows it on every row
-            // except the last.
-            if(position!=languageNames.length-1){
-                holder.lineLayout.setVisibility(View.VISIBLE);
-            }
+            // The divider shows on every row except the last; a recycled row may come with it shown.
+            holder.lineLayout.setVisibility(position != languageNames.length - 1 ? View.VISIBLE : View.GONE);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,6 +220,9 @@ public class LanguageActivity extends BaseActivity{
                     holder.confirmImage.setVisibility(View.VISIBLE);
                     selectedLanguage = position;
                     selectedView = v;
+                    // The tapped view may have been recycled since, so the rows are bound again to
+                    // mark only the selected language.
+                    notifyDataSetChanged();
                 }
             });
             return view;
