@@ -99,12 +99,11 @@ public class LogFileWriter {
 
         builder.append(log);
         builder.append("\n");
-        try {
-            RandomAccessFile file = new RandomAccessFile(logFile, "rwd");
+        try (RandomAccessFile file = new RandomAccessFile(logFile, "rwd")) {
             file.seek(logFile.length());
             file.write(builder.toString().getBytes());
-            file.close();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

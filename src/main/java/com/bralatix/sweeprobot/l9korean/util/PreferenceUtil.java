@@ -56,8 +56,8 @@ public class PreferenceUtil {
         if (wifiMap == null) {
             wifiMap = new HashMap<>();
         }
-        // 已满5个时删掉迭代到的第一个，然后添加最新的
-        if (wifiMap.size() == 5) {
+        // 已满5个且ssid是新的时删掉迭代到的第一个，然后添加最新的
+        if (wifiMap.size() == 5 && !wifiMap.containsKey(ssid)) {
             Iterator<String> iterator = wifiMap.keySet().iterator();
             String lastKey = "";
             if (iterator.hasNext()) {

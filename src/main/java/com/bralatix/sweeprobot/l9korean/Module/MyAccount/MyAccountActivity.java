@@ -237,12 +237,17 @@ public class MyAccountActivity extends BaseActivity {
                 Cursor cursor = getContentResolver().query(uri,
                         filePathColumn, null, null, null);
                 // The picked URI is assumed to give a row with the DATA column; the cursor is read
-                // at its first row and is not closed here.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                // at its first row and closed. No cursor or no row counts as no picture.
+                String picturePath = null;
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
                 //保存文件
-                File avatarFile = saveCompressedAvatar(picturePath);
+                File avatarFile = picturePath == null ? null : saveCompressedAvatar(picturePath);
                 if (avatarFile!= null) {
                     request(UserRequests.uploadAvatarFile(mUserData.getUserId(), avatarFile));
                 }else {
