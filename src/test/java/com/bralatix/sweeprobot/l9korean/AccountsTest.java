@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -426,5 +427,38 @@ public class AccountsTest {
         } finally {
             StandIn.start();
         }
+    }
+
+    /** Issue 23: the e-mail field and the shown password fields stay text fields (class and variation). */
+    @Test
+    public void emailAndShownPasswordFieldsKeepTheTextClass() {
+        ForgetPasswordActivity retrieve = open(ForgetPasswordActivity.class, null);
+        click(retrieve, R.id.btn_select_email);
+        ChangePwdActivity change = open(ChangePwdActivity.class, null);
+        click(change, R.id.btn_password_show);
+        click(change, R.id.btn_repwd_show);
+        for (EditText field : new EditText[]{retrieve.findViewById(R.id.edt_input),
+                change.findViewById(R.id.edt_pwd), change.findViewById(R.id.re_edt_pwd)}) {
+            assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);
+        }
+    }
+
+    /** Issue 23: a WeChat account binding a phone from the profile sets the password it enters there. */
+    @Test
+    public void aWeChatAccountBindsAPhoneWithItsPassword() {
+        server.seedUser("wen@mail.example", "secret1");
+        logInByEmail("wen@mail.example", "secret1");
+        user().setIsWxAccount(true);
+        EditPhonelActivity phone = open(EditPhonelActivity.class, null);
+        type(phone, R.id.editText_input, "01033334444");
+        type(phone, R.id.edt_password, "wxpass1");
+        typeSentCode(phone, "01033334444");
+        click(phone, R.id.btn_confirm);
+        StandIn.waitFor("the phone saved", phone::isFinishing);
+        LoginActivity login = loginScreen(null);
+        type(login, R.id.edt_phone, "01033334444");
+        type(login, R.id.edt_password, "wxpass1");
+        click(login, R.id.btn_confirm);
+        next(login, HomepageActivity.class);
     }
 }
