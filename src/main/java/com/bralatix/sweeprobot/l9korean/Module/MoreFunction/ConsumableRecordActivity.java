@@ -329,6 +329,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
 
     @Override
     protected void onDestroy() {
+        resetDialog.dismiss();
         super.onDestroy();
     }
 

@@ -209,7 +209,7 @@ public class FaultDetectionProgressBar extends View {
             }
         } else if (textDisplayable && progressType == 0) {
             float textWidth = textPaint.measureText(text);
-            c.drawText(text, centerX - textWidth / 2, centerX + textSize / 2, textPaint);
+            c.drawText(text, centerX - textWidth / 2, centerY + textSize / 2, textPaint);
         }
 
     }
@@ -222,7 +222,7 @@ public class FaultDetectionProgressBar extends View {
         centerY = getMeasuredHeight() / 2;
         radius = getMeasuredWidth() / 2;
 
-        LinearGradient lg = new LinearGradient(centerX, 0, centerX, getHeight(), new int[]{0xff8682fa,
+        LinearGradient lg = new LinearGradient(centerX, 0, centerX, getMeasuredHeight(), new int[]{0xff8682fa,
                 0xff5e64e2}, null, Shader.TileMode.MIRROR);
         backgroundPaint.setShader(lg);
 
