@@ -37,7 +37,7 @@ final class HttpApi {
             FAILED = "E02000", SERVER_ERROR = "E01000";
     static final int ERROR_TABLE_VERSION = 1;
     /** Time an API call takes at a cloud server; screens ask while they open and show the answer once laid out. */
-    private static final long LATENCY_MS = 150;
+    volatile long latencyMs = 150;
 
     /** Thrown by an endpoint to answer with an error code. */
     static final class ApiError extends RuntimeException {
@@ -210,7 +210,7 @@ final class HttpApi {
                 return;
             }
             try {
-                Thread.sleep(LATENCY_MS);
+                Thread.sleep(latencyMs);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

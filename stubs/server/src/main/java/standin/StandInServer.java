@@ -182,6 +182,18 @@ public final class StandInServer {
         robot.setFirmware(version);
     }
 
+    /** Makes each API call take this long from now on (a slow network; 150 ms at start). */
+    public void httpLatency(long millis) {
+        http.latencyMs = millis;
+    }
+
+    /** Takes a downloadable file (its path below /clean-appFile/) off the server, which then answers 404. */
+    public void removeFile(String path) {
+        synchronized (store) {
+            store.files.remove(path);
+        }
+    }
+
     /** The robot reports these error codes (e.g. 2001, main brush stuck) in its status; none clears them. */
     public void robotErrors(int... codes) {
         robot.setErrors(codes);

@@ -6,13 +6,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,12 +52,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -371,5 +377,69 @@ public class MoreFunctionsTest {
         browse.onServiceFound(found);
         browse.onServiceFound(found);
         assertEquals(1, shadowOf(nsd).getResolveListeners(found).size());
+    }
+
+    /** Issue 23: the robot's answer comes before the server's offer, which holds what the button sends. */
+    @Test
+    public void theFirmwareButtonWaitsForTheServersOffer() {
+        GeneralSettingsActivity settings = openFromMenu(9, GeneralSettingsActivity.class);
+        server.httpLatency(1500);
+        FirmwareUpdataActivity screen = open(settings, () -> click(settings, R.id.llayout_firmware_version),
+                FirmwareUpdataActivity.class);
+        ConnectionGuard.send(RobotCommands.queryLog(server.robotSn()), screen);
+        StandIn.waitFor("the robot's versions", () -> text(screen, R.id.tv_mcu_version).equals("1.0.3"));
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_updata).getVisibility());
+        StandIn.waitFor("the firmware offer", () -> screen.findViewById(R.id.btn_updata).getVisibility() == View.VISIBLE
+                && text(screen, R.id.tv_latest_version).equals("2.2.1.0"));
+    }
+
+    @Test
+    public void aMissingPackageTellsTheUserAndClosesTheDialog() {
+        AppUpdataActivity screen = appUpdateScreen();
+        server.removeFile("app/sweeprobot-1.1.0.apk");
+        screen.findViewById(R.id.btn_updata).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        download.onWindowFocusChanged(true);
+        String failed = screen.getString(R.string.download_apk_defail);
+        StandIn.waitFor("the failure", () -> toast().equals(failed));
+        assertFalse(download.isShowing());
+    }
+
+    /** A recreated screen (e.g. turned) lists the messages and notices in the pages it shows. */
+    @Test
+    public void aRecreatedNotificationScreenStillShowsBothLists() {
+        HomepageActivity h = login();
+        StandIn.waitFor("the error-code table", () -> SweepErrorCodeStore.getErrorMessage(5084) != null);
+        click(h, R.id.btn_notification);
+        ActivityController<NotificationFragmentActivity> screen = Robolectric.buildActivity(
+                NotificationFragmentActivity.class, shadowOf(h).getNextStartedActivity()).setup();
+        StandIn.waitFor("the welcome message", () -> shown(screen.get().findViewById(R.id.viewPaper), "Welcome!"));
+        screen.recreate();
+        StandIn.waitFor("the welcome message again", () -> shown(screen.get().findViewById(R.id.viewPaper), "Welcome!"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the homepage takes one press a half second
+        click(h, R.id.btn_find_robot);
+        StandIn.waitFor("the robot's notice", () -> shown(screen.get().findViewById(R.id.viewPaper), "로봇을 찾았습니다"));
+    }
+
+    /** An image that fails to load leaves the loaded page shown. */
+    @Test
+    public void aFailedImageLeavesThePageShown() {
+        WebViewActivity shop = openFromMenu(6, WebViewActivity.class);
+        WebView web = shop.findViewById(R.id.web_view);
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(web).getWebViewClient().onPageFinished(web, shop.getString(R.string.shop_addr));
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(shop.getString(R.string.shop_addr) + "/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -145,7 +145,7 @@ public class AppUpdataActivity extends BaseActivity {
         try {
             Logger.log("url==" + versionUpdata.getUrl());
             if (versionUpdata.getUrl() != null) {
-                String url = versionUpdata.getUrl().replace("\\/", "\\");
+                String url = versionUpdata.getUrl().replace("\\/", "/");
                 url = url.substring(1, url.length());
                 downloadApk(url);
             }

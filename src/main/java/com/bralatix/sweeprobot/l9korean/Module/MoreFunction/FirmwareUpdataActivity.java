@@ -204,11 +204,12 @@ public class FirmwareUpdataActivity extends BaseActivity {
 							response.getData(), FirmwareVersion.class);
 					tvCurrentVersion.setText(firmware.getVersion());
 					tvMcuVersion.setText(firmware.getMcu());
-					// A flag of 0 only relabels the heading; 1 reveals the button and caption; any
-					// other value changes nothing.
+					// A flag of 0 only relabels the heading; 1 reveals the button and caption once the
+					// server's answer (the url the button sends) is here; any other value changes
+					// nothing.
 					if (firmware.getHasUpdateFile() == 0) {
 						tvLatest.setText(R.string.general_settings_app_version_latest);
-					} else if (firmware.getHasUpdateFile() == 1) {
+					} else if (firmware.getHasUpdateFile() == 1 && versionUpdata != null) {
 						btnUpdata.setVisibility(View.VISIBLE);
 						tvUpdataCaption.setVisibility(View.VISIBLE);
 					}

@@ -26,6 +26,8 @@ class UpdateCallback implements Callback<ResponseBody> {
             final File file = ApkDownloader.getApkFile(activity);
             // 启动一个线程去接收服务器返回过来的文件流
             new DownloadThread(this, response, file).start();
+        } else {
+            activity.runOnUiThread(new FailureRunnable(this));
         }
     }
 

@@ -163,6 +163,9 @@ public class DeviceNotifier {
         Logger.d("========================================================");
         if (response.getInfoType() == 20003) {
             NotificationDevice notificationDevice = RobotCommands.toObject(response.getData(), NotificationDevice.class);
+            if (notificationDevice == null) {
+                return;
+            }
             notificationDevice.setTime(TimeUtil.getCurrentTime());
             String errorMessage = null;
             if (notificationDevice.getMsg() != null) {

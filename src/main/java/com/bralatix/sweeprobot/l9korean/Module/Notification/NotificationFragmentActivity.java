@@ -72,6 +72,15 @@ public class NotificationFragmentActivity extends BaseActivity2 {
         userData = MyApplication.getInstance().getUserData();
         deviceFragment = new NotificationDeviceFragment();
         serverFragment = new NotificationServerFragment();
+        // A recreated screen gets back the pages its fragment manager restored, and the pager shows
+        // those, so they are the ones that take the lists.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NotificationDeviceFragment) {
+                deviceFragment = (NotificationDeviceFragment) fragment;
+            } else if (fragment instanceof NotificationServerFragment) {
+                serverFragment = (NotificationServerFragment) fragment;
+            }
+        }
 
         fragments = new ArrayList<>();
         fragments.add(deviceFragment);

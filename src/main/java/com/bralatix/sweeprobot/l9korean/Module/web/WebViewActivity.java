@@ -62,6 +62,10 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("网络状态发生变化");
+            // Registering delivers the current state while the first load is under way.
+            if (isInitialStickyBroadcast()) {
+                return;
+            }
             int apiVersion = Build.VERSION.SDK_INT;
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (apiVersion >= Build.VERSION_CODES.LOLLIPOP) {
@@ -79,7 +83,7 @@ public class WebViewActivity extends BaseActivity {
                 if (!connected) {
                     ToastUtil.showToast(WebViewActivity.this, R.string.network_connect_fail);
                 } else {
-                    if (webView == null) {
+                    if (webView == null || pageLoaded) {
                         return;
                     }
                     webView.setVisibility(View.VISIBLE);
@@ -90,19 +94,19 @@ public class WebViewActivity extends BaseActivity {
                 NetworkInfo dataInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (wifiInfo != null && dataInfo != null) {
                     if (wifiInfo.isConnected() && dataInfo.isConnected()) {
-                        if (webView == null) {
+                        if (webView == null || pageLoaded) {
                             return;
                         }
                         webView.setVisibility(View.VISIBLE);
                         webView.loadUrl(url);
                     } else if (wifiInfo.isConnected() && !dataInfo.isConnected()) {
-                        if (webView == null) {
+                        if (webView == null || pageLoaded) {
                             return;
                         }
                         webView.setVisibility(View.VISIBLE);
                         webView.loadUrl(url);
                     } else if (!wifiInfo.isConnected() && dataInfo.isConnected()) {
-                        if (webView == null) {
+                        if (webView == null || pageLoaded) {
                             return;
                         }
                         webView.setVisibility(View.VISIBLE);
@@ -285,6 +289,10 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // A failed image or script leaves the page itself loaded.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (error.getErrorCode() != WebViewClient.ERROR_HOST_LOOKUP && error.getErrorCode() != WebViewClient.ERROR_CONNECT) {
                     error.getErrorCode();
                 }
