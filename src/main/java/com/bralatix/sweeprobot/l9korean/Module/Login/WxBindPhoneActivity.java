@@ -213,7 +213,7 @@ public class WxBindPhoneActivity extends BaseActivity
                     passwordVisible = true;
                     btnPasswordShow.setImageResource(R.drawable.button_password_show);
                     //显示密码
-                    edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 else
                 {
