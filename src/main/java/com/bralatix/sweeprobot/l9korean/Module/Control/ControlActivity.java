@@ -337,7 +337,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 chargingMode = true;
                 tvRobotStatus.setText(R.string.homepage_robot_status_charge);
                 statePoint.setImageResource(R.drawable.controll_point_white);
-                // Unlike mop and sweep, there is no null check on the sub-mode here.
+                if (this.sweepStatus.getSubMode() == null) break;
                 switch (this.sweepStatus.getSubMode()) {
                     case "total":
                     case "area":
@@ -388,6 +388,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
             case "backcharge":
                 tvRobotStatus.setText(R.string.homepage_robot_status_backcharge);
                 statePoint.setImageResource(R.drawable.controll_point_white);
+                if (this.sweepStatus.getSubMode() == null) break;
                 switch (this.sweepStatus.getSubMode()) {
                     case "total":
                     case "area":

@@ -508,7 +508,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
 
                 // The sub-mode string "null" marks the robot as having no running task. In that
                 // state the mode switches at once, without the confirmation dialog.
-                if (sweepStatus != null && sweepStatus.getSubMode().equals("null")) {
+                if (sweepStatus != null && "null".equals(sweepStatus.getSubMode())) {
                     if (mapView.getType() == 2) {
                         mapView.setType(0);
                         btnArea.setBackgroundResource(R.drawable.button_circle_blue_color);
@@ -670,7 +670,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 }
                 // With no running task, flag mode toggles at once. Otherwise it goes through the
                 // same confirm-and-pause dialog as area mode.
-                if (sweepStatus != null && sweepStatus.getSubMode().equals("null")) {
+                if (sweepStatus != null && "null".equals(sweepStatus.getSubMode())) {
                     toggleFlagMode();
                 } else {
                     // If a selection is already armed, pressing again disarms both flag and area
@@ -852,7 +852,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 }
                 // No running task: charge is sent at once. Otherwise the user confirms, the task
                 // is paused, charge is sent, and flag and area modes are cleared.
-                if (sweepStatus != null && sweepStatus.getSubMode().equals("null")) {
+                if (sweepStatus != null && "null".equals(sweepStatus.getSubMode())) {
                     ConnectionGuard.send(RobotCommands.queryRecords(userData.getNowSn()), this);
                 } else {
                     switchModeDialog.show();
@@ -2015,7 +2015,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
      * 更新机器人当前状态
      */
     private void updateRobotStatusText() {
-        // Needs a non-null status with a mode. The sub-mode check here is only for sweep and mop.
+        // Needs a non-null status with a mode. A null sub-mode leaves the mode's own text.
         switch (sweepStatus.getMode()) {
             case "sweep":
                 tvRobotStatus.setText(R.string.homepage_robot_status_sweep);
@@ -2076,8 +2076,9 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
             case "charge": // 充电中
                 tvRobotStatus.setText(R.string.homepage_robot_status_charge);
                 String subMode = sweepStatus.getSubMode();
-                // In charge mode the sub-mode is switched on directly, so a null sub-mode is not
-                // handled here as it is for sweep and mop.
+                if (subMode == null) {
+                    return;
+                }
                 switch (subMode) {
                     case "updating":
                         tvRobotStatus.setText(R.string.general_settings_updating);
