@@ -76,14 +76,14 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
     private int windLevel; //1 quiet 2 auto 3 strong -1 为无观测值
 
     private ScheduledExecutorService scheduler;
-    private int moveCommand;
-    private boolean moving = false;
-    private int sendCount;
+    private volatile int moveCommand;
+    private volatile boolean moving = false;
+    private volatile int sendCount;
 
     private boolean chargingMode;
 
-    private int backCount; //后退调用次数
-    private boolean longPressActive;
+    private volatile int backCount; //后退调用次数
+    private volatile boolean longPressActive;
     private long lastTouchTime;
 
     private SweepStatus sweepStatus;
@@ -313,6 +313,9 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
 
         if (this.sweepStatus == null) return;
 
+        // A status other than "charge" ends the redirect of forward, left and right to back, once no
+        // press is held (a held press keeps its command until it is lifted).
+        if (!moving) chargingMode = false;
         switch (this.sweepStatus.getMode()){
             case "mop" :
                 tvRobotStatus.setText(R.string.homepage_robot_status_mop);
@@ -475,10 +478,10 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 tvRobotStatus.setText(R.string.homepage_robot_status_connecting);
             }
             ivInternet.setVisibility(View.VISIBLE);
+            btnSweep.setClickable(true);
         } else {
             tvRobotStatus.setText(R.string.homepage_robot_status_offline);
-            // Offline makes the sweep button unclickable; in the code here only this offline
-            // branch changes its clickability.
+            // Offline makes the sweep button unclickable until the robot is seen online again.
             btnSweep.setClickable(false);
             btnSweep.setImageResource(R.drawable.button_custom_homepage_start);
             btnControlForward.setImageResource(R.drawable.controll_up);
@@ -582,8 +585,8 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                     case MotionEvent.ACTION_MOVE:
                         // While the robot reported "charge", forward, left and right are handled
                         // as a back press, so the robot backs away instead. The flag is cleared by
-                        // the next ACTION_UP on any of those three buttons; updateStatus only ever
-                        // sets it.
+                        // the next ACTION_UP or ACTION_CANCEL on any of those three buttons, and by
+                        // a status other than "charge" that arrives while no press is held.
                         if (chargingMode) {
                             onTouch(btnControlBack, event);
                             return true;
@@ -594,6 +597,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                         moving = true;
                         moveCommand = 3005;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnControlForward.setImageResource(R.drawable.controll_up);
                         moving = false;
@@ -632,8 +636,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                         moving = true;
                         moveCommand = 3006;
                         break;
-                    // Back also stops on ACTION_CANCEL; the other directions stop only on
-                    // ACTION_UP.
+                    // Back, like the other directions, also stops on ACTION_CANCEL.
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnControlBack.setImageResource(R.drawable.controll_down);
@@ -655,6 +658,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                         moving = true;
                         moveCommand = 3007;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnControlLeft.setImageResource(R.drawable.controll_left);
                         moving = false;
@@ -676,6 +680,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                         moving = true;
                         moveCommand = 3008;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnControlRight.setImageResource(R.drawable.controll_right);
                         moving = false;
