@@ -25,7 +25,9 @@ import com.bralatix.sweeprobot.l9korean.activity.base.BaseActivity;
 import com.bralatix.sweeprobot.l9korean.util.AppState;
 import com.bralatix.sweeprobot.l9korean.util.ToastUtil;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 功能描述：寻机器人界面
@@ -54,9 +56,10 @@ public class FindRobotActivity extends BaseActivity {
     private boolean searching;
     private ScheduledExecutorService countdownExecutor;
     /**
-     * Appended to the stop label, for example "(60)" with the starting value.
+     * Seconds the search has left, counted down on the countdown thread and appended to the stop
+     * label, for example "(59)" at the first ring.
      */
-    private int countdownSeconds = 60;
+    private volatile int countdownSeconds = 60;
 
     @Override
     @OnClick(R.id.btn_find_robot)
@@ -65,7 +68,8 @@ public class FindRobotActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_find_robot:
                 // Nothing is sent for taps that shouldIgnoreClick rejects or while the robot is
-                // offline. Otherwise command 3010 goes out for getNowSn().
+                // offline. Otherwise command 3010 goes out for getNowSn() and the search starts; a
+                // tap while searching sends 3011 and ends it.
                 if (AppState.shouldIgnoreClick()) {
                     return;
                 }
@@ -73,7 +77,23 @@ public class FindRobotActivity extends BaseActivity {
                     ToastUtil.showToast(this, R.string.homepage_robot_offline);
                     return;
                 }
+                if (searching) {
+                    ConnectionGuard.send(RobotCommands.sendControl(userData.getNowSn(), 3011), this);
+                    uiHandler.sendEmptyMessage(4);
+                    return;
+                }
                 ConnectionGuard.send(RobotCommands.sendControl(userData.getNowSn(), 3010), this);
+                searching = true;
+                countdownSeconds = 60;
+                // Once a second the next ring (messages 1, 2, 3 in turn) starts with the seconds
+                // left on the label (59 down to 0); after 60 seconds message 4 ends the search.
+                countdownExecutor = Executors.newSingleThreadScheduledExecutor();
+                countdownExecutor.scheduleAtFixedRate(new Runnable() {
+                    @Override
+                    public void run() {
+                        uiHandler.sendEmptyMessage(--countdownSeconds >= 0 ? 3 - countdownSeconds % 3 : 4);
+                    }
+                }, 0, 1, TimeUnit.SECONDS);
                 break;
         }
     }
@@ -176,6 +196,9 @@ public class FindRobotActivity extends BaseActivity {
                 // Only notification 20003 with code 5084 is handled. It ends the search through
                 // message 4 instead of touching views here.
                 NotificationDevice dataModel = RobotCommands.toObject(socketResponse.getData(), NotificationDevice.class);
+                if (dataModel.getMsg() == null) {
+                    break;
+                }
                 switch (dataModel.getMsg().getCode()) {
                     case 5084:
                         //收到此代码时，停止播放动画

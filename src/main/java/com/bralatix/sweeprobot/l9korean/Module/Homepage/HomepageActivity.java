@@ -1551,14 +1551,16 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
             case 20003:
                 NotificationDevice notificationDevice = RobotCommands.toObject(socketResponse.getData(), NotificationDevice.class);
                 String errorMessage = null;
-                // The message lookup checks getMsg for null, but the code checks below call
-                // getMsg().getCode() without that check.
+                // A notification without a message part has no code: nothing is shown for it.
                 if (notificationDevice.getMsg() != null) {
                     errorMessage = SweepErrorCodeStore.getErrorMessage(notificationDevice.getMsg().getCode());
                 }
 
                 if (errorMessage != null) {
                     ToastUtil.showToast2(this, errorMessage);
+                }
+                if (notificationDevice.getMsg() == null) {
+                    break;
                 }
                 // Notification codes 6126 and 6127 drop the current map, just like a too-small
                 // map. The unread badge is shown for every code except 6083.
@@ -2150,6 +2152,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
         ivWindPower.setImageResource(R.drawable.button_homepage_wind_power3_selector);
 
         pointPath = null;
+        secondaryPath = null;
         mapView.resetRobotTrack();
         sweepStatus = null;
 
