@@ -55,9 +55,9 @@ public class Rudder extends View {
         this.setFocusableInTouchMode(true);
     }
 
-    private float angle;
+    private volatile float angle;
 
-    private float distance;
+    private volatile float distance;
 
     private boolean touched = false;// 标识内环是否被触碰
 
@@ -125,17 +125,17 @@ public class Rudder extends View {
                     thumbPoint = GeometryUtil.offsetPoint(centerPoint, new Point(
                             (int) event.getX(), (int) event.getY()), ringRadius);
                 }
-                // distance receives the bearing and angle the distance, and the listener gets them
-                // in that order.
-                distance = GeometryUtil.computeBearing(centerPoint, new Point(
+                // angle is the finger's bearing from the center and distance the thumb's offset, in
+                // the order onMove declares them.
+                angle = GeometryUtil.computeBearing(centerPoint, new Point(
                         (int) event.getX(), (int) event.getY()));
-                angle = GeometryUtil.distance(centerPoint.x, centerPoint.y, thumbPoint.x, thumbPoint.y);
+                distance = GeometryUtil.distance(centerPoint.x, centerPoint.y, thumbPoint.x, thumbPoint.y);
                 // One single-thread scheduler reports every 100 ms while dragging, reading the
                 // latest angle and distance on its own thread.
                 if (executor == null) {
                     executor = Executors.newScheduledThreadPool(1);
-                    // The fields are written on the UI thread and read by the scheduler without
-                    // synchronization.
+                    // The fields are written on the UI thread and read by the scheduler; both are
+                    // volatile, and the listener is called on the scheduler's thread.
                     executor.scheduleWithFixedDelay(new Runnable() {
                         @Override
                         public void run() {
@@ -146,8 +146,10 @@ public class Rudder extends View {
                 }
                 touched = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // The scheduler stops before onRelease so no onMove arrives after the release.
+                // A cancelled gesture ends like a lift. The scheduler stops before onRelease so no
+                // onMove arrives after the release.
                 stopExecutor();
                 if (listener != null)
                     listener.onRelease();

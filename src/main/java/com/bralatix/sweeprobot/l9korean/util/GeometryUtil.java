@@ -30,11 +30,11 @@ public class GeometryUtil {
         float dy = at.y - center.y;
         float l = (float) Math.sqrt(dx * dx + dy * dy);
         float angle = (float) Math.asin(dx / l);
-        if (at.y > center.y && at.x > center.x) {
+        if (at.y > center.y && at.x >= center.x) {
             angle = (float) (Math.PI - angle);
         } else if (at.y > center.y && at.x < center.x) {
             angle = (float) (Math.PI + Math.abs(angle) * 2 + angle);
-        } else if (at.y < center.y && at.x < center.x) {
+        } else if (at.y <= center.y && at.x < center.x) {
             angle = (float) (Math.PI * 2 + angle);
         }
         return angle;
