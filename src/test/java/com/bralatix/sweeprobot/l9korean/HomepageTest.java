@@ -18,6 +18,8 @@ import com.bralatix.sweeprobot.l9korean.Module.Control.FindRobotActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Homepage.HomepageActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Login.LoginActivity;
 import com.bralatix.sweeprobot.l9korean.Module.Notification.SweepErrorCodeStore;
+import com.bralatix.sweeprobot.l9korean.Network.SocketConnect.SocketResponse;
+import com.bralatix.sweeprobot.l9korean.Widget.Rudder;
 import com.bralatix.sweeprobot.l9korean.mapview.SweepMapView;
 import com.bralatix.sweeprobot.l9korean.util.PreferenceUtil;
 import com.google.gson.Gson;
@@ -26,6 +28,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.jpountz.lz4.LZ4Factory;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import standin.StandInServer;
@@ -326,5 +332,116 @@ public class HomepageTest {
         assertNotNull(bitmap);
         assertEquals(0xff92949a, bitmap.getPixel(5, 29)); // bottom row: floor
         assertEquals(0, bitmap.getPixel(5, 0) >>> 24); // unknown: transparent
+    }
+
+    /** The robot's status as the socket hands it on, in the given mode with no sub-mode. */
+    private void robotReportsNoSubMode(String mode, int battery) {
+        JsonObject status = robot(), message = new JsonObject();
+        status.addProperty("mode", mode);
+        status.addProperty("elecReal", battery);
+        status.remove("subMode");
+        message.addProperty("infoType", 20001);
+        message.addProperty("sn", server.robotSn());
+        message.add("data", status);
+        EventBus.getDefault().post(new Gson().fromJson(message, SocketResponse.class));
+    }
+
+    private static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, 0, 0));
+    }
+
+    /** Runs the main looper for ms of real time. */
+    private static void waitMillis(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        StandIn.waitFor(ms + " ms", () -> System.currentTimeMillis() >= end);
+    }
+
+    @Test
+    public void remoteControlTakesDockStatusesWithoutSubModeAndACancelledTouchEndsTheMove() {
+        openHome();
+        ControlActivity control = Robolectric.buildActivity(ControlActivity.class).setup().get();
+        StandIn.waitFor("the robot's status", () -> ReflectionHelpers.getField(control, "sweepStatus") != null);
+        View chargeFlag = control.findViewById(R.id.iv_charge_status_flag);
+        robotReportsNoSubMode("charge", 90);
+        assertEquals(View.VISIBLE, chargeFlag.getVisibility());
+        robotReportsNoSubMode("backcharge", 90); // off the dock: forward is forward again
+        assertEquals(View.INVISIBLE, chargeFlag.getVisibility());
+
+        int x = robot().getAsJsonArray("pos").get(0).getAsInt();
+        View forward = control.findViewById(R.id.btn_control_forward);
+        touch(forward, MotionEvent.ACTION_DOWN);
+        waitRobot("driven forward", s -> is(s, "rfctrl", null) && s.getAsJsonArray("pos").get(0).getAsInt() > x);
+        touch(forward, MotionEvent.ACTION_CANCEL);
+        waitMillis(500); // the commands on their way arrive
+        for (int i = 0; i < 6; i++) {
+            server.tick(); // no command for six steps: the robot idles
+        }
+        waitMillis(300);
+        assertTrue(is(robot(), "idle", null));
+    }
+
+    @Test
+    public void remoteControlSweepButtonTakesTapsAgainWhenTheRobotIsBackOnline() {
+        openHome();
+        ControlActivity control = Robolectric.buildActivity(ControlActivity.class).setup().get();
+        StandIn.waitFor("the robot's status", () -> ReflectionHelpers.getField(control, "sweepStatus") != null);
+        server.setRobotOnline(false);
+        click(control, R.id.llayout_spot); // the relay answers "not connected"
+        waitText(control, R.id.tv_robot_status, R.string.homepage_robot_status_offline);
+        server.setRobotOnline(true);
+        server.robotErrors(); // the robot reports its status again
+        StandIn.waitFor("online", () -> control.findViewById(R.id.iv_internet).getVisibility() == View.VISIBLE);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(control.findViewById(R.id.btn_sweep), MotionEvent.ACTION_DOWN);
+        touch(control.findViewById(R.id.btn_sweep), MotionEvent.ACTION_UP);
+        waitRobot("cleaning", s -> is(s, "sweep", "total"));
+    }
+
+    @Test
+    public void homePageTakesDockStatusesWithoutSubMode() {
+        openHome();
+        robotReportsNoSubMode("charge", 90);
+        assertEquals("90", text(home, R.id.tv_battery));
+        robotReportsNoSubMode("backcharge", 90);
+        click(home, R.id.btn_charge); // a task may run: the user is asked first
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void findRobotScreenCountsDownAndASecondTapStopsTheSearch() {
+        openHome();
+        ActivityController<FindRobotActivity> controller = Robolectric.buildActivity(FindRobotActivity.class).setup();
+        FindRobotActivity find = controller.get();
+        click(find, R.id.btn_find_robot);
+        StandIn.waitFor("the robot beeping", server::robotFinding);
+        StandIn.waitFor("the countdown", () -> text(find, R.id.btn_find_robot).matches(find.getString(R.string.find_robot_stop) + "\\(\\d+\\)"));
+
+        click(find, R.id.btn_find_robot);
+        StandIn.waitFor("the beeping stopped", () -> !server.robotFinding());
+        assertEquals(find.getString(R.string.find_robot_start), text(find, R.id.btn_find_robot));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void rudderReportsTheBearingAsAngleAndTheThumbOffsetAsDistance() throws Exception {
+        Rudder rudder = new Rudder(RuntimeEnvironment.getApplication(), null);
+        rudder.measure(View.MeasureSpec.makeMeasureSpec(260, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(260, View.MeasureSpec.EXACTLY));
+        rudder.onWindowFocusChanged(true);
+        ArrayBlockingQueue<float[]> moves = new ArrayBlockingQueue<>(100);
+        rudder.setRudderListener(new Rudder.RudderListener() {
+            public void onRelease() {
+            }
+
+            public void onMove(int direction, float angle, float distance) {
+                moves.offer(new float[]{angle, distance});
+            }
+        });
+        rudder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 130, 130, 0));
+        rudder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 160, 130, 0)); // 30 px right of the center
+        float[] move = moves.poll(5, TimeUnit.SECONDS);
+        rudder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 130, 0));
+        assertEquals(Math.PI / 2, move[0], 1e-4);
+        assertEquals(30, move[1], 0);
     }
 }
