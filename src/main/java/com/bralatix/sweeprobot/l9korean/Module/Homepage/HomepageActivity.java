@@ -508,7 +508,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
 
                 // The sub-mode string "null" marks the robot as having no running task. In that
                 // state the mode switches at once, without the confirmation dialog.
-                if (sweepStatus != null && sweepStatus.getSubMode().equals("null")) {
+                if (sweepStatus != null && "null".equals(sweepStatus.getSubMode())) {
                     if (mapView.getType() == 2) {
                         mapView.setType(0);
                         btnArea.setBackgroundResource(R.drawable.button_circle_blue_color);
@@ -670,7 +670,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 }
                 // With no running task, flag mode toggles at once. Otherwise it goes through the
                 // same confirm-and-pause dialog as area mode.
-                if (sweepStatus != null && sweepStatus.getSubMode().equals("null")) {
+                if (sweepStatus != null && "null".equals(sweepStatus.getSubMode())) {
                     toggleFlagMode();
                 } else {
                     // If a selection is already armed, pressing again disarms both flag and area
@@ -852,7 +852,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 }
                 // No running task: charge is sent at once. Otherwise the user confirms, the task
                 // is paused, charge is sent, and flag and area modes are cleared.
-                if (sweepStatus != null && sweepStatus.getSubMode().equals("null")) {
+                if (sweepStatus != null && "null".equals(sweepStatus.getSubMode())) {
                     ConnectionGuard.send(RobotCommands.queryRecords(userData.getNowSn()), this);
                 } else {
                     switchModeDialog.show();
@@ -1551,14 +1551,16 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
             case 20003:
                 NotificationDevice notificationDevice = RobotCommands.toObject(socketResponse.getData(), NotificationDevice.class);
                 String errorMessage = null;
-                // The message lookup checks getMsg for null, but the code checks below call
-                // getMsg().getCode() without that check.
+                // A notification without a message part has no code: nothing is shown for it.
                 if (notificationDevice.getMsg() != null) {
                     errorMessage = SweepErrorCodeStore.getErrorMessage(notificationDevice.getMsg().getCode());
                 }
 
                 if (errorMessage != null) {
                     ToastUtil.showToast2(this, errorMessage);
+                }
+                if (notificationDevice.getMsg() == null) {
+                    break;
                 }
                 // Notification codes 6126 and 6127 drop the current map, just like a too-small
                 // map. The unread badge is shown for every code except 6083.
@@ -2015,7 +2017,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
      * 更新机器人当前状态
      */
     private void updateRobotStatusText() {
-        // Needs a non-null status with a mode. The sub-mode check here is only for sweep and mop.
+        // Needs a non-null status with a mode. A null sub-mode leaves the mode's own text.
         switch (sweepStatus.getMode()) {
             case "sweep":
                 tvRobotStatus.setText(R.string.homepage_robot_status_sweep);
@@ -2076,8 +2078,9 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
             case "charge": // 充电中
                 tvRobotStatus.setText(R.string.homepage_robot_status_charge);
                 String subMode = sweepStatus.getSubMode();
-                // In charge mode the sub-mode is switched on directly, so a null sub-mode is not
-                // handled here as it is for sweep and mop.
+                if (subMode == null) {
+                    return;
+                }
                 switch (subMode) {
                     case "updating":
                         tvRobotStatus.setText(R.string.general_settings_updating);
@@ -2149,6 +2152,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
         ivWindPower.setImageResource(R.drawable.button_homepage_wind_power3_selector);
 
         pointPath = null;
+        secondaryPath = null;
         mapView.resetRobotTrack();
         sweepStatus = null;
 
