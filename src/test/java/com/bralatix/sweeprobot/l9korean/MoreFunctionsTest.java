@@ -245,6 +245,18 @@ public class MoreFunctionsTest {
     public void aFailedDownloadTellsTheUserAndClosesTheDialog() {
         AppUpdataActivity screen = appUpdateScreen();
         server.stop();
+        downloadFailsAndItsDialogCloses(screen);
+    }
+
+    @Test
+    public void aMissingPackageTellsTheUserAndClosesTheDialog() {
+        AppUpdataActivity screen = appUpdateScreen();
+        server.removeFile("app/sweeprobot-1.1.0.apk");
+        downloadFailsAndItsDialogCloses(screen);
+    }
+
+    /** Taps update: the download dialog tells of the failure and closes. */
+    private static void downloadFailsAndItsDialogCloses(AppUpdataActivity screen) {
         screen.findViewById(R.id.btn_updata).performClick();
         // The shown dialog gets the window focus (Robolectric gives none by itself).
         Dialog download = ShadowDialog.getLatestDialog();
@@ -415,18 +427,6 @@ public class MoreFunctionsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.btn_updata).getVisibility());
         StandIn.waitFor("the firmware offer", () -> screen.findViewById(R.id.btn_updata).getVisibility() == View.VISIBLE
                 && text(screen, R.id.tv_latest_version).equals("2.2.1.0"));
-    }
-
-    @Test
-    public void aMissingPackageTellsTheUserAndClosesTheDialog() {
-        AppUpdataActivity screen = appUpdateScreen();
-        server.removeFile("app/sweeprobot-1.1.0.apk");
-        screen.findViewById(R.id.btn_updata).performClick();
-        Dialog download = ShadowDialog.getLatestDialog();
-        download.onWindowFocusChanged(true);
-        String failed = screen.getString(R.string.download_apk_defail);
-        StandIn.waitFor("the failure", () -> toast().equals(failed));
-        assertFalse(download.isShowing());
     }
 
     /** A recreated screen (e.g. turned) lists the messages and notices in the pages it shows. */
