@@ -392,13 +392,7 @@ public class MoreFunctionsTest {
         assertEquals(1, shadowOf(nsd).getResolveListeners(found).size());
 
         // A second service while the first still resolves; its resolve fails, a later sighting retries.
-        NsdServiceInfo other = new NsdServiceInfo();
-        other.setServiceName("robot-2");
-        other.setServiceType("_http._tcp.");
-        browse.onServiceFound(other);
-        shadowOf(nsd).getResolveListeners(other).get(0).onResolveFailed(other, NsdManager.FAILURE_ALREADY_ACTIVE);
-        browse.onServiceFound(other);
-        assertEquals(2, shadowOf(nsd).getResolveListeners(other).size());
+        failedResolveIsRetried(nsd, browse, "robot-2", "_http._tcp.");
     }
 
     @Test
@@ -406,13 +400,18 @@ public class MoreFunctionsTest {
         NsdDiscovery.getInstance(); // as the home page starts it
         NsdManager nsd = (NsdManager) MyApplication.getInstance().getSystemService(Context.NSD_SERVICE);
         NsdManager.DiscoveryListener browse = shadowOf(nsd).getDiscoveryListeners("_cleanpack_server._tcp").get(0);
-        NsdServiceInfo robot = new NsdServiceInfo();
-        robot.setServiceName("robot-" + server.robotSn());
-        robot.setServiceType("_cleanpack_server._tcp.");
-        browse.onServiceFound(robot);
-        shadowOf(nsd).getResolveListeners(robot).get(0).onResolveFailed(robot, NsdManager.FAILURE_ALREADY_ACTIVE);
-        browse.onServiceFound(robot);
-        assertEquals(2, shadowOf(nsd).getResolveListeners(robot).size());
+        failedResolveIsRetried(nsd, browse, "robot-" + server.robotSn(), "_cleanpack_server._tcp.");
+    }
+
+    /** The browse finds a service whose first resolve fails: its next sighting is resolved again. */
+    private static void failedResolveIsRetried(NsdManager nsd, NsdManager.DiscoveryListener browse, String name, String type) {
+        NsdServiceInfo service = new NsdServiceInfo();
+        service.setServiceName(name);
+        service.setServiceType(type);
+        browse.onServiceFound(service);
+        shadowOf(nsd).getResolveListeners(service).get(0).onResolveFailed(service, NsdManager.FAILURE_ALREADY_ACTIVE);
+        browse.onServiceFound(service);
+        assertEquals(2, shadowOf(nsd).getResolveListeners(service).size());
     }
 
     /** Issue 23: the robot's answer comes before the server's offer, which holds what the button sends. */
