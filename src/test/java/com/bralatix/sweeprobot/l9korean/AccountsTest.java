@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the account jobs through the app's own screens, against the stand-in server. */
+/** The account jobs through the app's own screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private StandInServer server;
@@ -429,7 +429,7 @@ public class AccountsTest {
         }
     }
 
-    /** Issue 23: the e-mail field and the shown password fields stay text fields (class and variation). */
+    /** The e-mail field and the shown password fields stay text fields (class and variation). */
     @Test
     public void emailAndShownPasswordFieldsKeepTheTextClass() {
         ForgetPasswordActivity retrieve = open(ForgetPasswordActivity.class, null);
@@ -443,7 +443,7 @@ public class AccountsTest {
         }
     }
 
-    /** Issue 23: a WeChat account binding a phone from the profile sets the password it enters there. */
+    /** A WeChat account binding a phone from the profile sets the password it enters there. */
     @Test
     public void aWeChatAccountBindsAPhoneWithItsPassword() {
         server.seedUser("wen@mail.example", "secret1");

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the robot lists, their members and sharing, device operations and binding by SN. */
+/** The robot lists, their members and sharing, device operations and binding by SN. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
     private static final String PASSWORD = "secret12";

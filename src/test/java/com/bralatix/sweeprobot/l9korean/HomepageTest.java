@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the home page, cleaning jobs, remote control and find robot, against the stand-in robot. */
+/** The home page, cleaning jobs, remote control and find robot, against the stand-in robot. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
     private StandInServer server;

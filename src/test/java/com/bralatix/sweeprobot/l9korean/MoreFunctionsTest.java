@@ -70,7 +70,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: consumables, fault check, firmware and app update, settings, notifications, shop and NSD screens. */
+/** Consumables, fault check, firmware and app update, settings, notifications, shop and NSD screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFunctionsTest {
     private static final String PASSWORD = "Secret123";
@@ -414,7 +414,7 @@ public class MoreFunctionsTest {
         assertEquals(2, shadowOf(nsd).getResolveListeners(service).size());
     }
 
-    /** Issue 23: the robot's answer comes before the server's offer, which holds what the button sends. */
+    /** The robot's answer comes before the server's offer, which holds what the button sends. */
     @Test
     public void theFirmwareButtonWaitsForTheServersOffer() {
         GeneralSettingsActivity settings = openFromMenu(9, GeneralSettingsActivity.class);

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: adding a robot and giving it the home Wi-Fi over the robot's UDP port, against the
+ * Adding a robot and giving it the home Wi-Fi over the robot's UDP port, against the
  * stand-in robot. Android's Wi-Fi screens are the host's: Robolectric's Wi-Fi manager lists the
  * networks and reports the current one, and the system's join of the robot's network is answered
  * through the request's callback.

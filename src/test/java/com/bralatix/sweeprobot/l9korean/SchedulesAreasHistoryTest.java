@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: schedules and do-not-disturb, areas on the map, sweep history and map deletion. */
+/** Schedules and do-not-disturb, areas on the map, sweep history and map deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesAreasHistoryTest {
     private StandInServer server;

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: the stand-in server answers the app's own HTTP requests (AccountRequests, RetrofitClient)
+ * The stand-in server answers the app's own HTTP requests (AccountRequests, RetrofitClient)
  * and its socket login (TcpSocketClient, started through MyApplication.getSocket as the home page does).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the rules of the shared parts, through the screens that use them: BaseActivity's routing
+ * The rules of the shared parts, through the screens that use them: BaseActivity's routing
  * of the HttpResponse codes, the logout dialog, and InputValidator.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class SharedPartsTest {
         return view instanceof ProgressBar && view.isShown();
     }
 
-    /** Issue 23: the loading view shows for each request, also after the first one hid it. */
+    /** The loading view shows for each request, also after the first one hid it. */
     @Test
     public void baseActivityShowsTheLoadingViewForEachRequest() {
         LoginActivity login = emailLogin(false);
