@@ -47,7 +47,7 @@ public class MyApplication extends Application{
         socketConnect.connect(ServerConfig.host, ServerConfig.port);
     }
 
-    private void closeUdpConnection() {
+    private void reconnectSecondSocket() {
         if (socketConnect == null) return;
 
         NsdDiscovery.getInstance().connectToHost();
@@ -248,7 +248,7 @@ public Handler handler = new Handler(){
 
                 case 1103:
                     if(null != secondSocketConnect){
-                        closeUdpConnection();
+                        reconnectSecondSocket();
                     }
                     break ;
             }
