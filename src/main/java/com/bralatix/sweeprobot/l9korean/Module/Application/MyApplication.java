@@ -103,7 +103,7 @@ public class MyApplication extends Application{
         return instance;
     }
 
-    public static void trustAllCertificates() {
+    public static void pinServerCertificate() {
         try {
             // HTTPS through HttpsURLConnection (Picasso's avatar loads from the app's server) trusts
             // the server's certificate that the app ships, as RetrofitClient does; host names are
@@ -175,7 +175,7 @@ public class MyApplication extends Application{
         LogFileWriter.getInstance().writeLog("app start：" + TimeUtil.format(new Date()), 5);
 
         // HTTPS outside RetrofitClient trusts the app's own server certificate too
-        trustAllCertificates();
+        pinServerCertificate();
 
         com.bralatix.sweeprobot.l9korean.util.ServerConfig.loadServerUrls();
         LanguageHelper.updateBaseUrl();
