@@ -181,7 +181,7 @@ public class MyApplication extends Application{
         LanguageHelper.updateBaseUrl();
 
         Fresco.initialize(this) ;
-        com.bralatix.sweeprobot.l9korean.Module.Application.AppMonitor.getInstance().init(this);
+        AppMonitor.getInstance().init(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
