@@ -37,7 +37,7 @@ public class AppMonitor {
     }
 
     /** True during the start that brings the app back from the background, before its resume. */
-    public boolean isInBackground() {
+    public boolean isReturningFromBackground() {
         return returningFromBackground;
     }
 }

@@ -1088,7 +1088,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
 
         // When returning from the background, the drawn map is cleared so that it is rebuilt from
         // fresh data.
-        if (AppMonitor.getInstance().isInBackground()) {
+        if (AppMonitor.getInstance().isReturningFromBackground()) {
             Logger.info("切到app了");
             mapView.resetMap();
         }
