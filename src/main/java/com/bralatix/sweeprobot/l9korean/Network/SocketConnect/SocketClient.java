@@ -118,7 +118,7 @@ public abstract class SocketClient implements Runnable {
             };
             // connected becomes true only after the session starts; onConnected runs on the
             // connect thread.
-            session.start2();
+            session.start();
             connected = true;
             onConnected(session);
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public abstract class TcpSocketClient implements Runnable {
     private int connectType;
 
 
-    public TcpSocketClient(Socket socket, int connectTypeInt) {
+    public TcpSocketClient(Socket socket, int connectType) {
         this.socket = socket;
         this.address = socket.getInetAddress();
 
@@ -68,7 +68,7 @@ public abstract class TcpSocketClient implements Runnable {
         pending = new StringBuffer();
 
         sendExecutor = Executors.newSingleThreadExecutor();
-        this.connectType = connectTypeInt;
+        this.connectType = connectType;
     }
 
     // 解析数据
@@ -217,7 +217,7 @@ public abstract class TcpSocketClient implements Runnable {
      * Clears the login state so each new run must authenticate again before other messages are
      * written.
      */
-    public void start2() {
+    public void start() {
         loggedIn = false;
         running = true;
         Thread thread = new Thread(this);
@@ -244,7 +244,7 @@ public abstract class TcpSocketClient implements Runnable {
     @Override
     public void run() {
         // Frame marker '#', tab, '#'; a buffered message is parsed only once this appears in it.
-        final String match = String.valueOf(new char[] {'#', 0x9, '#'});
+        final String marker = String.valueOf(new char[] {'#', 0x9, '#'});
         try {
             writer = new PrintWriter(socket.getOutputStream());
             reader = new BufferedReader(new InputStreamReader(socket
@@ -307,12 +307,12 @@ public abstract class TcpSocketClient implements Runnable {
                     Logger.debug("Socket", "原始数据:\n"+new String(buffer).substring(0,readCount));
                     String pendingStr = pending.toString();
 
-                    int last = pendingStr.lastIndexOf(match);
+                    int last = pendingStr.lastIndexOf(marker);
                     if (last >= 0) {
 
                         // Messages up to the last marker are parsed; a partial message after it
                         // is kept for the next read.
-                        int end = last + match.length();
+                        int end = last + marker.length();
                         pending.delete(0, end);
                         parseMessages(pendingStr.substring(0, end));
                     }
