@@ -19,10 +19,10 @@ public class ConnectionGuard {
      */
     public static boolean sendWithoutContext(String data, boolean mustHasSerialNumber) {
         boolean sentResult = false;
-        SocketClient tcp = MyApplication.getInstance().getSocket();
-        SocketClient udp = MyApplication.getInstance().getSecondSocket();
-        if (udp.isConnected()) {
-            udp.send(data);
+        SocketClient cloudSocket = MyApplication.getInstance().getSocket();
+        SocketClient localSocket = MyApplication.getInstance().getSecondSocket();
+        if (localSocket.isConnected()) {
+            localSocket.send(data);
             sentResult = true;
         } else {
             if (mustHasSerialNumber && (MyApplication.getInstance().getUserData().getNowSn() == null || "".equals(MyApplication.getInstance().getUserData().getNowSn()))) {
@@ -33,17 +33,17 @@ public class ConnectionGuard {
                 ToastUtil.showToast(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.homepage_robot_offline));
                 return false;
             }
-            tcp.send(data);
+            cloudSocket.send(data);
             sentResult = true;
         }
         return sentResult;
     }
 
     public static boolean sendChecked(String data, boolean mustHasSerialNumber, Context context) {
-        SocketClient tcp = MyApplication.getInstance().getSocket();
-        SocketClient udp = MyApplication.getInstance().getSecondSocket();
-        if (udp.isConnected()) {
-            udp.send(data);
+        SocketClient cloudSocket = MyApplication.getInstance().getSocket();
+        SocketClient localSocket = MyApplication.getInstance().getSecondSocket();
+        if (localSocket.isConnected()) {
+            localSocket.send(data);
             return true;
         } else {
             if (mustHasSerialNumber && (MyApplication.getInstance().getUserData().getNowSn() == null || "".equals(MyApplication.getInstance().getUserData().getNowSn()))) {
@@ -54,7 +54,7 @@ public class ConnectionGuard {
                 ToastUtil.showToast(MyApplication.getInstance(), context.getResources().getString(R.string.homepage_robot_offline));
                 return false;
             }
-            tcp.send(data);
+            cloudSocket.send(data);
             return true;
         }
     }
