@@ -50,12 +50,12 @@ public class UdpDiscoveryClient {
             String str = new String(packet.getData());
             // Takes text from the first '{' to the first '}', so a reply with nested objects is
             // truncated at the inner closing brace.
-            int index1 = str.indexOf("}"); // check end
-            if (index1 >= 0) {
-                int index2 = str.indexOf("{"); // check start
-                if (index2 >= 0 && index2 < index1) { // '{' must come before '}'
+            int end = str.indexOf("}"); // check end
+            if (end >= 0) {
+                int start = str.indexOf("{"); // check start
+                if (start >= 0 && start < end) { // '{' must come before '}'
 
-                    String json = str.substring(index2, index1 + 1);
+                    String json = str.substring(start, end + 1);
                     SocketUdpResponse receiveInfo;
                     receiveInfo = jsonParser.fromJson(json,
                             SocketUdpResponse.class);
