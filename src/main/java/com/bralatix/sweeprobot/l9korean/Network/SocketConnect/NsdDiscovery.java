@@ -131,8 +131,8 @@ public class NsdDiscovery {
                         // Short pause while holding the lock, spacing out successive resolve
                         // requests.
                         Thread.sleep(50);
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -170,21 +170,21 @@ public class NsdDiscovery {
             return false;
         }
         // First octet 1 to 255, others 0 to 255, no leading zeros.
-        String ipv4ReuglerExpression = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
-        Pattern pattern = Pattern.compile(ipv4ReuglerExpression);
+        String ipv4RegularExpression = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
+        Pattern pattern = Pattern.compile(ipv4RegularExpression);
         // find() accepts a match anywhere in the string, so the split and range checks below still
         // run.
         boolean result = pattern.matcher(ip).find();
         if (!result) {
             return result;
         }
-        String[] strips = ip.split("\\.");
-        if (strips.length != 4) {
+        String[] octets = ip.split("\\.");
+        if (octets.length != 4) {
             return false;
         }
         try {
-            for (String item : strips) {
-                if (Integer.parseInt(item) < 0 || Integer.parseInt(item) > 255) {
+            for (String octet : octets) {
+                if (Integer.parseInt(octet) < 0 || Integer.parseInt(octet) > 255) {
                     return false;
                 }
             }
