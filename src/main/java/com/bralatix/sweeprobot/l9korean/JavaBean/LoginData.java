@@ -18,8 +18,7 @@ public class LoginData {
     public void analysisLoginToken() {
         if (loginToken == null || userInfo == null)
             return;
-        String newTokenAes = getLoginToken();
-        String decData = AesUtil.decrypt(newTokenAes);
+        String decData = AesUtil.decrypt(loginToken);
         // Decrypted text is split on "@" in a fixed order: token, user id, AES key, AES IV.
         // Missing trailing parts leave those fields untouched.
         StringTokenizer st = new StringTokenizer(decData, "@");

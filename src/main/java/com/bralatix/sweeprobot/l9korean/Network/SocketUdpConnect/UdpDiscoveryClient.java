@@ -114,9 +114,8 @@ public class UdpDiscoveryClient {
                     e.printStackTrace();
                 }
                 byte data[] = message.getBytes();
-                int length = data.length;
                 // Limited broadcast address by default, so the packet reaches only the local network segment.
-                DatagramPacket packet = new DatagramPacket(data, length, server, 7913);
+                DatagramPacket packet = new DatagramPacket(data, data.length, server, 7913);
                 try {
                     // Set before sending, so a reply that comes at once is not overwritten.
                     awaitingResponse = true;
