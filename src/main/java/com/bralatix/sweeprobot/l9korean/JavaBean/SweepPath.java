@@ -18,7 +18,7 @@ public class SweepPath {
 	 */
 	private int totalPoints;
 	private int mask;
-	private ArrayList<Point> pointArrayList = new ArrayList();
+	private ArrayList<Point> pointArrayList = new ArrayList<>();
 
 	/**
 	 * Appends one Point per row, taking only indexes 0 and 1, so each row needs at least two

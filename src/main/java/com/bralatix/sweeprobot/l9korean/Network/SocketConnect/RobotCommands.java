@@ -114,7 +114,7 @@ public class RobotCommands {
     public static ArrayList<SweepArea> getSweepAreas(Object data) {
         try {
             Map d = (Map) data;
-            return (ArrayList<SweepArea>) jsonParser.fromJson(jsonParser.toJson(d.get("value")), new TypeToken<List<SweepArea>>() {
+            return jsonParser.fromJson(jsonParser.toJson(d.get("value")), new TypeToken<List<SweepArea>>() {
 
             }.getType());
         } catch (Exception e) {
