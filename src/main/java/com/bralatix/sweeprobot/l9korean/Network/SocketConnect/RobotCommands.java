@@ -467,8 +467,8 @@ public class RobotCommands {
     }
 
     private static String encrypt(Map data) {
-        String string = jsonParser.toJson(data);
-        Logger.log("encrypt==" + string);
-        return AesUtil.encrypt(string, "AES_KEY_16_BYTES");
+        String json = jsonParser.toJson(data);
+        Logger.log("encrypt==" + json);
+        return AesUtil.encrypt(json, "AES_KEY_16_BYTES");
     }
 }
