@@ -47,7 +47,7 @@ public class MyApplication extends Application{
         socketConnect.connect(ServerConfig.host, ServerConfig.port);
     }
 
-    private void closeUdpConnection() {
+    private void reconnectSecondSocket() {
         if (socketConnect == null) return;
 
         NsdDiscovery.getInstance().connectToHost();
@@ -103,7 +103,7 @@ public class MyApplication extends Application{
         return instance;
     }
 
-    public static void trustAllCertificates() {
+    public static void pinServerCertificate() {
         try {
             // HTTPS through HttpsURLConnection (Picasso's avatar loads from the app's server) trusts
             // the server's certificate that the app ships, as RetrofitClient does; host names are
@@ -175,13 +175,13 @@ public class MyApplication extends Application{
         LogFileWriter.getInstance().writeLog("app start：" + TimeUtil.format(new Date()), 5);
 
         // HTTPS outside RetrofitClient trusts the app's own server certificate too
-        trustAllCertificates();
+        pinServerCertificate();
 
         com.bralatix.sweeprobot.l9korean.util.ServerConfig.loadServerUrls();
         LanguageHelper.updateBaseUrl();
 
         Fresco.initialize(this) ;
-        com.bralatix.sweeprobot.l9korean.Module.Application.AppMonitor.getInstance().init(this);
+        AppMonitor.getInstance().init(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -248,7 +248,7 @@ public Handler handler = new Handler(){
 
                 case 1103:
                     if(null != secondSocketConnect){
-                        closeUdpConnection();
+                        reconnectSecondSocket();
                     }
                     break ;
             }

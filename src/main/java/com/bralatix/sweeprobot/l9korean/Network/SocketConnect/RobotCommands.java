@@ -114,7 +114,7 @@ public class RobotCommands {
     public static ArrayList<SweepArea> getSweepAreas(Object data) {
         try {
             Map d = (Map) data;
-            return (ArrayList<SweepArea>) jsonParser.fromJson(jsonParser.toJson(d.get("value")), new TypeToken<List<SweepArea>>() {
+            return jsonParser.fromJson(jsonParser.toJson(d.get("value")), new TypeToken<List<SweepArea>>() {
 
             }.getType());
         } catch (Exception e) {
@@ -467,8 +467,8 @@ public class RobotCommands {
     }
 
     private static String encrypt(Map data) {
-        String string = jsonParser.toJson(data);
-        Logger.log("encrypt==" + string);
-        return AesUtil.encrypt(string, "AES_KEY_16_BYTES");
+        String json = jsonParser.toJson(data);
+        Logger.log("encrypt==" + json);
+        return AesUtil.encrypt(json, "AES_KEY_16_BYTES");
     }
 }
