@@ -257,8 +257,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 switchButton2.setBackColor(getResources().getColorStateList(R.color.press_color));
                 this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                 this.selectedDays.clear();
-                for (int i2 = 0; i2 < 7; i2++) {
-                    this.selectedDays.add(Integer.valueOf(i2));
+                for (int day = 0; day < 7; day++) {
+                    this.selectedDays.add(Integer.valueOf(day));
                 }
                 this.btnEveryday.setChecked(true);
                 return;
@@ -350,8 +350,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                         AddSweepAppointmentActivity.this.btnEveryday.setBackColor(AddSweepAppointmentActivity.this.getResources().getColorStateList(R.color.press_color));
                         AddSweepAppointmentActivity.this.selectedDays.clear();
                         // Working days are indices 1 to 5.
-                        for (int i = 1; i < 6; i++) {
-                            AddSweepAppointmentActivity.this.selectedDays.add(Integer.valueOf(i));
+                        for (int day = 1; day < 6; day++) {
+                            AddSweepAppointmentActivity.this.selectedDays.add(Integer.valueOf(day));
                         }
                         return;
                     }
@@ -368,8 +368,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 AddSweepAppointmentActivity.this.btnWeekday.setBackColor(AddSweepAppointmentActivity.this.getResources().getColorStateList(R.color.press_color));
                 AddSweepAppointmentActivity.this.selectedDays.clear();
                 // Every day is indices 0 to 6.
-                for (int i2 = 0; i2 < 7; i2++) {
-                    AddSweepAppointmentActivity.this.selectedDays.add(Integer.valueOf(i2));
+                for (int day = 0; day < 7; day++) {
+                    AddSweepAppointmentActivity.this.selectedDays.add(Integer.valueOf(day));
                 }
             } else {
                 AddSweepAppointmentActivity.this.tvEveryday.setTextColor(AddSweepAppointmentActivity.this.getResources().getColor(R.color.font_black));
@@ -392,8 +392,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 // An empty day list is widened to all seven days, so a saved appointment never has
                 // an empty day list.
                 if (this.selectedDays.size() == 0) {
-                    for (int i2 = 0; i2 < 7; i2++) {
-                        this.selectedDays.add(Integer.valueOf(i2));
+                    for (int day = 0; day < 7; day++) {
+                        this.selectedDays.add(Integer.valueOf(day));
                     }
                 }
                 int i3 = this.mode;
@@ -403,8 +403,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                     if (i3 == 2) {
                         appointment.setActive(false);
                         this.selectedDays.clear();
-                        for (int i4 = 0; i4 < 7; i4++) {
-                            this.selectedDays.add(Integer.valueOf(i4));
+                        for (int day = 0; day < 7; day++) {
+                            this.selectedDays.add(Integer.valueOf(day));
                         }
                         // Converts the wheels back to seconds since midnight. For example, 22:15
                         // gives 22*3600 + 15*60 = 80100.
@@ -480,8 +480,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                     switchButton.setBackColor(getResources().getColorStateList(R.color.press_color));
                     this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                     this.selectedDays.clear();
-                    for (int i5 = 0; i5 < 7; i5++) {
-                        this.selectedDays.add(Integer.valueOf(i5));
+                    for (int day = 0; day < 7; day++) {
+                        this.selectedDays.add(Integer.valueOf(day));
                     }
                     return;
                 }
@@ -512,8 +512,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                     this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                     this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                     this.selectedDays.clear();
-                    for (int i6 = 1; i6 < 6; i6++) {
-                        this.selectedDays.add(Integer.valueOf(i6));
+                    for (int day = 1; day < 6; day++) {
+                        this.selectedDays.add(Integer.valueOf(day));
                     }
                     return;
                 }
@@ -606,14 +606,13 @@ public class AddSweepAppointmentActivity extends BaseActivity {
             if (resultCode == 101) {
                 int i = 0;
                 while (true) {
-                    int i2 = i;
-                    if (i2 < this.areaTypes.length) {
-                        if (this.areaTypes[i2] == 1) {
-                            this.sweepAreas.get(i2).setSelected(true);
+                    if (i < this.areaTypes.length) {
+                        if (this.areaTypes[i] == 1) {
+                            this.sweepAreas.get(i).setSelected(true);
                         } else {
-                            this.sweepAreas.get(i2).setSelected(false);
+                            this.sweepAreas.get(i).setSelected(false);
                         }
-                        i = i2 + 1;
+                        i++;
                     } else {
                         return;
                     }
