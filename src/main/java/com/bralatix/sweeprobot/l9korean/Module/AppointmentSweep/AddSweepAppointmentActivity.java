@@ -258,7 +258,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                 this.selectedDays.clear();
                 for (int day = 0; day < 7; day++) {
-                    this.selectedDays.add(Integer.valueOf(day));
+                    this.selectedDays.add(day);
                 }
                 this.btnEveryday.setChecked(true);
                 return;
@@ -351,7 +351,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                         AddSweepAppointmentActivity.this.selectedDays.clear();
                         // Working days are indices 1 to 5.
                         for (int day = 1; day < 6; day++) {
-                            AddSweepAppointmentActivity.this.selectedDays.add(Integer.valueOf(day));
+                            AddSweepAppointmentActivity.this.selectedDays.add(day);
                         }
                         return;
                     }
@@ -369,7 +369,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 AddSweepAppointmentActivity.this.selectedDays.clear();
                 // Every day is indices 0 to 6.
                 for (int day = 0; day < 7; day++) {
-                    AddSweepAppointmentActivity.this.selectedDays.add(Integer.valueOf(day));
+                    AddSweepAppointmentActivity.this.selectedDays.add(day);
                 }
             } else {
                 AddSweepAppointmentActivity.this.tvEveryday.setTextColor(AddSweepAppointmentActivity.this.getResources().getColor(R.color.font_black));
@@ -393,7 +393,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 // an empty day list.
                 if (this.selectedDays.size() == 0) {
                     for (int day = 0; day < 7; day++) {
-                        this.selectedDays.add(Integer.valueOf(day));
+                        this.selectedDays.add(day);
                     }
                 }
                 int i3 = this.mode;
@@ -404,7 +404,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                         appointment.setActive(false);
                         this.selectedDays.clear();
                         for (int day = 0; day < 7; day++) {
-                            this.selectedDays.add(Integer.valueOf(day));
+                            this.selectedDays.add(day);
                         }
                         // Converts the wheels back to seconds since midnight. For example, 22:15
                         // gives 22*3600 + 15*60 = 80100.
@@ -481,7 +481,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                     this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                     this.selectedDays.clear();
                     for (int day = 0; day < 7; day++) {
-                        this.selectedDays.add(Integer.valueOf(day));
+                        this.selectedDays.add(day);
                     }
                     return;
                 }
@@ -513,7 +513,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                     this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                     this.selectedDays.clear();
                     for (int day = 1; day < 6; day++) {
-                        this.selectedDays.add(Integer.valueOf(day));
+                        this.selectedDays.add(day);
                     }
                     return;
                 }
