@@ -134,11 +134,10 @@ public class AddSweepAppointmentActivity extends BaseActivity {
         // The mode is read from the extra keyed "1" and defaults to 1, a sweep appointment.
         this.mode = getIntent().getIntExtra("1", 1);
         this.editingAppointment = (SweepAppointment) getIntent().getParcelableExtra("intent_extra_appointment");
-        int i = this.mode;
         // Mode 2, do not disturb: uses start and end wheels, and hides area selection and all day
         // controls.
-        if (i != 1) {
-            if (i != 2) {
+        if (this.mode != 1) {
+            if (this.mode != 2) {
                 return;
             }
             showTitle(R.string.appointment_sweep_not_disturb_add);
@@ -193,9 +192,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 this.btnEveryday.setChecked(true);
                 this.btnEveryday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                 this.tvWeekday.setTextColor(getResources().getColor(R.color.font_black));
-                SwitchButton switchButton = this.btnWeekday;
-                switchButton.setChecked(false);
-                switchButton.setBackColor(getResources().getColorStateList(R.color.press_color));
+                this.btnWeekday.setChecked(false);
+                this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.press_color));
                 this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                 return;
             }
@@ -252,9 +250,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 this.btnEveryday.setChecked(true);
                 this.btnEveryday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                 this.tvWeekday.setTextColor(getResources().getColor(R.color.font_black));
-                SwitchButton switchButton2 = this.btnWeekday;
-                switchButton2.setChecked(false);
-                switchButton2.setBackColor(getResources().getColorStateList(R.color.press_color));
+                this.btnWeekday.setChecked(false);
+                this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.press_color));
                 this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                 this.selectedDays.clear();
                 for (int day = 0; day < 7; day++) {
@@ -296,9 +293,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 this.btnEveryday.setChecked(true);
                 this.btnEveryday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                 this.tvWeekday.setTextColor(getResources().getColor(R.color.font_black));
-                SwitchButton switchButton3 = this.btnWeekday;
-                switchButton3.setChecked(false);
-                switchButton3.setBackColor(getResources().getColorStateList(R.color.press_color));
+                this.btnWeekday.setChecked(false);
+                this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.press_color));
                 this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                 return;
             }
@@ -396,11 +392,10 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                         this.selectedDays.add(day);
                     }
                 }
-                int i3 = this.mode;
-                if (i3 != 1) {
+                if (this.mode != 1) {
                     // Do-not-disturb entries are saved inactive and always cover all seven days,
                     // whatever was chosen before.
-                    if (i3 == 2) {
+                    if (this.mode == 2) {
                         appointment.setActive(false);
                         this.selectedDays.clear();
                         for (int day = 0; day < 7; day++) {
@@ -475,9 +470,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                     this.btnEveryday.setChecked(true);
                     this.btnEveryday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                     this.tvWeekday.setTextColor(getResources().getColor(R.color.font_black));
-                    SwitchButton switchButton = this.btnWeekday;
-                    switchButton.setChecked(false);
-                    switchButton.setBackColor(getResources().getColorStateList(R.color.press_color));
+                    this.btnWeekday.setChecked(false);
+                    this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.press_color));
                     this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                     this.selectedDays.clear();
                     for (int day = 0; day < 7; day++) {
@@ -553,9 +547,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                     this.btnEveryday.setChecked(true);
                     this.btnEveryday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                     this.tvWeekday.setTextColor(getResources().getColor(R.color.font_black));
-                    SwitchButton switchButton = this.btnWeekday;
-                    switchButton.setChecked(false);
-                    switchButton.setBackColor(getResources().getColorStateList(R.color.press_color));
+                    this.btnWeekday.setChecked(false);
+                    this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.press_color));
                     this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                 } else {
                     if (this.selectedDays.contains(1) && this.selectedDays.contains(2) && this.selectedDays.contains(3) && this.selectedDays.contains(4) && this.selectedDays.contains(5) && !this.selectedDays.contains(0) && !this.selectedDays.contains(6)) {
