@@ -168,16 +168,16 @@ public class AddSweepAppointmentActivity extends BaseActivity {
             this.btnAdd.setText(R.string.titlebar_save);
             // Times are stored as seconds since midnight. For example, 30600 gives hour 30600/3600
             // = 8 and minute (30600/60)%60 = 30, so 08:30.
-            int endtime = this.editingAppointment.getStartTime();
-            int hour = endtime / 3600;
-            int minute = (endtime / 60) % 60;
-            this.hourStart.setCurrentItem(hour);
-            this.minStart.setCurrentItem(minute);
-            int endtime2 = this.editingAppointment.getEndTime();
-            int hour2 = endtime2 / 3600;
-            int minute2 = (endtime2 / 60) % 60;
-            this.hourEnd.setCurrentItem(hour2);
-            this.minEnd.setCurrentItem(minute2);
+            int startTime = this.editingAppointment.getStartTime();
+            int startHour = startTime / 3600;
+            int startMinute = (startTime / 60) % 60;
+            this.hourStart.setCurrentItem(startHour);
+            this.minStart.setCurrentItem(startMinute);
+            int endTime = this.editingAppointment.getEndTime();
+            int endHour = endTime / 3600;
+            int endMinute = (endTime / 60) % 60;
+            this.hourEnd.setCurrentItem(endHour);
+            this.minEnd.setCurrentItem(endMinute);
             if (this.editingAppointment.getPeriod() == null) {
                 this.selectedDays = new ArrayList<>();
                 return;
@@ -263,11 +263,11 @@ public class AddSweepAppointmentActivity extends BaseActivity {
             showTitle(R.string.appointment_sweep_edit);
             this.btnAdd.setText(R.string.titlebar_save);
             // Same seconds-since-midnight decoding as the do-not-disturb start time.
-            int endtime3 = this.editingAppointment.getStartTime();
-            int hour3 = endtime3 / 3600;
-            int minute3 = (endtime3 / 60) % 60;
-            this.hourSweep.setCurrentItem(hour3);
-            this.minSweep.setCurrentItem(minute3);
+            int startTime = this.editingAppointment.getStartTime();
+            int startHour = startTime / 3600;
+            int startMinute = (startTime / 60) % 60;
+            this.hourSweep.setCurrentItem(startHour);
+            this.minSweep.setCurrentItem(startMinute);
             this.sweepAreas = this.editingAppointment.getSweepAreaArrayList();
             if (this.sweepAreas != null) {
                 Iterator<SweepArea> it2 = this.sweepAreas.iterator();
