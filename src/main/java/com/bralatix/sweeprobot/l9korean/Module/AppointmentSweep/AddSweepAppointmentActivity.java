@@ -141,8 +141,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 return;
             }
             showTitle(R.string.appointment_sweep_not_disturb_add);
-            this.llayoutSweep.setVisibility(8);
-            this.llayoutNotDisturb.setVisibility(0);
+            this.llayoutSweep.setVisibility(View.GONE);
+            this.llayoutNotDisturb.setVisibility(View.VISIBLE);
             this.hourStart.setCyclic(true);
             this.hourStart.setViewAdapter(this.hourAdapter);
             this.minStart.setCyclic(true);
@@ -151,13 +151,13 @@ public class AddSweepAppointmentActivity extends BaseActivity {
             this.hourEnd.setViewAdapter(this.hourAdapter);
             this.minEnd.setCyclic(true);
             this.minEnd.setViewAdapter(this.minuteAdapter);
-            this.llayoutAreaSelect.setVisibility(8);
-            this.everydayLl.setVisibility(8);
-            this.line1.setVisibility(8);
-            this.weekdayLl.setVisibility(8);
-            this.line2.setVisibility(8);
-            this.llayoutCustom.setVisibility(8);
-            this.line3.setVisibility(8);
+            this.llayoutAreaSelect.setVisibility(View.GONE);
+            this.everydayLl.setVisibility(View.GONE);
+            this.line1.setVisibility(View.GONE);
+            this.weekdayLl.setVisibility(View.GONE);
+            this.line2.setVisibility(View.GONE);
+            this.llayoutCustom.setVisibility(View.GONE);
+            this.line3.setVisibility(View.GONE);
             // When adding a new period, the day list starts empty. On save, mode 2 replaces it
             // with all seven days anyway.
             if (this.editingAppointment == null) {
@@ -226,13 +226,13 @@ public class AddSweepAppointmentActivity extends BaseActivity {
             }
         } else {
             showTitle(R.string.appointment_sweep_add);
-            this.llayoutSweep.setVisibility(0);
-            this.llayoutNotDisturb.setVisibility(8);
+            this.llayoutSweep.setVisibility(View.VISIBLE);
+            this.llayoutNotDisturb.setVisibility(View.GONE);
             this.hourSweep.setCyclic(true);
             this.hourSweep.setViewAdapter(this.hourAdapter);
             this.minSweep.setCyclic(true);
             this.minSweep.setViewAdapter(this.minuteAdapter);
-            this.llayoutAreaSelect.setVisibility(0);
+            this.llayoutAreaSelect.setVisibility(View.VISIBLE);
             if (this.editingAppointment == null) {
                 // A new appointment takes its area list from the extra keyed "10". Every area is
                 // deselected so the appointment starts with none chosen.
