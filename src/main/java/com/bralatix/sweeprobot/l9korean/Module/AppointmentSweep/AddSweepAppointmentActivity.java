@@ -376,7 +376,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
     };
 
     @Override
-    @OnClick({2131296350, 2131296400, 2131296351, 2131296368, 2131296403, 2131296611, 2131296552})
+    @OnClick({R.id.btn_add, R.id.btn_total, R.id.btn_area, R.id.btn_everyday, R.id.btn_weekday, R.id.llayout_custom, R.id.iv_back})
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();

@@ -181,8 +181,8 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
     private int previousType;
 
     @Override
-    @OnClick({2131296397, 2131296377, 2131296374, 2131296404, 2131296351, 2131296372, 2131296357, 2131296399,
-            2131296371, 2131296850, 2131296841, 2131296570})
+    @OnClick({R.id.btn_share, R.id.btn_notification, R.id.btn_map, R.id.btn_wind_power, R.id.btn_area, R.id.btn_flag,
+            R.id.btn_charge, R.id.btn_sweep, R.id.btn_find_robot, R.id.tv_add, R.id.total_sweep, R.id.iv_more})
     public void onClick(View v) {
         super.onClick(v);
         // Presses are ignored while AppState reports busy.

@@ -15,9 +15,9 @@ import butterknife.internal.Utils;
 import com.bralatix.sweeprobot.l9korean.R;
 
 /**
- * The @OnClick of HomepageActivity lists raw id values; they are bound here by the R.id names
- * those values stand for (btn_share, btn_notification, btn_map, btn_wind_power, btn_area, btn_flag,
- * btn_charge, btn_sweep, btn_find_robot, tv_add, total_sweep, iv_more).
+ * Binds the views of HomepageActivity and sends the clicks its @OnClick lists (btn_share,
+ * btn_notification, btn_map, btn_wind_power, btn_area, btn_flag, btn_charge, btn_sweep,
+ * btn_find_robot, tv_add, total_sweep, iv_more) to its onClick.
  */
 public class HomepageActivity_ViewBinding implements Unbinder {
   private HomepageActivity target;
