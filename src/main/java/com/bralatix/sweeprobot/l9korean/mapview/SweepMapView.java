@@ -865,10 +865,10 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
                             if (robotPoint != null) {
                                 Point point = MapCoordinates.mapToScreen(robotPoint,sweepMap,mapScale,mapOffset);
                                 Matrix robotMatrix = new Matrix();
-                                double f = -robotStatus.getPhi() / 1000.0f + Math.PI / 2;
-                                double i = Math.toDegrees(f);
+                                double robotAngle = -robotStatus.getPhi() / 1000.0f + Math.PI / 2;
+                                double robotAngleInDegrees = Math.toDegrees(robotAngle);
                                 // 围绕图片中心旋转
-                                robotMatrix.postRotate((float) i, robotBitmap.getWidth() / 2, robotBitmap.getHeight() / 2);
+                                robotMatrix.postRotate((float) robotAngleInDegrees, robotBitmap.getWidth() / 2, robotBitmap.getHeight() / 2);
                                 // 设置位移
                                 robotMatrix.postTranslate(point.x - robotBitmap.getWidth()/2, point.y - robotBitmap.getHeight()/2);
                                 lockCanvas.drawBitmap(robotBitmap, robotMatrix, strokePaint);
