@@ -895,14 +895,14 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
                                     lockCanvas.drawPath(path,strokePaint);
                                 }
 
-                                Matrix robotMatrix = new Matrix();
+                                Matrix flagMatrix = new Matrix();
                                 // The flag icon is scaled to about 9 map cells wide at the current
                                 // zoom. The scale is applied about the bitmap centre before the
                                 // move, so the centre lands on the area's centroid.
                                 float scale = (9.0f * mapScale) / (float)flagBitmap.getWidth();
-                                robotMatrix.postScale(scale,scale,flagBitmap.getWidth() / 2,flagBitmap.getHeight() / 2);
-                                robotMatrix.postTranslate(flagPoint.x - flagBitmap.getWidth()/2, flagPoint.y - flagBitmap.getHeight()/2);
-                                lockCanvas.drawBitmap(flagBitmap, robotMatrix, strokePaint);
+                                flagMatrix.postScale(scale,scale,flagBitmap.getWidth() / 2,flagBitmap.getHeight() / 2);
+                                flagMatrix.postTranslate(flagPoint.x - flagBitmap.getWidth()/2, flagPoint.y - flagBitmap.getHeight()/2);
+                                lockCanvas.drawBitmap(flagBitmap, flagMatrix, strokePaint);
                             }
                             break;
                         case 2://选择区域
