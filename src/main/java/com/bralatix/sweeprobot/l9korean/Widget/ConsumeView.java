@@ -45,16 +45,14 @@ public class ConsumeView extends RelativeLayout {
      * @param attributeSet
      */
     private void readAttributes(AttributeSet attributeSet) {
-        // Attributes are read by index, so these positions must match the attribute order of the
-        // ConsumeView styleable; reordering the declaration silently swaps fields.
         TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.ConsumeView);
-        icon = ta.getDrawable(1);
-        title = ta.getString(2);
-        remainTime = ta.getString(4);
-        consumeText = ta.getString(3);
+        icon = ta.getDrawable(R.styleable.ConsumeView_iconTip);
+        title = ta.getString(R.styleable.ConsumeView_titleText);
+        remainTime = ta.getString(R.styleable.ConsumeView_tvRemainTime);
+        consumeText = ta.getString(R.styleable.ConsumeView_tvConsume);
         // tag becomes null when the attribute is absent, replacing the "" default; the click
         // handler then passes a null tag.
-        tag = ta.getString(0);
+        tag = ta.getString(R.styleable.ConsumeView_consumeTag);
         ta.recycle();
 
     }
