@@ -81,7 +81,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
      * Set once the map surface exists; before that, a map that arrives is stored but not pushed
      * into the view.
      */
-    private boolean        creatingArea;
+    private boolean        surfaceReady;
     private SweepMap       sweepMap;
     private UserData       userData;
     /**
@@ -140,7 +140,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
     @Override
     public void onSurfaceReady() {
         Logger.log("create-----");
-        creatingArea = true;
+        surfaceReady = true;
         if(mapView!=null){
             mapView.setAreaActivity(true);
             mapView.setSweepMap(sweepMap);
@@ -404,7 +404,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
                 if(sweepMap!=null){
                     if(sweepMap.getWidth()>=20&&sweepMap.getHeight()>=20){
                         this.sweepMap = sweepMap;
-                        if(creatingArea){
+                        if(surfaceReady){
                             mapView.setSweepMap(sweepMap);
                         }
                         hasMap = true;
