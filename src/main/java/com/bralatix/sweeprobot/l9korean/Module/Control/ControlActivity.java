@@ -214,11 +214,11 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                     windPopup.setBackgroundDrawable(new ColorDrawable());
                     windPopup.setListener(new WindPowerPopup.WindPowerListener() {
                         @Override
-                        public void onWindLevelSelected(int windLevel) {
+                        public void onWindLevelSelected(int position) {
                             // Popup index 0..2 maps to windLevel 1..3, the same scale as the
                             // stored "wind_level". An index outside 0..2 sends nothing, but the
                             // current windLevel is still saved.
-                            switch (windLevel) {
+                            switch (position) {
                                 case 0:
                                     ControlActivity.this.windLevel = 1;
                                     ConnectionGuard.send(RobotCommands.sendExtraCmd(userData.getNowSn(),"quiet"),ControlActivity.this);
