@@ -133,7 +133,7 @@ public class SettingLightActivity extends BaseActivity {
                     return;
                 }
             }
-            viewVolume.setRank(status.getVol());
+            viewVolume.setVolume(status.getVol());
         }
     }
 }

@@ -122,13 +122,13 @@ public class VolumeView extends View implements View.OnTouchListener {
      * Takes a volume, not a touch rank. A volume of 7 with rankHeight 40 puts fillY at 120. This
      * needs onMeasure to have run first, or rankHeight is 0.
      */
-    public void setRank(int rank) {
-        fillY = (10 - rank) * rankHeight;
+    public void setVolume(int volume) {
+        fillY = (10 - volume) * rankHeight;
         invalidate();
     }
 
     public interface OnVolumeChangeListener {
-        void onVolumeChanged(int rank);
+        void onVolumeChanged(int volume);
     }
 
 }
