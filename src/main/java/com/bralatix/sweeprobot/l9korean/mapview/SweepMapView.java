@@ -1312,7 +1312,7 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
                     if (map != null && map.getMap().length() == map.getBase64_len()) {//校验base64字符串长度
 
                         // 压缩字节的字符串编码转换 并对比大小
-                        byte[] bytes = Base64.decode(map.getMap(), 0);
+                        byte[] bytes = Base64.decode(map.getMap(), Base64.DEFAULT);
                         // The decoded byte count must match the declared compressed length and the
                         // grid size must pass isGridSizeValid before an output buffer of
                         // width*height bytes is allocated.
