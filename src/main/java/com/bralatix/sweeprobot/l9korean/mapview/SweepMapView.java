@@ -102,7 +102,6 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                int i = msg.what;
             }
         };
         this.context = context;
