@@ -27,7 +27,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // unchanged from the previous call.
         if (position < getItemCount())
         try {
-            View view = (View)recycler.getViewForPosition(position);
+            View view = recycler.getViewForPosition(position);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams)view.getLayoutParams();
