@@ -159,16 +159,16 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
                 ConnectionGuard.send(RobotCommands.queryAppointmentList(userData.getNowSn()), this);
 
                 ArrayList<SweepArea> list = RobotCommands.getSweepAreas(response.getData());
-                ArrayList<SweepArea> arrayList1 = new ArrayList<>();
+                ArrayList<SweepArea> sweepableAreas = new ArrayList<>();
                 if (list != null) {
                     for (SweepArea area : list)
                     {
                         if (!"forbid".equals(area.getActive())) {
-                            arrayList1.add(area);
+                            sweepableAreas.add(area);
                         }
                     }
                 }
-                sweepFragment.setAreas(arrayList1);
+                sweepFragment.setAreas(sweepableAreas);
                 areasLoaded = true;
 
                 // Redraw waits until appointments are also loaded, since either reply may arrive
