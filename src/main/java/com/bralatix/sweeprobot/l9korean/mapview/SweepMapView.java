@@ -102,7 +102,6 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                int i = msg.what;
             }
         };
         this.context = context;
@@ -865,10 +864,10 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
                             if (robotPoint != null) {
                                 Point point = MapCoordinates.mapToScreen(robotPoint,sweepMap,mapScale,mapOffset);
                                 Matrix robotMatrix = new Matrix();
-                                double f = -robotStatus.getPhi() / 1000.0f + Math.PI / 2;
-                                double i = Math.toDegrees(f);
+                                double robotAngle = -robotStatus.getPhi() / 1000.0f + Math.PI / 2;
+                                double robotAngleInDegrees = Math.toDegrees(robotAngle);
                                 // 围绕图片中心旋转
-                                robotMatrix.postRotate((float) i, robotBitmap.getWidth() / 2, robotBitmap.getHeight() / 2);
+                                robotMatrix.postRotate((float) robotAngleInDegrees, robotBitmap.getWidth() / 2, robotBitmap.getHeight() / 2);
                                 // 设置位移
                                 robotMatrix.postTranslate(point.x - robotBitmap.getWidth()/2, point.y - robotBitmap.getHeight()/2);
                                 lockCanvas.drawBitmap(robotBitmap, robotMatrix, strokePaint);
@@ -895,14 +894,14 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
                                     lockCanvas.drawPath(path,strokePaint);
                                 }
 
-                                Matrix robotMatrix = new Matrix();
+                                Matrix flagMatrix = new Matrix();
                                 // The flag icon is scaled to about 9 map cells wide at the current
                                 // zoom. The scale is applied about the bitmap centre before the
                                 // move, so the centre lands on the area's centroid.
                                 float scale = (9.0f * mapScale) / (float)flagBitmap.getWidth();
-                                robotMatrix.postScale(scale,scale,flagBitmap.getWidth() / 2,flagBitmap.getHeight() / 2);
-                                robotMatrix.postTranslate(flagPoint.x - flagBitmap.getWidth()/2, flagPoint.y - flagBitmap.getHeight()/2);
-                                lockCanvas.drawBitmap(flagBitmap, robotMatrix, strokePaint);
+                                flagMatrix.postScale(scale,scale,flagBitmap.getWidth() / 2,flagBitmap.getHeight() / 2);
+                                flagMatrix.postTranslate(flagPoint.x - flagBitmap.getWidth()/2, flagPoint.y - flagBitmap.getHeight()/2);
+                                lockCanvas.drawBitmap(flagBitmap, flagMatrix, strokePaint);
                             }
                             break;
                         case 2://选择区域
@@ -1312,7 +1311,7 @@ public class SweepMapView extends SurfaceView implements SurfaceHolder.Callback,
                     if (map != null && map.getMap().length() == map.getBase64_len()) {//校验base64字符串长度
 
                         // 压缩字节的字符串编码转换 并对比大小
-                        byte[] bytes = Base64.decode(map.getMap(), 0);
+                        byte[] bytes = Base64.decode(map.getMap(), Base64.DEFAULT);
                         // The decoded byte count must match the declared compressed length and the
                         // grid size must pass isGridSizeValid before an output buffer of
                         // width*height bytes is allocated.

@@ -134,16 +134,15 @@ public class AddSweepAppointmentActivity extends BaseActivity {
         // The mode is read from the extra keyed "1" and defaults to 1, a sweep appointment.
         this.mode = getIntent().getIntExtra("1", 1);
         this.editingAppointment = (SweepAppointment) getIntent().getParcelableExtra("intent_extra_appointment");
-        int i = this.mode;
         // Mode 2, do not disturb: uses start and end wheels, and hides area selection and all day
         // controls.
-        if (i != 1) {
-            if (i != 2) {
+        if (this.mode != 1) {
+            if (this.mode != 2) {
                 return;
             }
             showTitle(R.string.appointment_sweep_not_disturb_add);
-            this.llayoutSweep.setVisibility(8);
-            this.llayoutNotDisturb.setVisibility(0);
+            this.llayoutSweep.setVisibility(View.GONE);
+            this.llayoutNotDisturb.setVisibility(View.VISIBLE);
             this.hourStart.setCyclic(true);
             this.hourStart.setViewAdapter(this.hourAdapter);
             this.minStart.setCyclic(true);
@@ -152,13 +151,13 @@ public class AddSweepAppointmentActivity extends BaseActivity {
             this.hourEnd.setViewAdapter(this.hourAdapter);
             this.minEnd.setCyclic(true);
             this.minEnd.setViewAdapter(this.minuteAdapter);
-            this.llayoutAreaSelect.setVisibility(8);
-            this.everydayLl.setVisibility(8);
-            this.line1.setVisibility(8);
-            this.weekdayLl.setVisibility(8);
-            this.line2.setVisibility(8);
-            this.llayoutCustom.setVisibility(8);
-            this.line3.setVisibility(8);
+            this.llayoutAreaSelect.setVisibility(View.GONE);
+            this.everydayLl.setVisibility(View.GONE);
+            this.line1.setVisibility(View.GONE);
+            this.weekdayLl.setVisibility(View.GONE);
+            this.line2.setVisibility(View.GONE);
+            this.llayoutCustom.setVisibility(View.GONE);
+            this.line3.setVisibility(View.GONE);
             // When adding a new period, the day list starts empty. On save, mode 2 replaces it
             // with all seven days anyway.
             if (this.editingAppointment == null) {
@@ -169,16 +168,16 @@ public class AddSweepAppointmentActivity extends BaseActivity {
             this.btnAdd.setText(R.string.titlebar_save);
             // Times are stored as seconds since midnight. For example, 30600 gives hour 30600/3600
             // = 8 and minute (30600/60)%60 = 30, so 08:30.
-            int endtime = this.editingAppointment.getStartTime();
-            int hour = endtime / 3600;
-            int minute = (endtime / 60) % 60;
-            this.hourStart.setCurrentItem(hour);
-            this.minStart.setCurrentItem(minute);
-            int endtime2 = this.editingAppointment.getEndTime();
-            int hour2 = endtime2 / 3600;
-            int minute2 = (endtime2 / 60) % 60;
-            this.hourEnd.setCurrentItem(hour2);
-            this.minEnd.setCurrentItem(minute2);
+            int startTime = this.editingAppointment.getStartTime();
+            int startHour = startTime / 3600;
+            int startMinute = (startTime / 60) % 60;
+            this.hourStart.setCurrentItem(startHour);
+            this.minStart.setCurrentItem(startMinute);
+            int endTime = this.editingAppointment.getEndTime();
+            int endHour = endTime / 3600;
+            int endMinute = (endTime / 60) % 60;
+            this.hourEnd.setCurrentItem(endHour);
+            this.minEnd.setCurrentItem(endMinute);
             if (this.editingAppointment.getPeriod() == null) {
                 this.selectedDays = new ArrayList<>();
                 return;
@@ -193,9 +192,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 this.btnEveryday.setChecked(true);
                 this.btnEveryday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                 this.tvWeekday.setTextColor(getResources().getColor(R.color.font_black));
-                SwitchButton switchButton = this.btnWeekday;
-                switchButton.setChecked(false);
-                switchButton.setBackColor(getResources().getColorStateList(R.color.press_color));
+                this.btnWeekday.setChecked(false);
+                this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.press_color));
                 this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                 return;
             }
@@ -228,13 +226,13 @@ public class AddSweepAppointmentActivity extends BaseActivity {
             }
         } else {
             showTitle(R.string.appointment_sweep_add);
-            this.llayoutSweep.setVisibility(0);
-            this.llayoutNotDisturb.setVisibility(8);
+            this.llayoutSweep.setVisibility(View.VISIBLE);
+            this.llayoutNotDisturb.setVisibility(View.GONE);
             this.hourSweep.setCyclic(true);
             this.hourSweep.setViewAdapter(this.hourAdapter);
             this.minSweep.setCyclic(true);
             this.minSweep.setViewAdapter(this.minuteAdapter);
-            this.llayoutAreaSelect.setVisibility(0);
+            this.llayoutAreaSelect.setVisibility(View.VISIBLE);
             if (this.editingAppointment == null) {
                 // A new appointment takes its area list from the extra keyed "10". Every area is
                 // deselected so the appointment starts with none chosen.
@@ -252,13 +250,12 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 this.btnEveryday.setChecked(true);
                 this.btnEveryday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                 this.tvWeekday.setTextColor(getResources().getColor(R.color.font_black));
-                SwitchButton switchButton2 = this.btnWeekday;
-                switchButton2.setChecked(false);
-                switchButton2.setBackColor(getResources().getColorStateList(R.color.press_color));
+                this.btnWeekday.setChecked(false);
+                this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.press_color));
                 this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                 this.selectedDays.clear();
-                for (int i2 = 0; i2 < 7; i2++) {
-                    this.selectedDays.add(Integer.valueOf(i2));
+                for (int day = 0; day < 7; day++) {
+                    this.selectedDays.add(day);
                 }
                 this.btnEveryday.setChecked(true);
                 return;
@@ -266,11 +263,11 @@ public class AddSweepAppointmentActivity extends BaseActivity {
             showTitle(R.string.appointment_sweep_edit);
             this.btnAdd.setText(R.string.titlebar_save);
             // Same seconds-since-midnight decoding as the do-not-disturb start time.
-            int endtime3 = this.editingAppointment.getStartTime();
-            int hour3 = endtime3 / 3600;
-            int minute3 = (endtime3 / 60) % 60;
-            this.hourSweep.setCurrentItem(hour3);
-            this.minSweep.setCurrentItem(minute3);
+            int startTime = this.editingAppointment.getStartTime();
+            int startHour = startTime / 3600;
+            int startMinute = (startTime / 60) % 60;
+            this.hourSweep.setCurrentItem(startHour);
+            this.minSweep.setCurrentItem(startMinute);
             this.sweepAreas = this.editingAppointment.getSweepAreaArrayList();
             if (this.sweepAreas != null) {
                 Iterator<SweepArea> it2 = this.sweepAreas.iterator();
@@ -296,9 +293,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 this.btnEveryday.setChecked(true);
                 this.btnEveryday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                 this.tvWeekday.setTextColor(getResources().getColor(R.color.font_black));
-                SwitchButton switchButton3 = this.btnWeekday;
-                switchButton3.setChecked(false);
-                switchButton3.setBackColor(getResources().getColorStateList(R.color.press_color));
+                this.btnWeekday.setChecked(false);
+                this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.press_color));
                 this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                 return;
             }
@@ -350,8 +346,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                         AddSweepAppointmentActivity.this.btnEveryday.setBackColor(AddSweepAppointmentActivity.this.getResources().getColorStateList(R.color.press_color));
                         AddSweepAppointmentActivity.this.selectedDays.clear();
                         // Working days are indices 1 to 5.
-                        for (int i = 1; i < 6; i++) {
-                            AddSweepAppointmentActivity.this.selectedDays.add(Integer.valueOf(i));
+                        for (int day = 1; day < 6; day++) {
+                            AddSweepAppointmentActivity.this.selectedDays.add(day);
                         }
                         return;
                     }
@@ -368,8 +364,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 AddSweepAppointmentActivity.this.btnWeekday.setBackColor(AddSweepAppointmentActivity.this.getResources().getColorStateList(R.color.press_color));
                 AddSweepAppointmentActivity.this.selectedDays.clear();
                 // Every day is indices 0 to 6.
-                for (int i2 = 0; i2 < 7; i2++) {
-                    AddSweepAppointmentActivity.this.selectedDays.add(Integer.valueOf(i2));
+                for (int day = 0; day < 7; day++) {
+                    AddSweepAppointmentActivity.this.selectedDays.add(day);
                 }
             } else {
                 AddSweepAppointmentActivity.this.tvEveryday.setTextColor(AddSweepAppointmentActivity.this.getResources().getColor(R.color.font_black));
@@ -380,7 +376,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
     };
 
     @Override
-    @OnClick({2131296350, 2131296400, 2131296351, 2131296368, 2131296403, 2131296611, 2131296552})
+    @OnClick({R.id.btn_add, R.id.btn_total, R.id.btn_area, R.id.btn_everyday, R.id.btn_weekday, R.id.llayout_custom, R.id.iv_back})
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
@@ -392,19 +388,18 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                 // An empty day list is widened to all seven days, so a saved appointment never has
                 // an empty day list.
                 if (this.selectedDays.size() == 0) {
-                    for (int i2 = 0; i2 < 7; i2++) {
-                        this.selectedDays.add(Integer.valueOf(i2));
+                    for (int day = 0; day < 7; day++) {
+                        this.selectedDays.add(day);
                     }
                 }
-                int i3 = this.mode;
-                if (i3 != 1) {
+                if (this.mode != 1) {
                     // Do-not-disturb entries are saved inactive and always cover all seven days,
                     // whatever was chosen before.
-                    if (i3 == 2) {
+                    if (this.mode == 2) {
                         appointment.setActive(false);
                         this.selectedDays.clear();
-                        for (int i4 = 0; i4 < 7; i4++) {
-                            this.selectedDays.add(Integer.valueOf(i4));
+                        for (int day = 0; day < 7; day++) {
+                            this.selectedDays.add(day);
                         }
                         // Converts the wheels back to seconds since midnight. For example, 22:15
                         // gives 22*3600 + 15*60 = 80100.
@@ -475,13 +470,12 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                     this.btnEveryday.setChecked(true);
                     this.btnEveryday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                     this.tvWeekday.setTextColor(getResources().getColor(R.color.font_black));
-                    SwitchButton switchButton = this.btnWeekday;
-                    switchButton.setChecked(false);
-                    switchButton.setBackColor(getResources().getColorStateList(R.color.press_color));
+                    this.btnWeekday.setChecked(false);
+                    this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.press_color));
                     this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                     this.selectedDays.clear();
-                    for (int i5 = 0; i5 < 7; i5++) {
-                        this.selectedDays.add(Integer.valueOf(i5));
+                    for (int day = 0; day < 7; day++) {
+                        this.selectedDays.add(day);
                     }
                     return;
                 }
@@ -512,8 +506,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                     this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                     this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                     this.selectedDays.clear();
-                    for (int i6 = 1; i6 < 6; i6++) {
-                        this.selectedDays.add(Integer.valueOf(i6));
+                    for (int day = 1; day < 6; day++) {
+                        this.selectedDays.add(day);
                     }
                     return;
                 }
@@ -553,9 +547,8 @@ public class AddSweepAppointmentActivity extends BaseActivity {
                     this.btnEveryday.setChecked(true);
                     this.btnEveryday.setBackColor(getResources().getColorStateList(R.color.color_ea1e49));
                     this.tvWeekday.setTextColor(getResources().getColor(R.color.font_black));
-                    SwitchButton switchButton = this.btnWeekday;
-                    switchButton.setChecked(false);
-                    switchButton.setBackColor(getResources().getColorStateList(R.color.press_color));
+                    this.btnWeekday.setChecked(false);
+                    this.btnWeekday.setBackColor(getResources().getColorStateList(R.color.press_color));
                     this.tvCustom.setTextColor(getResources().getColor(R.color.font_black));
                 } else {
                     if (this.selectedDays.contains(1) && this.selectedDays.contains(2) && this.selectedDays.contains(3) && this.selectedDays.contains(4) && this.selectedDays.contains(5) && !this.selectedDays.contains(0) && !this.selectedDays.contains(6)) {
@@ -606,14 +599,13 @@ public class AddSweepAppointmentActivity extends BaseActivity {
             if (resultCode == 101) {
                 int i = 0;
                 while (true) {
-                    int i2 = i;
-                    if (i2 < this.areaTypes.length) {
-                        if (this.areaTypes[i2] == 1) {
-                            this.sweepAreas.get(i2).setSelected(true);
+                    if (i < this.areaTypes.length) {
+                        if (this.areaTypes[i] == 1) {
+                            this.sweepAreas.get(i).setSelected(true);
                         } else {
-                            this.sweepAreas.get(i2).setSelected(false);
+                            this.sweepAreas.get(i).setSelected(false);
                         }
-                        i = i2 + 1;
+                        i++;
                     } else {
                         return;
                     }
