@@ -1,7 +1,6 @@
 package com.bralatix.sweeprobot.l9korean.activity.base;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -141,7 +140,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                         // "E03000" shows only the logout dialog; no success or data hook is
                         // called.
                         case "E03000":
-                            LogoutHelper.showLogoutDialog((Context) new WeakReference<>(BaseActivity.this).get());
+                            LogoutHelper.showLogoutDialog(new WeakReference<>(BaseActivity.this).get());
                             break;
                         // Any other code shows the server message, but only when hasDialog is
                         // true.
@@ -216,7 +215,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                             break;
                         case "E03000":
                             Logger.debug("httpexit---" + code);
-                            LogoutHelper.showLogoutDialog((Context) new WeakReference<>(BaseActivity.this).get());
+                            LogoutHelper.showLogoutDialog(new WeakReference<>(BaseActivity.this).get());
                             break;
                         default:
                             if (hasDialog) {
@@ -539,7 +538,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 // hashCode.
                 switch (code) {
                     case "E03000":
-                        LogoutHelper.showLogoutDialog((Context) new WeakReference<>(this).get());
+                        LogoutHelper.showLogoutDialog(new WeakReference<>(this).get());
                         break;
                     default:
                         break;

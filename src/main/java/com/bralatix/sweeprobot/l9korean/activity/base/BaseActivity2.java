@@ -1,6 +1,5 @@
 package com.bralatix.sweeprobot.l9korean.activity.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -138,7 +137,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
                             onHttpResult(httpResponse.getData(), methodName);
                             break;
                         case "E03000":
-                            LogoutHelper.showLogoutDialog((Context) new WeakReference<>(BaseActivity2.this).get());
+                            LogoutHelper.showLogoutDialog(new WeakReference<>(BaseActivity2.this).get());
                             break;
                         default:
                             if (hasDialog) {
@@ -188,7 +187,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
                 break;
             case 10001:
                 if ("E03000".equals(socketResponse.getMessage())) {
-                    LogoutHelper.showLogoutDialog((Context) new WeakReference<>(this).get());
+                    LogoutHelper.showLogoutDialog(new WeakReference<>(this).get());
                 }
                 return;
         }

@@ -1,6 +1,5 @@
 package com.bralatix.sweeprobot.l9korean.activity.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -95,7 +94,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                             onRequestResult(httpResponse.getData(), methodName);
                             break;
                         case "E03000":
-                            LogoutHelper.showLogoutDialog((Context) new WeakReference<>(host).get());
+                            LogoutHelper.showLogoutDialog(new WeakReference<>(host).get());
                             break;
                         default:
                             Toast.makeText(host, httpResponse.getMessage(), Toast.LENGTH_SHORT).show();
