@@ -278,14 +278,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         tvRightButton.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * The argument is literal text, not a resource id, whatever its name says.
-     */
-    protected void setRightButtonText(String resId) {
+    protected void setRightButtonText(String text) {
         showTitleBar();
         TextView tvRightButton = (TextView) findViewById(R.id.tv_titlebar_rightbutton);
         tvRightButton.setOnClickListener(this);
-        tvRightButton.setText(resId);
+        tvRightButton.setText(text);
         tvRightButton.setVisibility(View.VISIBLE);
     }
 
