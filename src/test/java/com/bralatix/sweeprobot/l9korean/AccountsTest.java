@@ -247,7 +247,7 @@ public class AccountsTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         click(page, R.id.protocol_agree);
         assertTrue(page.isFinishing());
-        assertTrue(PreferenceUtil.getBoolean2("IsAgreeProtocol"));
+        assertTrue(PreferenceUtil.getBoolean("IsAgreeProtocol"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class PreferenceUtil {
         editor.commit();
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return getExtendPrefs().getString(key, defaultValue);
     }
 
@@ -33,7 +33,7 @@ public class PreferenceUtil {
         editor.commit();
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return getExtendPrefs().getInt(key, 3);
     }
 
@@ -43,12 +43,12 @@ public class PreferenceUtil {
         editor.commit();
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return getExtendPrefs().getBoolean(key, false);
     }
 
     public static void putWifiEntry(String ssid, String password) {
-        String json = getString2("wifi_hash", "");
+        String json = getString("wifi_hash", "");
         Gson gson = new Gson();
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
@@ -71,7 +71,7 @@ public class PreferenceUtil {
     }
 
     public static String getSavedWifiPassword(String ssid) {
-        String json = getString2("wifi_hash", "");
+        String json = getString("wifi_hash", "");
         Gson gson = new Gson();
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();

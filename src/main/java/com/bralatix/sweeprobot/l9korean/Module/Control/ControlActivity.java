@@ -253,7 +253,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                             windPopup.setProgress(2);
                     }
                      else {
-                        windLevel = PreferenceUtil.getInt2("wind_level");
+                        windLevel = PreferenceUtil.getInt("wind_level");
                         if(windLevel!=-1) {
                             switch (windLevel - 1) {
                                 case 0:
@@ -455,7 +455,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
         } else {
             // When the robot is not cleaning, the level comes from the saved value; -1 (no value
             // yet) gives -2 here and matches no case, so the icon stays unchanged.
-            windLevel = PreferenceUtil.getInt2("wind_level");
+            windLevel = PreferenceUtil.getInt("wind_level");
             switch (windLevel - 1) {
                 case 0:
                     btnWindPower.setImageResource(R.drawable.button_custom_homepage_wind_power1_selector);

@@ -780,7 +780,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                     // When the robot is not sweeping, the slider shows the last stored level. -1
                     // means nothing has been stored yet, so the slider stays where it is.
                     if (!"sweep".equals(sweepStatus.getMode()) && !"mop".equals(sweepStatus.getMode())) {
-                        windLevel = PreferenceUtil.getInt2("wind_level");
+                        windLevel = PreferenceUtil.getInt("wind_level");
                         if (windLevel != -1) {
                             switch (windLevel) {
                                 case 1:
@@ -1668,7 +1668,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
             } else {
                 // When not sweeping, the stored level 1 to 3 is shifted to 0 to 2 to pick the
                 // icon. -1 leaves the icon unchanged.
-                windLevel = PreferenceUtil.getInt2("wind_level");
+                windLevel = PreferenceUtil.getInt("wind_level");
                 if (windLevel != -1) {
                     switch (windLevel - 1) {
                         case 0:

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
             type = loginType;
         }
         showForm();
-        if (!PreferenceUtil.getBoolean2("IsAgreeProtocol")) {
+        if (!PreferenceUtil.getBoolean("IsAgreeProtocol")) {
             openProtocol(AppConstants.ProtocolUrls.userProtocolUrl, R.string.login_user_protocol, false);
         } else if (loginType == 0 && isLoggedIn()) {
             openHomepage();
