@@ -66,8 +66,7 @@ public class PreferenceUtil {
             wifiMap.remove(lastKey);
         }
         wifiMap.put(ssid, password);
-        Gson gson1 = new Gson();
-        PreferenceUtil.putString("wifi_hash", gson1.toJson(wifiMap));
+        PreferenceUtil.putString("wifi_hash", gson.toJson(wifiMap));
     }
 
     public static String getSavedWifiPassword(String ssid) {
