@@ -59,7 +59,7 @@ public class InputValidator {
     }
 
     /** Password of the robot's own Wi-Fi access point. */
-    public static boolean validatePassword(Context context, String password) {
+    public static boolean checkWifiPassword(Context context, String password) {
         if (password == null || password.isEmpty()) {
             ToastUtil.showToast(context, R.string.login_input_password);
             return false;

@@ -86,8 +86,8 @@ public class InputDeviceWiFiActivity extends BaseActivity {
                     return;
                 }
 
-                // validatePassword decides whether to continue. Any message shown is left to it.
-                if (!InputValidator.validatePassword(this, strPassword)) {
+                // checkWifiPassword decides whether to continue. Any message shown is left to it.
+                if (!InputValidator.checkWifiPassword(this, strPassword)) {
                     return;
                 }
 
