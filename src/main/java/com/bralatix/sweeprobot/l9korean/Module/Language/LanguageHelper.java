@@ -1,5 +1,6 @@
 package com.bralatix.sweeprobot.l9korean.Module.Language;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bralatix.sweeprobot.l9korean.Module.Application.MyApplication;
@@ -26,7 +27,7 @@ public class LanguageHelper {
 
     private static void initPreferences() {
         if (preferences == null) {
-            preferences = MyApplication.getInstance().getSharedPreferences("language", 0);
+            preferences = MyApplication.getInstance().getSharedPreferences("language", Context.MODE_PRIVATE);
         }
     }
 

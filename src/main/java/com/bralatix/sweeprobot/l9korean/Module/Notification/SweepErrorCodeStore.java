@@ -1,5 +1,6 @@
 package com.bralatix.sweeprobot.l9korean.Module.Notification;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -85,7 +86,7 @@ public class SweepErrorCodeStore {
 
     private static void ensurePreferences() {
         if (preferences == null) {
-            preferences = MyApplication.getInstance().getSharedPreferences(keyPrefix, 0);
+            preferences = MyApplication.getInstance().getSharedPreferences(keyPrefix, Context.MODE_PRIVATE);
         }
     }
 
