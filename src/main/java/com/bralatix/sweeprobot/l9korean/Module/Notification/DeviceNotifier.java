@@ -82,10 +82,10 @@ public class DeviceNotifier {
             }
         }
 
-        String s = prefs.getString(keyNotification, null);
+        String json = prefs.getString(keyNotification, null);
 
-        if (s != null) {
-            devices = gson.fromJson(s, new com.google.gson.reflect.TypeToken<List<NotificationDevice>>() {
+        if (json != null) {
+            devices = gson.fromJson(json, new com.google.gson.reflect.TypeToken<List<NotificationDevice>>() {
             }.getType());
 
             String errorMessage = null;
@@ -110,10 +110,10 @@ public class DeviceNotifier {
      * Leaves prefs null if any part is missing.
      */
     private static void loadPrefs() {
-        UserData u = MyApplication.getInstance().getUserData();
-        if (u != null && u.getUserId() != null && u.getNowSn() != null) {
+        UserData userData = MyApplication.getInstance().getUserData();
+        if (userData != null && userData.getUserId() != null && userData.getNowSn() != null) {
             prefs = MyApplication.getInstance().getSharedPreferences(keyNotification
-                    + u.getUserId() + u.getNowSn(), Context.MODE_PRIVATE);
+                    + userData.getUserId() + userData.getNowSn(), Context.MODE_PRIVATE);
         }
     }
 
@@ -135,9 +135,9 @@ public class DeviceNotifier {
             }
         }
 
-        SharedPreferences.Editor e = prefs.edit();
-        e.putBoolean(keyIsRead, read);
-        e.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(keyIsRead, read);
+        editor.commit();
     }
 
 
@@ -185,11 +185,11 @@ public class DeviceNotifier {
 
             String json = gson.toJson(devices);
 
-            SharedPreferences.Editor e = prefs.edit();
-            e.putString(keyNotification, json);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString(keyNotification, json);
             // A new entry marks the history unread until setRead(true).
-            e.putBoolean(keyIsRead, false);
-            e.commit();
+            editor.putBoolean(keyIsRead, false);
+            editor.commit();
 
             showNotification(notificationDevice);
         } else if (response.getInfoType() == 20001) {
@@ -230,22 +230,22 @@ public class DeviceNotifier {
                 }
 
 
-                long timeout = System.currentTimeMillis();
-                Logger.log("last==" + lastErrorTime + "timeout==" + timeout + "dalta==" + (timeout - lastErrorTime));
+                long now = System.currentTimeMillis();
+                Logger.log("last==" + lastErrorTime + "timeout==" + now + "dalta==" + (now - lastErrorTime));
                 // Unchanged errors re-notify only after 5 minutes (300000 ms). A status arriving 2
                 // minutes after the last notification returns here.
-                if (timeout - lastErrorTime <= 5 * 60 * 1000) {
+                if (now - lastErrorTime <= 5 * 60 * 1000) {
                     enabled = false;
                     return;
                 }
-                lastErrorTime = timeout;
+                lastErrorTime = now;
 
                 lastErrorState = errorState;
                 // Stays false unless at least one code yields a message. An unknown code is
                 // skipped and the codes after it still notify.
                 enabled = false;
-                for (int j : errorState) {
-                    String errorMessage = SweepErrorCodeStore.getErrorMessage(j);
+                for (int code : errorState) {
+                    String errorMessage = SweepErrorCodeStore.getErrorMessage(code);
                     if (errorMessage == null) {
                         continue;
                     }
@@ -253,7 +253,7 @@ public class DeviceNotifier {
                     Message message = new Message();
                     notificationDevice.setTime(TimeUtil.getCurrentTime());
                     notificationDevice.setMessage(errorMessage);
-                    message.setCode(j);
+                    message.setCode(code);
                     notificationDevice.setMsg(message);
 
                     enabled = true;
@@ -266,10 +266,10 @@ public class DeviceNotifier {
 
                     String json = gson.toJson(devices);
 
-                    SharedPreferences.Editor e = prefs.edit();
-                    e.putString(keyNotification, json);
-                    e.putBoolean(keyIsRead, false);
-                    e.commit();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString(keyNotification, json);
+                    editor.putBoolean(keyIsRead, false);
+                    editor.commit();
 
                     showNotification(notificationDevice);
                 }
