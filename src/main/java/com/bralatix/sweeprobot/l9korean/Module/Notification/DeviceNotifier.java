@@ -304,7 +304,7 @@ public class DeviceNotifier {
         // Title is the machine name, or the serial when no name is set. Assumes user data is
         // present.
         builder.setContentTitle(MyApplication.getInstance().getUserData().getMachineName() != null ? MyApplication.getInstance().getUserData().getMachineName() : MyApplication.getInstance().getUserData().getNowSn());
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 
         NotificationManager manager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
