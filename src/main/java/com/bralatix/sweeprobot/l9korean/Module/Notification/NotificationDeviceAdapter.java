@@ -35,15 +35,15 @@ public class NotificationDeviceAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) { // 从新绑定布局
-        DeviceViewHolder holder1 = (DeviceViewHolder)holder;
-        NotificationDevice device = devices.get(i);
-        holder1.titleView.setText(device.getMessage());
-        holder1.timeView.setText(device.getTime());
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { // 从新绑定布局
+        DeviceViewHolder deviceHolder = (DeviceViewHolder)holder;
+        NotificationDevice device = devices.get(position);
+        deviceHolder.titleView.setText(device.getMessage());
+        deviceHolder.timeView.setText(device.getTime());
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) { // 创建布局
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) { // 创建布局
         View view = inflater.inflate(R.layout.recyclerview_item_notification,
                 viewGroup,
                 false

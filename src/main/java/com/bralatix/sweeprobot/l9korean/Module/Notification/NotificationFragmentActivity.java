@@ -104,12 +104,12 @@ public class NotificationFragmentActivity extends BaseActivity2 {
         viewPaper.setAdapter(pagerAdapter);
         viewPaper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

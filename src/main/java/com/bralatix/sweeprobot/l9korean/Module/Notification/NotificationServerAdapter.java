@@ -35,20 +35,20 @@ public class NotificationServerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) { // 从新绑定布局
-        ServerViewHolder holder1 = (ServerViewHolder)holder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { // 从新绑定布局
+        ServerViewHolder serverHolder = (ServerViewHolder)holder;
         // Reads the caller's own list, so it must not shrink without a notify, or this index can
         // run past its end.
-        NotificationServer device = servers.get(i);
-        holder1.titleView.setText(device.getMessageContent());
+        NotificationServer server = servers.get(position);
+        serverHolder.titleView.setText(server.getMessageContent());
         // Hidden on every bind because holders are reused and the layout is shared with the device
         // list.
-        holder1.contentView.setVisibility(View.GONE);
-        holder1.timeView.setText(device.getCreateTime());
+        serverHolder.contentView.setVisibility(View.GONE);
+        serverHolder.timeView.setText(server.getCreateTime());
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) { // 创建布局
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) { // 创建布局
         View view = inflater.inflate(R.layout.recyclerview_item_notification,
                 viewGroup,
                 false
