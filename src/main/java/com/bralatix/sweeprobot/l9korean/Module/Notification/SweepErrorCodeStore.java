@@ -48,13 +48,13 @@ public class SweepErrorCodeStore {
      * outside 0 to 3.
      */
     public static String getErrorMessage(int errorCode) {
-        SweepErrorCode code = getErrorCode();
-        if (code == null) {
+        SweepErrorCode table = getErrorCode();
+        if (table == null) {
             return null;
         }
 
-        for (SweepErrorCode.ErrorCode e : code.getErrorCodeInfo()) {
-            if (errorCode == e.getCode()) {
+        for (SweepErrorCode.ErrorCode entry : table.getErrorCodeInfo()) {
+            if (errorCode == entry.getCode()) {
                 switch (LanguageHelper.getLanguage()) {
                     // Setting 0 follows the system locale: Chinese for any language containing
                     // "zh", English for all others, Korean included.
@@ -62,19 +62,19 @@ public class SweepErrorCodeStore {
                         Locale locale = Locale.getDefault();
                         String lang = locale.getLanguage();
                         if (lang.contains("zh")) {
-                            return e.getChMsg();
+                            return entry.getChMsg();
                         } else {
-                            return e.getEnMsg();
+                            return entry.getEnMsg();
                         }
 
                     case 1:
-                        return e.getChMsg();
+                        return entry.getChMsg();
 
                     case 2:
-                        return e.getEnMsg();
+                        return entry.getEnMsg();
 
                     case 3:
-                        return e.getKoMsg();
+                        return entry.getKoMsg();
 
                     default:
                         break;
