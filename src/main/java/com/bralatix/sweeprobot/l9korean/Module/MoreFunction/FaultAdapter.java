@@ -87,7 +87,7 @@ public class FaultAdapter extends RecyclerView.Adapter<FaultAdapter.FaultViewHol
     }
 
     @Override
-    public FaultViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FaultViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FaultViewHolder(inflater.inflate(R.layout.recyclerview_item_fault, viewGroup, false));
     }
 

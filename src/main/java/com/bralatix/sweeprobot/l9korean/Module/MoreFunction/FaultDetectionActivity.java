@@ -58,7 +58,7 @@ public class FaultDetectionActivity extends BaseActivity {
     ImageView ivBackgroundInner;
     private UserData userData;
     private FaultCode faultCode;
-    private Handler handler8;
+    private Handler progressHandler;
     private Timer timer;// 进度条进度刷新定时器
     private TimerTask timerTask;
     /**
@@ -148,7 +148,7 @@ public class FaultDetectionActivity extends BaseActivity {
         userData = MyApplication.getInstance().getUserData();
         // The Timer ticks on its own thread. This Handler moves each tick to the thread that
         // created it, so views are only touched there.
-        handler8 = new Handler() {
+        progressHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -186,7 +186,7 @@ public class FaultDetectionActivity extends BaseActivity {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                handler8.sendEmptyMessage(0);// 通知Handler刷新进度
+                progressHandler.sendEmptyMessage(0);// 通知Handler刷新进度
             }
         };
         // The Timer is only created here. Scheduling happens on click, and a TimerTask can be
@@ -208,7 +208,7 @@ public class FaultDetectionActivity extends BaseActivity {
         // Selecting a fault item switches to the failure background and shows that item's message.
         faultAdapter.setListener(new FaultAdapter.FaultClickListener() {
             @Override
-            public void onFaultSelected(int s, String msg) {
+            public void onFaultSelected(int position, String msg) {
                 ivBackground.setImageResource(R.drawable.view_fault_detection_defail);
                 ToastUtil.showToast(FaultDetectionActivity.this, msg);
             }
