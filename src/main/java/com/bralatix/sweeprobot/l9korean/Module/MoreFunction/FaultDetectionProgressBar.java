@@ -195,7 +195,7 @@ public class FaultDetectionProgressBar extends View {
             }
         }
         // The percent is truncated, not rounded: 33.9 of 100 shows 33.
-        int txt = (int) ((float) progress / (float) max * 100);
+        int txt = (int) (progress / max * 100);
 
         if (textType == 0) {
             if (textDisplayable && txt >= 0 && progressType == 0) {
