@@ -75,19 +75,19 @@ public class FaultDetectionProgressBar extends View {
         progressPaint = new Paint();
         textPaint = new Paint();
         // 初始化自定义属性值
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundProgressBar);
         // Attributes are read by index into the RoundProgressBar styleable, so these indices must
         // follow the declared attribute order.
-        circleColor = mTypedArray.getColor(1, 0xFFFFFFFF);
-        circleProgressColor = mTypedArray.getColor(2, 0xFF00FF00);
-        textColor = mTypedArray.getColor(5, 0xFF00FF00);
-        textSize = mTypedArray.getDimension(7, 15);
-        roundWidth = mTypedArray.getDimension(3, 5);
-        max = mTypedArray.getInteger(0, 100);
-        textDisplayable = mTypedArray.getBoolean(6, true);
-        progressType = mTypedArray.getInt(4, 0);
-        mTypedArray.recycle();
+        circleColor = typedArray.getColor(1, 0xFFFFFFFF);
+        circleProgressColor = typedArray.getColor(2, 0xFF00FF00);
+        textColor = typedArray.getColor(5, 0xFF00FF00);
+        textSize = typedArray.getDimension(7, 15);
+        roundWidth = typedArray.getDimension(3, 5);
+        max = typedArray.getInteger(0, 100);
+        textDisplayable = typedArray.getBoolean(6, true);
+        progressType = typedArray.getInt(4, 0);
+        typedArray.recycle();
 
         backgroundPaint.setAntiAlias(true);
         textPaint.setColor(textColor);
@@ -154,12 +154,12 @@ public class FaultDetectionProgressBar extends View {
         this.max = max;
     }
 
-    public void setText(String t) {
-        this.text = t;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setTextType(int t) {
-        textType = t;
+    public void setTextType(int type) {
+        textType = type;
     }
 
     public void setTextIsDiaplayable(boolean diaplayable) {
@@ -171,17 +171,17 @@ public class FaultDetectionProgressBar extends View {
     }
 
     @Override
-    protected void onDraw(Canvas c) {
-        super.onDraw(c);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         // 画最外层的大圆环
-        c.drawCircle(centerX, centerY, centerX, backgroundPaint);
+        canvas.drawCircle(centerX, centerY, centerX, backgroundPaint);
         switch (progressType) {
             // 设置空心
             case 0: {
                 progressPaint.setStyle(Paint.Style.STROKE);
                 // The hollow style sweeps counterclockwise from the top. For example, 25 of 100
                 // gives a sweep of −90°.
-                c.drawArc(arcRect, 270, -360 * progress / max, false, progressPaint); // 根据进度画圆弧
+                canvas.drawArc(arcRect, 270, -360 * progress / max, false, progressPaint); // 根据进度画圆弧
                 break;
             }
             // 设置实心
@@ -190,26 +190,26 @@ public class FaultDetectionProgressBar extends View {
                 // The filled style sweeps clockwise as a pie slice, and at zero progress nothing
                 // is drawn.
                 if (progress != 0)
-                    c.drawArc(arcRect, 270, 360 * progress / max, true, progressPaint); // 根据进度画圆弧
+                    canvas.drawArc(arcRect, 270, 360 * progress / max, true, progressPaint); // 根据进度画圆弧
                 break;
             }
         }
         // The percent is truncated, not rounded: 33.9 of 100 shows 33.
-        int txt = (int) (progress / max * 100);
+        int percent = (int) (progress / max * 100);
 
         if (textType == 0) {
-            if (textDisplayable && txt >= 0 && progressType == 0) {
+            if (textDisplayable && percent >= 0 && progressType == 0) {
                 textPaint.setTextSize(ScreenUtils.sp2px(55));
-                float textWidth = textPaint.measureText(txt + "");
+                float textWidth = textPaint.measureText(percent + "");
                 // Subtracting half of ascent + descent centers the digits vertically on centerY.
-                c.drawText(txt + "", centerX - textWidth / 2, centerY - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
+                canvas.drawText(percent + "", centerX - textWidth / 2, centerY - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
                 textPaint.setTextSize(ScreenUtils.sp2px(13));
                 // The percent sign starts at the digits' right edge and is raised 15 dp.
-                c.drawText("%", centerX + textWidth / 2, centerY - ScreenUtils.dp2px(15), textPaint);
+                canvas.drawText("%", centerX + textWidth / 2, centerY - ScreenUtils.dp2px(15), textPaint);
             }
         } else if (textDisplayable && progressType == 0) {
             float textWidth = textPaint.measureText(text);
-            c.drawText(text, centerX - textWidth / 2, centerY + textSize / 2, textPaint);
+            canvas.drawText(text, centerX - textWidth / 2, centerY + textSize / 2, textPaint);
         }
 
     }
@@ -222,9 +222,9 @@ public class FaultDetectionProgressBar extends View {
         centerY = getMeasuredHeight() / 2;
         radius = getMeasuredWidth() / 2;
 
-        LinearGradient lg = new LinearGradient(centerX, 0, centerX, getMeasuredHeight(), new int[]{0xff8682fa,
+        LinearGradient gradient = new LinearGradient(centerX, 0, centerX, getMeasuredHeight(), new int[]{0xff8682fa,
                 0xff5e64e2}, null, Shader.TileMode.MIRROR);
-        backgroundPaint.setShader(lg);
+        backgroundPaint.setShader(gradient);
 
         //轮廓
         int colors[] = {getResources().getColor(R.color.color_e45141), getResources().getColor(R.color.color_ea1e49),
