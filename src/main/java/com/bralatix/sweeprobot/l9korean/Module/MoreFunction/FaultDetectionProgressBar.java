@@ -77,16 +77,14 @@ public class FaultDetectionProgressBar extends View {
         // 初始化自定义属性值
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundProgressBar);
-        // Attributes are read by index into the RoundProgressBar styleable, so these indices must
-        // follow the declared attribute order.
-        circleColor = typedArray.getColor(1, 0xFFFFFFFF);
-        circleProgressColor = typedArray.getColor(2, 0xFF00FF00);
-        textColor = typedArray.getColor(5, 0xFF00FF00);
-        textSize = typedArray.getDimension(7, 15);
-        roundWidth = typedArray.getDimension(3, 5);
-        max = typedArray.getInteger(0, 100);
-        textDisplayable = typedArray.getBoolean(6, true);
-        progressType = typedArray.getInt(4, 0);
+        circleColor = typedArray.getColor(R.styleable.RoundProgressBar_roundColor, 0xFFFFFFFF);
+        circleProgressColor = typedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, 0xFF00FF00);
+        textColor = typedArray.getColor(R.styleable.RoundProgressBar_textColor, 0xFF00FF00);
+        textSize = typedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+        roundWidth = typedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+        max = typedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+        textDisplayable = typedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+        progressType = typedArray.getInt(R.styleable.RoundProgressBar_style, 0);
         typedArray.recycle();
 
         backgroundPaint.setAntiAlias(true);
