@@ -3,6 +3,7 @@ package com.bralatix.sweeprobot.l9korean.Module.MoreFunction;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -77,9 +78,9 @@ public class FaultDetectionProgressBar extends View {
         // 初始化自定义属性值
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundProgressBar);
-        circleColor = typedArray.getColor(R.styleable.RoundProgressBar_roundColor, 0xFFFFFFFF);
-        circleProgressColor = typedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, 0xFF00FF00);
-        textColor = typedArray.getColor(R.styleable.RoundProgressBar_textColor, 0xFF00FF00);
+        circleColor = typedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.WHITE);
+        circleProgressColor = typedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+        textColor = typedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
         textSize = typedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
         roundWidth = typedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
         max = typedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
