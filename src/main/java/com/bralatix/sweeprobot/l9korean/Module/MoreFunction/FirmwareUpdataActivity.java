@@ -2,6 +2,7 @@ package com.bralatix.sweeprobot.l9korean.Module.MoreFunction;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -139,7 +140,7 @@ public class FirmwareUpdataActivity extends BaseActivity {
 
 			updateDialog.show();
 			updateDialog.getWindow().setLayout(
-					ScreenUtils.getScreenWidth(), -2);
+					ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 			updateDialog.tvContent
 					.setText(R.string.frimware_update_success);
 			updateDialog.setConfirmText(R.string.dialog_confirm);
@@ -245,7 +246,7 @@ public class FirmwareUpdataActivity extends BaseActivity {
 
 						updateDialog.show();
 						updateDialog.getWindow().setLayout(
-								ScreenUtils.getScreenWidth(), -2);
+								ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 						updateDialog.tvContent
 								.setText(R.string.frimware_update_success);
 						updateDialog.setConfirmText(R.string.dialog_confirm);
