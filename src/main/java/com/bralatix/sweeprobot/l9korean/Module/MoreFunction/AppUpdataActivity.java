@@ -122,17 +122,17 @@ public class AppUpdataActivity extends BaseActivity {
             }
         });
         httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.addInterceptor(httpLoggingInterceptor);
-        client.connectTimeout(10, TimeUnit.SECONDS);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(httpLoggingInterceptor);
+        clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiConfig.fileUrl);
-        builder.client(client.build());
+        builder.client(clientBuilder.build());
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
-        Retrofit _retrofit = builder.build();
-        ApiService _apiService = _retrofit.create(ApiService.class);
-        downloadCall = _apiService.downloadFile(url);
+        Retrofit retrofit = builder.build();
+        ApiService apiService = retrofit.create(ApiService.class);
+        downloadCall = apiService.downloadFile(url);
         downloadCall.enqueue(new UpdateCallback(this));
     }
 
@@ -167,8 +167,8 @@ public class AppUpdataActivity extends BaseActivity {
                 if (!hasInstallPermission) {
                     apkPath = path;
                     Uri packageURI = Uri.parse("package:" + context.getPackageName());
-                    Intent intent2 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                    context.startActivityForResult(intent2, 10086);
+                    Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+                    context.startActivityForResult(settingsIntent, 10086);
                     return;
                 }
                 uri = FileProvider.getUriForFile(context, "com.bralatix.sweeprobot.l9korean.fileprovider", new File(path));
