@@ -160,9 +160,9 @@ public class AppUpdataActivity extends BaseActivity {
     public void installApk(Activity context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 7.0以上版本需要使用FileProvider，authorities和Manifest里面保持一致
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();
                 if (!hasInstallPermission) {
                     apkPath = path;
