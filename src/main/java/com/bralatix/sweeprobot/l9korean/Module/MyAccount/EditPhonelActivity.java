@@ -164,7 +164,6 @@ public class EditPhonelActivity extends BaseActivity {
     @OnClick({R.id.iv_back, R.id.btn_verification_code, R.id.btn_confirm, R.id.tv_area_cold, R.id.btn_password_show})
     public void onClick(View view) {
         super.onClick(view);
-        int descRes;
         ApiRequest appRequest;
         switch (view.getId()){
             case R.id.iv_back:
@@ -180,8 +179,7 @@ public class EditPhonelActivity extends BaseActivity {
                 phone = editTextInput.getText().toString().trim();
                 areaCode = tvAreaCold.getText().toString().trim();
                 if(phone.isEmpty()){
-                    descRes = R.string.login_input_phone;
-                    ToastUtil.showToast(EditPhonelActivity.this, descRes);
+                    ToastUtil.showToast(EditPhonelActivity.this, R.string.login_input_phone);
                     return;
                 }
                 // A password is checked only for a WeChat account in bind mode, the same case in
@@ -207,8 +205,7 @@ public class EditPhonelActivity extends BaseActivity {
                 areaCode = tvAreaCold.getText().toString().trim();
                 String authCode = edtVerificationCode.getText().toString().trim();
                 if(phone.isEmpty()){
-                    descRes = R.string.dialog_input_null;
-                    ToastUtil.showToast(EditPhonelActivity.this, descRes);
+                    ToastUtil.showToast(EditPhonelActivity.this, R.string.dialog_input_null);
                     return;
                 }
                 if(currentUser.getIsWxAccount() && ! isBindPhone) {

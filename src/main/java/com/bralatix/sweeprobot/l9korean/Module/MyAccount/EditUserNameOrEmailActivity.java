@@ -121,7 +121,6 @@ public class EditUserNameOrEmailActivity extends BaseActivity {
     @OnClick({R.id.iv_back, R.id.btn_verification_code, R.id.btn_confirm})
     public void onClick(View view) {
         super.onClick(view);
-        int titleRes;
         ApiRequest appRequest;
         // The input is stored in a field on every click, including back. The "editUserEmail"
         // result later saves this value.
@@ -130,8 +129,7 @@ public class EditUserNameOrEmailActivity extends BaseActivity {
             case R.id.btn_verification_code:
                 //获取验证码
                 if (inputText.isEmpty()) {
-                    titleRes = R.string.emali_cannot_null;
-                    ToastUtil.showToast(EditUserNameOrEmailActivity.this, titleRes);
+                    ToastUtil.showToast(EditUserNameOrEmailActivity.this, R.string.emali_cannot_null);
                     return;
                 }
                 if (!InputValidator.isEmailValid(EditUserNameOrEmailActivity.this, inputText)) {
@@ -150,8 +148,7 @@ public class EditUserNameOrEmailActivity extends BaseActivity {
             case R.id.btn_confirm:
                 //确定
                 if (inputText.isEmpty()) {
-                    titleRes = R.string.dialog_input_null;
-                    ToastUtil.showToast(EditUserNameOrEmailActivity.this, titleRes);
+                    ToastUtil.showToast(EditUserNameOrEmailActivity.this, R.string.dialog_input_null);
                     return;
                 }
                 switch (editType) {
