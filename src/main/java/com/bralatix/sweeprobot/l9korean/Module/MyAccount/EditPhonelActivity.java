@@ -185,11 +185,11 @@ public class EditPhonelActivity extends BaseActivity {
                 // A password is checked only for a WeChat account in bind mode, the same case in
                 // which setupListeners shows the password row.
                 if(currentUser.getIsWxAccount() && ! isBindPhone) {
-                    String ppwd = edtPassword.getText().toString().trim();
-                    if (ppwd.isEmpty()) {
+                    String password = edtPassword.getText().toString().trim();
+                    if (password.isEmpty()) {
                         ToastUtil.showToast(EditPhonelActivity.this, R.string.login_input_password);
                         return;
-                    } else if (!InputValidator.isPasswordValid(ppwd)) {
+                    } else if (!InputValidator.isPasswordValid(password)) {
                         ToastUtil.showToast(EditPhonelActivity.this, R.string.login_input_password_format_error);
                         return;
                     }
@@ -209,11 +209,11 @@ public class EditPhonelActivity extends BaseActivity {
                     return;
                 }
                 if(currentUser.getIsWxAccount() && ! isBindPhone) {
-                    String ppwd = edtPassword.getText().toString().trim();
-                    if (ppwd.isEmpty()) {
+                    String password = edtPassword.getText().toString().trim();
+                    if (password.isEmpty()) {
                         ToastUtil.showToast(EditPhonelActivity.this, R.string.login_input_password);
                         return;
-                    } else if (!InputValidator.isPasswordValid(ppwd)) {
+                    } else if (!InputValidator.isPasswordValid(password)) {
                         ToastUtil.showToast(EditPhonelActivity.this, R.string.login_input_password_format_error);
                         return;
                     }
