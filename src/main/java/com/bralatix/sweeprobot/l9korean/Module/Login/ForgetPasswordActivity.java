@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     /**
      * 1: phone, 2: e-mail
      */
-    private int check = 1;
+    private int type = 1;
 
     private AccountRequests accountRequest;
     private LoadingDialog loadingDialog;
@@ -102,8 +102,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                     ToastUtil.showToast(this, R.string.dialog_input_null);
                     return;
                 }
-                // check stays 1 until the e-mail option is chosen, so phone mode is the default.
-                switch (check) {
+                // type stays 1 until the e-mail option is chosen, so phone mode is the default.
+                switch (type) {
                     case 2:
                         request = accountRequest.requestUserPassword(2, content);
                         request(request);
@@ -118,7 +118,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_select_email:
-                check = 2;
+                type = 2;
                 tvAreaCold.setVisibility(View.GONE);
                 edtInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 // E-mail mode uses a smaller left padding because the area code label is hidden;
@@ -132,7 +132,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 SlideUtils.slideOut(llayoutSelect, 300, 0, 0, 0, -llayoutSelect.getHeight());
                 break;
             case R.id.btn_select_phone:
-                check = 1;
+                type = 1;
                 tvAreaCold.setVisibility(View.VISIBLE);
                 edtInput.setInputType(InputType.TYPE_CLASS_PHONE);
                 edtInput.setPadding(ScreenUtils.dp2px(50), 0, ScreenUtils.dp2px(50), 0);
