@@ -162,14 +162,14 @@ public class ForgetPasswordActivity extends BaseActivity {
      * The dialog opens before its message is set; the message is the server's own text from the
      * response.
      */
-    @Override protected void onHttpSuccess(HttpResponse params, String tag) {
-        super.onHttpSuccess(params, tag);
+    @Override protected void onHttpSuccess(HttpResponse response, String tag) {
+        super.onHttpSuccess(response, tag);
 
         switch (tag) {
 
             case "getUserPassword":
                 loadingDialog.show();
-                loadingDialog.setMessage(params.getMessage());
+                loadingDialog.setMessage(response.getMessage());
                 break;
 
         }
