@@ -146,7 +146,7 @@ public class WxBindPhoneActivity extends BaseActivity
         super.onClick(view);
         // Stays null when validation fails or the click makes no request, so the request call at
         // the end only runs for a valid send or confirm.
-        ApiRequest loginRequest = null;
+        ApiRequest request = null;
         switch (view.getId())
         {
             case R.id.tv_area_cold:
@@ -175,7 +175,7 @@ public class WxBindPhoneActivity extends BaseActivity
                 else
                 {
                     //发送验证码
-                    loginRequest = smsApi.requestVerifyPhoneCodeWithUser(phone, areaCode, "3", userData.getUserId());
+                    request = smsApi.requestVerifyPhoneCodeWithUser(phone, areaCode, "3", userData.getUserId());
                 }
                 break;
             case R.id.btn_confirm://绑定手机号并设置密码
@@ -201,7 +201,7 @@ public class WxBindPhoneActivity extends BaseActivity
                 }
                 else
                 {
-                    loginRequest = UserRequests.addUserInfo(phone, areaCode,
+                    request = UserRequests.addUserInfo(phone, areaCode,
                             verificationCode, password, app.getUserData().getUserId());
                 }
                 break;
@@ -231,7 +231,7 @@ public class WxBindPhoneActivity extends BaseActivity
                 finish();
                 break;
         }
-        if (loginRequest != null) request(loginRequest);
+        if (request != null) request(request);
     }
 
     @Override
