@@ -41,7 +41,7 @@ public class LanguageActivity extends BaseActivity{
     private String [] languageCodes;
 
     private ListView listView;
-    private LayoutInflater inflater2;
+    private LayoutInflater layoutInflater;
     /**
      * Index into the language arrays. 0 means follow the system language; the value is saved on
      * confirm and read back through LanguageHelper.
@@ -65,7 +65,7 @@ public class LanguageActivity extends BaseActivity{
         addContentLayout(R.layout.activity_general_language);
         ButterKnife.bind(this);
         listView=(ListView) findViewById(R.id.languageListView);
-        inflater2= (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        layoutInflater= (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
         languageDialog = new ConfirmDialog(this);
     }
@@ -184,7 +184,7 @@ public class LanguageActivity extends BaseActivity{
             LanguageAdapter.ViewHolder holder;
             if (view == null) {
                 holder = new LanguageAdapter.ViewHolder();
-                view = inflater2.inflate(R.layout.recyclerview_item_general_language, null);
+                view = layoutInflater.inflate(R.layout.recyclerview_item_general_language, null);
                 holder.languageText = (TextView) view.findViewById(R.id.languageTextView);
                 holder.confirmImage = (ImageView) view.findViewById(R.id.confrimImageView);
                 holder.lineLayout = (LinearLayout) view.findViewById(R.id.lineLinearLayout);
