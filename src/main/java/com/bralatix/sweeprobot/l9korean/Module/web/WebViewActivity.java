@@ -71,9 +71,9 @@ public class WebViewActivity extends BaseActivity {
             if (apiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 boolean connected = false;
                 Network[] networks = connectivityManager.getAllNetworks();
-                for (Network mNetwork : networks) {
-                    NetworkInfo info = connectivityManager.getNetworkInfo(mNetwork);
-                    if (info != null && info != null) {
+                for (Network network : networks) {
+                    NetworkInfo info = connectivityManager.getNetworkInfo(network);
+                    if (info != null) {
                         if (info.isConnected()) {
                             connected = true;
                             break;
