@@ -121,25 +121,20 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void updateLocale() {
-        Locale myLocale;
         int language = LanguageHelper.getLanguage();
         Configuration config = getResources().getConfiguration();
         switch (language) {
             case 0:
-                myLocale = Locale.getDefault();
-                config.locale = myLocale;
+                config.locale = Locale.getDefault();
                 break;
             case 1:
-                myLocale = Locale.SIMPLIFIED_CHINESE;
-                config.locale = myLocale;
+                config.locale = Locale.SIMPLIFIED_CHINESE;
                 break;
             case 2:
-                myLocale = Locale.ENGLISH;
-                config.locale = myLocale;
+                config.locale = Locale.ENGLISH;
                 break;
             case 3:
-                myLocale = Locale.KOREA;
-                config.locale = myLocale;
+                config.locale = Locale.KOREA;
                 break;
         }
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
