@@ -302,21 +302,21 @@ public class WebViewActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AlertDialog.Builder ab = new AlertDialog.Builder(WebViewActivity.this);
-                        ab.setMessage(R.string.notification_error_ssl_cert_invalid);
-                        ab.setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
+                        builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+                        builder.setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.proceed();
                             }
                         });
-                        ab.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.cancel();
                             }
                         });
-                        AlertDialog dialog = ab.create();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     }
                 });
