@@ -370,21 +370,21 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
                     }
                     hideLoading();
                     //滤网剩余百分比，剩余时间按总时长150计算
-                    int filterPergent = (720000 - info.getFilter()) / 7200;
-                    cvConsumeStrainer.setTvConsume("( " + filterPergent +"% )");
-                    cvConsumeStrainer.setTvRemain(getResources().getString(R.string.remain_pre) + " " + (filterPergent * 150 / 100) + " "+getString(R.string.remain_after));
+                    int filterPercent = (720000 - info.getFilter()) / 7200;
+                    cvConsumeStrainer.setTvConsume("( " + filterPercent +"% )");
+                    cvConsumeStrainer.setTvRemain(getResources().getString(R.string.remain_pre) + " " + (filterPercent * 150 / 100) + " "+getString(R.string.remain_after));
                     //边刷剩余百分比，剩余时间按总时长200计算
-                    int sideBrushPergent = (720000 - info.getSideBrush()) / 7200;
-                    cvConsumeBianshua.setTvConsume("( " + sideBrushPergent +"% )");
-                    cvConsumeBianshua.setTvRemain(getResources().getString(R.string.remain_pre) + " " + (sideBrushPergent * 200 / 100) + " "+getString(R.string.remain_after));
+                    int sideBrushPercent = (720000 - info.getSideBrush()) / 7200;
+                    cvConsumeBianshua.setTvConsume("( " + sideBrushPercent +"% )");
+                    cvConsumeBianshua.setTvRemain(getResources().getString(R.string.remain_pre) + " " + (sideBrushPercent * 200 / 100) + " "+getString(R.string.remain_after));
                     //滚刷剩余百分比，剩余时间按总时长300计算
-                    int mainBrushPergent = (720000 - info.getMainBrush()) / 7200;
-                    cvConsumeZhongshua.setTvConsume("( " + mainBrushPergent +"% )");
-                    cvConsumeZhongshua.setTvRemain(getResources().getString(R.string.remain_pre) + " " + (mainBrushPergent * 300 / 100) + " "+getString(R.string.remain_after));
+                    int mainBrushPercent = (720000 - info.getMainBrush()) / 7200;
+                    cvConsumeZhongshua.setTvConsume("( " + mainBrushPercent +"% )");
+                    cvConsumeZhongshua.setTvRemain(getResources().getString(R.string.remain_pre) + " " + (mainBrushPercent * 300 / 100) + " "+getString(R.string.remain_after));
                     //传感器剩余百分比，剩余时间按总时长30计算
-                    int sensorsPergent = (108000 - info.getSensors()) / 1080;
-                    cvConsumeZgq.setTvConsume("( " + sensorsPergent +"% )");
-                    cvConsumeZgq.setTvRemain(getResources().getString(R.string.remain_pre) + " " + (sensorsPergent * 30 / 100) + " "+getString(R.string.remain_after_refresh));
+                    int sensorsPercent = (108000 - info.getSensors()) / 1080;
+                    cvConsumeZgq.setTvConsume("( " + sensorsPercent +"% )");
+                    cvConsumeZgq.setTvRemain(getResources().getString(R.string.remain_pre) + " " + (sensorsPercent * 30 / 100) + " "+getString(R.string.remain_after_refresh));
                     // The info is stored only after the display is updated, and it becomes the
                     // base for later reset requests.
                     consumableInfo = info;
