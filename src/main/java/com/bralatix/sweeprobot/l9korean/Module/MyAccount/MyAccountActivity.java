@@ -74,13 +74,13 @@ public class MyAccountActivity extends BaseActivity {
      * @return 保存后的文件，失败时返回null
      */
     private File saveCompressedAvatar(String picPath) {
-        Bitmap bm = null;
+        Bitmap bitmap = null;
         // 试探型解码图片，为什么需要试探，主要是为的是使用后边的代码得到图片的像素值
         BitmapFactory.Options options = new BitmapFactory.Options();
         // With inJustDecodeBounds set, decodeFile fills only outWidth and outHeight and returns
-        // null, so bm stays null until the second decode.
+        // null, so bitmap stays null until the second decode.
         options.inJustDecodeBounds = true;
-        bm = BitmapFactory.decodeFile(picPath, options);
+        bitmap = BitmapFactory.decodeFile(picPath, options);
         // The EXIF angle is read from the original file because the decoded Bitmap carries no
         // orientation tag.
         int angle = readExifRotation(picPath);
@@ -89,37 +89,37 @@ public class MyAccountActivity extends BaseActivity {
         int w = options.outWidth;
         int h = options.outHeight;
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
-        int hh = 90;
-        int ww = 90;
+        int maxHeight = 90;
+        int maxWidth = 90;
 
         // Images no larger than 90x90 on both sides keep the default sample size and decode at
         // full size.
-        if (w > ww || h > hh) {
+        if (w > maxWidth || h > maxHeight) {
             if (w > h) {
                 // inSampleSize is truncated integer division, so a 1000x800 image gives 1000/90 =
                 // 11; the decoder may round that down to a power of two, so the result is at least
                 // 90 pixels on its long side, not exactly 90.
-                options.inSampleSize = w / ww;
+                options.inSampleSize = w / maxWidth;
             } else {
-                options.inSampleSize = h / hh;
+                options.inSampleSize = h / maxHeight;
             }
 
         }
         // 下边才是真正的解码图片
         options.inJustDecodeBounds = false;
         try {
-            bm = BitmapFactory.decodeFile(picPath, options);
-            if (bm != null) {
+            bitmap = BitmapFactory.decodeFile(picPath, options);
+            if (bitmap != null) {
                 // Rotation happens after downsampling so the matrix works on the small bitmap
                 // instead of the full-size image.
-                bm = rotateBitmap(angle, bm);
+                bitmap = rotateBitmap(angle, bitmap);
             }
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
 
-        if (bm == null) {
+        if (bitmap == null) {
             return null;
         }
         try {
@@ -138,7 +138,7 @@ public class MyAccountActivity extends BaseActivity {
             FileOutputStream outputStream = new FileOutputStream(file);
             // JPEG quality 100 keeps the full quality of the already downsampled pixels; file size
             // is limited by the pixel count, not by compression.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
             return file;
