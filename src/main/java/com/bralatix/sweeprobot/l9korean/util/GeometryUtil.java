@@ -21,15 +21,15 @@ public class GeometryUtil {
     public static float computeAngle(Point center, Point at) {
         float dx = at.x - center.x;
         float dy = at.y - center.y;
-        float l = (float) Math.sqrt(dx * dx + dy * dy);
-        return (float) Math.acos(dx / l) * (at.y < center.y ? 1 : -1);
+        float length = (float) Math.sqrt(dx * dx + dy * dy);
+        return (float) Math.acos(dx / length) * (at.y < center.y ? 1 : -1);
     }
 
     public static float computeBearing(Point center, Point at) {
         float dx = at.x - center.x;
         float dy = at.y - center.y;
-        float l = (float) Math.sqrt(dx * dx + dy * dy);
-        float angle = (float) Math.asin(dx / l);
+        float length = (float) Math.sqrt(dx * dx + dy * dy);
+        float angle = (float) Math.asin(dx / length);
         if (at.y > center.y && at.x >= center.x) {
             angle = (float) (Math.PI - angle);
         } else if (at.y > center.y && at.x < center.x) {
