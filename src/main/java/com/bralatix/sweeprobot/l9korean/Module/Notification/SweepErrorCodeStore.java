@@ -1,5 +1,6 @@
 package com.bralatix.sweeprobot.l9korean.Module.Notification;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -47,13 +48,13 @@ public class SweepErrorCodeStore {
      * outside 0 to 3.
      */
     public static String getErrorMessage(int errorCode) {
-        SweepErrorCode code = getErrorCode();
-        if (code == null) {
+        SweepErrorCode table = getErrorCode();
+        if (table == null) {
             return null;
         }
 
-        for (SweepErrorCode.ErrorCode e : code.getErrorCodeInfo()) {
-            if (errorCode == e.getCode()) {
+        for (SweepErrorCode.ErrorCode entry : table.getErrorCodeInfo()) {
+            if (errorCode == entry.getCode()) {
                 switch (LanguageHelper.getLanguage()) {
                     // Setting 0 follows the system locale: Chinese for any language containing
                     // "zh", English for all others, Korean included.
@@ -61,19 +62,19 @@ public class SweepErrorCodeStore {
                         Locale locale = Locale.getDefault();
                         String lang = locale.getLanguage();
                         if (lang.contains("zh")) {
-                            return e.getChMsg();
+                            return entry.getChMsg();
                         } else {
-                            return e.getEnMsg();
+                            return entry.getEnMsg();
                         }
 
                     case 1:
-                        return e.getChMsg();
+                        return entry.getChMsg();
 
                     case 2:
-                        return e.getEnMsg();
+                        return entry.getEnMsg();
 
                     case 3:
-                        return e.getKoMsg();
+                        return entry.getKoMsg();
 
                     default:
                         break;
@@ -85,7 +86,7 @@ public class SweepErrorCodeStore {
 
     private static void ensurePreferences() {
         if (preferences == null) {
-            preferences = MyApplication.getInstance().getSharedPreferences(keyPrefix, 0);
+            preferences = MyApplication.getInstance().getSharedPreferences(keyPrefix, Context.MODE_PRIVATE);
         }
     }
 

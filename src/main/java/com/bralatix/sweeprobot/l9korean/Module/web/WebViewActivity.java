@@ -71,9 +71,9 @@ public class WebViewActivity extends BaseActivity {
             if (apiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 boolean connected = false;
                 Network[] networks = connectivityManager.getAllNetworks();
-                for (Network mNetwork : networks) {
-                    NetworkInfo info = connectivityManager.getNetworkInfo(mNetwork);
-                    if (info != null && info != null) {
+                for (Network network : networks) {
+                    NetworkInfo info = connectivityManager.getNetworkInfo(network);
+                    if (info != null) {
                         if (info.isConnected()) {
                             connected = true;
                             break;
@@ -121,25 +121,20 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void updateLocale() {
-        Locale myLocale;
         int language = LanguageHelper.getLanguage();
         Configuration config = getResources().getConfiguration();
         switch (language) {
             case 0:
-                myLocale = Locale.getDefault();
-                config.locale = myLocale;
+                config.locale = Locale.getDefault();
                 break;
             case 1:
-                myLocale = Locale.SIMPLIFIED_CHINESE;
-                config.locale = myLocale;
+                config.locale = Locale.SIMPLIFIED_CHINESE;
                 break;
             case 2:
-                myLocale = Locale.ENGLISH;
-                config.locale = myLocale;
+                config.locale = Locale.ENGLISH;
                 break;
             case 3:
-                myLocale = Locale.KOREA;
-                config.locale = myLocale;
+                config.locale = Locale.KOREA;
                 break;
         }
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
@@ -307,21 +302,21 @@ public class WebViewActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AlertDialog.Builder ab = new AlertDialog.Builder(WebViewActivity.this);
-                        ab.setMessage(R.string.notification_error_ssl_cert_invalid);
-                        ab.setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
+                        builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+                        builder.setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.proceed();
                             }
                         });
-                        ab.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.cancel();
                             }
                         });
-                        AlertDialog dialog = ab.create();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     }
                 });
