@@ -15,8 +15,8 @@ class GuestDeviceMenuListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int l) {
-        switch (l) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case 0: {
                 if (parent.adapter.actionListener != null) {
                     parent.adapter.actionListener.onDeviceChange(parent.devicePosition);

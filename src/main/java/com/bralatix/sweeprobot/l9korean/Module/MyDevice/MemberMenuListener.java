@@ -18,11 +18,11 @@ class MemberMenuListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int l) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Permission is checked only after an item is picked. Without user type 1, any choice just
         // shows a toast and the action listener is not called.
         if (parent.device.getUserType() == 1) {
-            switch (l) {
+            switch (which) {
                 case 0: {
                     if (parent.adapter.actionListener != null) {
                         parent.adapter.actionListener.onMemberDelete(parent.devicePosition, parent.memberPosition);

@@ -15,8 +15,8 @@ class OwnerDeviceMenuListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int l) {
-        switch (l) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             // Index 0 is "change device". The other indexes follow the options order: 1 is share,
             // 2 is delete, 3 is rename.
             case 0: {
