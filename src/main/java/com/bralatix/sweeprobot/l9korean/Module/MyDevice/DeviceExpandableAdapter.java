@@ -78,7 +78,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
     }
 
     @Override
-    public boolean onCheckCanExpandOrCollapseGroup(DeviceViewHolder holder, int groupPosition, int x, int viewType, boolean y) {
+    public boolean onCheckCanExpandOrCollapseGroup(DeviceViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         // Returning false means touching a group row never toggles its expansion.
         return false;
     }
@@ -134,11 +134,11 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
     }
 
     @Override
-    public void onBindChildViewHolder(MemberViewHolder holder, int groupPosition, int x, int viewType) {
+    public void onBindChildViewHolder(MemberViewHolder holder, int groupPosition, int childPosition, int viewType) {
         // Assumes the group and child positions come from the counts above, so both lookups are in
         // range.
         DeviceData deviceData = devices.get(groupPosition);
-        DeviceData deviceMember = deviceData.getMemberArrayList().get(x);
+        DeviceData deviceMember = deviceData.getMemberArrayList().get(childPosition);
         if (deviceMember.getAvatar() != null && !deviceMember.getAvatar().isEmpty()) {
             // Without an avatar URL the default avatar is set explicitly, so a recycled row never
             // keeps another member's picture.
@@ -157,7 +157,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
         // The edit button follows the device's user type, meaning the viewing user's role, not the
         // member's. INVISIBLE keeps the row layout unchanged.
         holder.editButton.setVisibility(deviceData.getUserType() == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.editButton.setOnClickListener(new MemberMenuClickListener(this, deviceData, groupPosition, x));
+        holder.editButton.setOnClickListener(new MemberMenuClickListener(this, deviceData, groupPosition, childPosition));
     }
 
     /**
