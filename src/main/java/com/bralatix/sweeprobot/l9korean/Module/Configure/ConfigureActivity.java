@@ -53,7 +53,7 @@ public class ConfigureActivity extends BaseActivity{
     private UserData userData;
     //用户信息
     private UserData deviceUserData;
-    private Handler handler2;
+    private Handler tickHandler;
     private TimerTask timerTask;
     private Timer timer;
     private boolean timedOut = false;
@@ -73,7 +73,7 @@ public class ConfigureActivity extends BaseActivity{
         userData = MyApplication.getInstance().getUserData();
         sn = getIntent().getStringExtra("intent_extra_SN");
         MyApplication.getInstance().getSocket();
-        handler2 = new Handler() {
+        tickHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -125,7 +125,7 @@ public class ConfigureActivity extends BaseActivity{
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                handler2.sendEmptyMessage(0);
+                tickHandler.sendEmptyMessage(0);
             }
         };
         timer = new Timer();

@@ -59,8 +59,8 @@ public class ConnectDeviceActivity extends BaseActivity {
             @Override
             public void onResult(boolean success) {
                 // The connector callback can arrive off the main thread, so results go through
-                // handler3. Message 0 means connected, 1 means failed.
-                handler3.sendEmptyMessage(success ? 0 : 1);
+                // connectHandler. Message 0 means connected, 1 means failed.
+                connectHandler.sendEmptyMessage(success ? 0 : 1);
             }
         });
     }
@@ -94,7 +94,7 @@ public class ConnectDeviceActivity extends BaseActivity {
             }
             showLoading();
             // Existing socket and NSD state are cleared before switching networks, and the UDP
-            // client is fetched again in handler3 after connecting.
+            // client is fetched again in connectHandler after connecting.
             MyApplication.getInstance().closeSocket();
             NsdDiscovery.getInstance().reset();
             Logger.debug("deviceWIfi--" + ssid);
@@ -142,7 +142,7 @@ public class ConnectDeviceActivity extends BaseActivity {
                     } else {
                         // Reconfigure mode ends here with result 50 instead of opening
                         // ConfigureActivity.
-                        handler3.sendEmptyMessage(2);
+                        connectHandler.sendEmptyMessage(2);
                     }
                     break;
                 default:
@@ -156,7 +156,7 @@ public class ConnectDeviceActivity extends BaseActivity {
         ToastUtil.showToast(this, res);
     }
 
-    private Handler handler3 = new Handler() {
+    private Handler connectHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

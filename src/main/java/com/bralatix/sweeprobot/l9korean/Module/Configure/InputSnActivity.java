@@ -44,7 +44,7 @@ public class InputSnActivity extends BaseActivity {
 
     private String snInput;
 
-    private Handler handler4;
+    private Handler connectHandler;
 
     private String ssid;
 
@@ -81,16 +81,16 @@ public class InputSnActivity extends BaseActivity {
         wifiHelper.setCallback(new WifiConnector.ConnectCallback() {
             @Override
             public void onResult(boolean isConnect) {
-                // handler4 is read when the callback fires, not when it is registered. The result
+                // connectHandler is read when the callback fires, not when it is registered. The result
                 // must therefore arrive after setupListeners has assigned the handler below. 0
                 // means connected and 1 means failed.
-                handler4.sendEmptyMessage(isConnect ? 0 : 1);
+                connectHandler.sendEmptyMessage(isConnect ? 0 : 1);
             }
         });
 
         // Created on the thread running setupListeners, so connect results and UDP sends are
         // handled on that looper rather than on the thread that reports them.
-        handler4 = new Handler() {
+        connectHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -66,7 +66,7 @@ public class InputWiFiActivity extends BaseActivity {
 
     private UdpDiscoveryClient socketClient;
 
-    private Handler handler5;
+    private Handler connectHandler;
 
     private String currentSsid;
 
@@ -119,13 +119,13 @@ public class InputWiFiActivity extends BaseActivity {
         wifiHelper.setCallback(new WifiConnector.ConnectCallback() {
             @Override
             public void onResult(boolean isConnect) {
-                handler5.sendEmptyMessage(isConnect ? 0 : 1);
+                connectHandler.sendEmptyMessage(isConnect ? 0 : 1);
             }
         });
 
         collectWifiSsids();
 
-        handler5 = new Handler() {
+        connectHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -341,7 +341,7 @@ public class InputWiFiActivity extends BaseActivity {
                     return;
                 }
 
-                handler5.sendEmptyMessage(2);
+                connectHandler.sendEmptyMessage(2);
             }
             break;
 
