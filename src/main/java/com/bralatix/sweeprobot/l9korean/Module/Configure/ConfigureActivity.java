@@ -65,7 +65,7 @@ public class ConfigureActivity extends BaseActivity{
     private WifiConnector wifiHelper;
     private String ssid;
     private String password;
-    private int signalLevel;
+    private int securityType;
 
 
     @Override
@@ -146,8 +146,8 @@ public class ConfigureActivity extends BaseActivity{
         // With no matching scan result, no connection is tried and only the server polling runs.
         ScanResult scanResult = WifiConnector.findScanResult(ssid);
         if (scanResult != null) {
-            signalLevel = wifiHelper.getSecurityType(scanResult);
-            wifiHelper.connect(ssid, password, signalLevel);
+            securityType = wifiHelper.getSecurityType(scanResult);
+            wifiHelper.connect(ssid, password, securityType);
             // Each failed connect is retried at once while the screen lives; onDestroy drops the
             // pending request. retryCount is only logged.
             wifiHelper.setCallback(new WifiConnector.ConnectCallback() {
@@ -155,7 +155,7 @@ public class ConfigureActivity extends BaseActivity{
                 public void onResult(boolean isSuccess) {
                     if (!isSuccess) {
                         retryCount++;
-                        wifiHelper.connect(ssid, password, signalLevel);
+                        wifiHelper.connect(ssid, password, securityType);
                         Logger.info("mConfigNum==" + retryCount);
                     }
                 }
