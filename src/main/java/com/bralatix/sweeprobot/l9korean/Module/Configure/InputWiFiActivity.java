@@ -186,10 +186,10 @@ public class InputWiFiActivity extends BaseActivity {
             finish();
         } else if (requestCode == 100) {
             Intent userIntent = new Intent(this, ConnectDeviceActivity.class);
-            String Ssid = edtSSID.getText().toString().trim();
-            String Password = edtPassword.getText().toString().trim();
-            userIntent.putExtra("home_wifi_name",Ssid);
-            userIntent.putExtra("home_wifi_pwd",Password);
+            String homeWifiName = edtSSID.getText().toString().trim();
+            String homeWifiPassword = edtPassword.getText().toString().trim();
+            userIntent.putExtra("home_wifi_name",homeWifiName);
+            userIntent.putExtra("home_wifi_pwd",homeWifiPassword);
             userIntent.putExtra(GeneralSettingsActivity.wifiConfigureExtraKey, getIntent().getBooleanExtra(GeneralSettingsActivity.wifiConfigureExtraKey, false));
             startActivityForResult(userIntent, 50);
         }
