@@ -113,7 +113,7 @@ public class ConfigureProgressBar extends View {
         if (textType == 0) {
             // Truncates toward zero: progress 33.9 of 100 shows 33. With max 0 the float division
             // gives NaN or Infinity, and the int cast turns that into 0 or Integer.MAX_VALUE.
-            int percent = (int) (((float) progress / (float) max) * 100);
+            int percent = (int) ((progress / max) * 100);
 
             if (textIsDisplayable && percent >= 0 && style==STROKE){
 
@@ -147,7 +147,7 @@ public class ConfigureProgressBar extends View {
 		 // as a fallback. centerY also falls back to the width, which assumes a square view.
 		 centerX = this.getWidth() / 2;
 		 centerY = this.getHeight() / 2;
-		 radius = (int) (this.getWidth() / 2);
+		 radius = this.getWidth() / 2;
 		if(centerX == 0){
 			centerX = getMeasuredWidth()/2;
 		}

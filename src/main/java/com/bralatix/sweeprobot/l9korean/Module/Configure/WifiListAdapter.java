@@ -124,9 +124,9 @@ public class WifiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             super(itemView);
 
-            itemLayout = (RelativeLayout)itemView.findViewById(R.id.rlayout_wifi);
-            ssidText = (TextView)itemView.findViewById(R.id.tv_wifi);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
+            itemLayout = itemView.findViewById(R.id.rlayout_wifi);
+            ssidText = itemView.findViewById(R.id.tv_wifi);
+            selectedIcon = itemView.findViewById(R.id.iv_selected);
 
         }
     }

@@ -47,7 +47,7 @@ public class WifiSearchActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setTitleText(R.string.connect_device_wifi);
         addContentLayout(R.layout.activity_wifi_search);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_wifi);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview_wifi);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         wifiListAdapter = new WifiListAdapter(this);
         recyclerView.setAdapter(wifiListAdapter);

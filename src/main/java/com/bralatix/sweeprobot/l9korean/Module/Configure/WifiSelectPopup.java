@@ -34,7 +34,7 @@ public class WifiSelectPopup extends PopupWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.wifiList = wifiList;
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, wifiList);
-        ListView listView = (ListView) getContentView().findViewById(R.id.lv_wifi);
+        ListView listView = getContentView().findViewById(R.id.lv_wifi);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

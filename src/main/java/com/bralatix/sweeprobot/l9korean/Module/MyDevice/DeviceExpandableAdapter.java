@@ -202,7 +202,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
 
         public DeviceViewHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.rlayout_device);
+            container = view.findViewById(R.id.rlayout_device);
             icon = view.findViewById(R.id.iv_device);
             deviceName = view.findViewById(R.id.tv_device_name);
             serialNumber = view.findViewById(R.id.tv_device_sn);
