@@ -121,7 +121,7 @@ public class ConnectDeviceActivity extends BaseActivity {
         if ("ok".equals(response.getResult())) {
             switch (response.getCmd()) {
                 case "getSn":
-                    deviceSn = (response.getSn());
+                    deviceSn = response.getSn();
                     // The device SN from this reply is needed for the getID command and later
                     // passed to ConfigureActivity.
                     socketClient.broadcast(SocketUdpCommands.getIdCommand(userData.getUserId(), deviceSn));

@@ -44,7 +44,7 @@ public class DescriptionActivity extends BaseActivity{
 		switch (v.getId()) {
 			case R.id.btn_confirm:
 				Intent intent = new Intent();
-				intent.putExtra(GeneralSettingsActivity.wifiConfigureExtraKey, getIntent().getBooleanExtra(GeneralSettingsActivity.wifiConfigureExtraKey, false)?true:false);
+				intent.putExtra(GeneralSettingsActivity.wifiConfigureExtraKey, getIntent().getBooleanExtra(GeneralSettingsActivity.wifiConfigureExtraKey, false));
 				intent.setClass(this, WifiSearchActivity.class);
 				startActivityForResult(intent, 50);
 				break;

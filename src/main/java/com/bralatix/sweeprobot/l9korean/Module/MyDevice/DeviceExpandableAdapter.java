@@ -52,7 +52,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
     public int getChildCount(int groupPosition) {
         // Returns zero children for a null list, an out-of-range group or a device with no member
         // list, so the binding code is never asked for a child row it cannot fill.
-        return devices != null && groupPosition < (devices.size()) && devices.get(groupPosition).getMemberArrayList() != null ?
+        return devices != null && groupPosition < devices.size() && devices.get(groupPosition).getMemberArrayList() != null ?
                 devices.get(groupPosition).getMemberArrayList().size() : 0;
     }
 
