@@ -105,8 +105,6 @@ public class ConnectDeviceActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveSocketResponse(SocketUdpResponse response) {
-        int res = R.string.configure_faile;
-
         if (response.isTimeOut()) {
             hideLoading();
             ToastUtil.showToast(this, R.string.configure_device_instruction_timeout);
@@ -153,7 +151,7 @@ public class ConnectDeviceActivity extends BaseActivity {
 
         // Any result other than "ok" or "invalue cmd" is shown as a generic failure.
         hideLoading();
-        ToastUtil.showToast(this, res);
+        ToastUtil.showToast(this, R.string.configure_faile);
     }
 
     private Handler connectHandler = new Handler() {

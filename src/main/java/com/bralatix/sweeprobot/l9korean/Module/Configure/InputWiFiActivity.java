@@ -112,7 +112,6 @@ public class InputWiFiActivity extends BaseActivity {
             // name matches the edit field and the scan list.
             currentSsid = connectionInfo.getSSID().replace("\"", "");
         }
-        getIntent().getStringExtra("intent_extra_SSID");
         if (currentSsid != null && !currentSsid.isEmpty()) {
             edtSSID.setText(currentSsid);
         }

@@ -75,7 +75,6 @@ public class DeviceActivity extends BaseActivity2 {
      * any view exists.
      */
     public DeviceActivity() {
-        new ArrayList<>();
         socketConnect = MyApplication.getInstance().getSocket();
     }
 

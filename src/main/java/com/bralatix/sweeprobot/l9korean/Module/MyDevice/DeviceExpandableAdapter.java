@@ -181,8 +181,6 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
 
         public MemberViewHolder(View view) {
             super(view);
-            RelativeLayout container = (RelativeLayout) view.findViewById(R.id.rlayout_user);
-
             avatar = view.findViewById(R.id.iv_user);
             userName = view.findViewById(R.id.tv_user_name);
             noteName = view.findViewById(R.id.tv_user_note);
