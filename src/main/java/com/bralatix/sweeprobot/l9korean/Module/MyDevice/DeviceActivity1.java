@@ -3,6 +3,7 @@ package com.bralatix.sweeprobot.l9korean.Module.MyDevice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,7 +150,7 @@ public class DeviceActivity1 extends BaseActivity {
             @Override
             public void onMemberNote(int groupIndex, int childIndex) {
                 inputDialog.show();
-                inputDialog.getWindow().setLayout(ScreenUtils.getDialogWidth(), -2);
+                inputDialog.getWindow().setLayout(ScreenUtils.getDialogWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
                 inputDialog.titleView.setText(R.string.dialog_input_name);
                 inputDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -217,7 +218,7 @@ public class DeviceActivity1 extends BaseActivity {
             @Override
             public void onDeviceRename(int deviceIndex) {
                 inputDialog.show();
-                inputDialog.getWindow().setLayout(ScreenUtils.getDialogWidth(), -2);
+                inputDialog.getWindow().setLayout(ScreenUtils.getDialogWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
                 inputDialog.titleView.setText(R.string.dialog_input_name);
                 inputDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -3,6 +3,7 @@ package com.bralatix.sweeprobot.l9korean.Module.MyDevice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -93,8 +94,8 @@ public class DeviceOperationActivity extends BaseActivity {
             case R.id.llayout_rename:
                 renameDialog.show();
                 // The layout is set after show(), since a dialog's window size is applied once it
-                // is showing; -2 is wrap content for the height.
-                renameDialog.getWindow().setLayout(ScreenUtils.getScreenWidth(), -2);
+                // is showing.
+                renameDialog.getWindow().setLayout(ScreenUtils.getScreenWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
                 renameDialog.titleText.setText(R.string.dialog_input_name);
                 // Listeners are replaced on every open, so only one confirm handler is ever
                 // active.
