@@ -15,7 +15,7 @@ class DeviceMenuClickListener implements DialogInterface.OnClickListener {
         this.longClickListener = deviceLongClickListener;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
