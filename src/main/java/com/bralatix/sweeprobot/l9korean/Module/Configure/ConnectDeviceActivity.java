@@ -59,8 +59,8 @@ public class ConnectDeviceActivity extends BaseActivity {
             @Override
             public void onResult(boolean success) {
                 // The connector callback can arrive off the main thread, so results go through
-                // handler3. Message 0 means connected, 1 means failed.
-                handler3.sendEmptyMessage(success ? 0 : 1);
+                // connectHandler. Message 0 means connected, 1 means failed.
+                connectHandler.sendEmptyMessage(success ? 0 : 1);
             }
         });
     }
@@ -94,7 +94,7 @@ public class ConnectDeviceActivity extends BaseActivity {
             }
             showLoading();
             // Existing socket and NSD state are cleared before switching networks, and the UDP
-            // client is fetched again in handler3 after connecting.
+            // client is fetched again in connectHandler after connecting.
             MyApplication.getInstance().closeSocket();
             NsdDiscovery.getInstance().reset();
             Logger.debug("deviceWIfi--" + ssid);
@@ -105,8 +105,6 @@ public class ConnectDeviceActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveSocketResponse(SocketUdpResponse response) {
-        int res = R.string.configure_faile;
-
         if (response.isTimeOut()) {
             hideLoading();
             ToastUtil.showToast(this, R.string.configure_device_instruction_timeout);
@@ -121,7 +119,7 @@ public class ConnectDeviceActivity extends BaseActivity {
         if ("ok".equals(response.getResult())) {
             switch (response.getCmd()) {
                 case "getSn":
-                    deviceSn = (response.getSn());
+                    deviceSn = response.getSn();
                     // The device SN from this reply is needed for the getID command and later
                     // passed to ConfigureActivity.
                     socketClient.broadcast(SocketUdpCommands.getIdCommand(userData.getUserId(), deviceSn));
@@ -142,7 +140,7 @@ public class ConnectDeviceActivity extends BaseActivity {
                     } else {
                         // Reconfigure mode ends here with result 50 instead of opening
                         // ConfigureActivity.
-                        handler3.sendEmptyMessage(2);
+                        connectHandler.sendEmptyMessage(2);
                     }
                     break;
                 default:
@@ -153,10 +151,10 @@ public class ConnectDeviceActivity extends BaseActivity {
 
         // Any result other than "ok" or "invalue cmd" is shown as a generic failure.
         hideLoading();
-        ToastUtil.showToast(this, res);
+        ToastUtil.showToast(this, R.string.configure_faile);
     }
 
-    private Handler handler3 = new Handler() {
+    private Handler connectHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

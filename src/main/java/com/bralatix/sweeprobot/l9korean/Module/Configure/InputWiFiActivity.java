@@ -66,7 +66,7 @@ public class InputWiFiActivity extends BaseActivity {
 
     private UdpDiscoveryClient socketClient;
 
-    private Handler handler5;
+    private Handler connectHandler;
 
     private String currentSsid;
 
@@ -112,20 +112,19 @@ public class InputWiFiActivity extends BaseActivity {
             // name matches the edit field and the scan list.
             currentSsid = connectionInfo.getSSID().replace("\"", "");
         }
-        getIntent().getStringExtra("intent_extra_SSID");
         if (currentSsid != null && !currentSsid.isEmpty()) {
             edtSSID.setText(currentSsid);
         }
         wifiHelper.setCallback(new WifiConnector.ConnectCallback() {
             @Override
             public void onResult(boolean isConnect) {
-                handler5.sendEmptyMessage(isConnect ? 0 : 1);
+                connectHandler.sendEmptyMessage(isConnect ? 0 : 1);
             }
         });
 
         collectWifiSsids();
 
-        handler5 = new Handler() {
+        connectHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -186,10 +185,10 @@ public class InputWiFiActivity extends BaseActivity {
             finish();
         } else if (requestCode == 100) {
             Intent userIntent = new Intent(this, ConnectDeviceActivity.class);
-            String Ssid = edtSSID.getText().toString().trim();
-            String Password = edtPassword.getText().toString().trim();
-            userIntent.putExtra("home_wifi_name",Ssid);
-            userIntent.putExtra("home_wifi_pwd",Password);
+            String homeWifiName = edtSSID.getText().toString().trim();
+            String homeWifiPassword = edtPassword.getText().toString().trim();
+            userIntent.putExtra("home_wifi_name",homeWifiName);
+            userIntent.putExtra("home_wifi_pwd",homeWifiPassword);
             userIntent.putExtra(GeneralSettingsActivity.wifiConfigureExtraKey, getIntent().getBooleanExtra(GeneralSettingsActivity.wifiConfigureExtraKey, false));
             startActivityForResult(userIntent, 50);
         }
@@ -341,7 +340,7 @@ public class InputWiFiActivity extends BaseActivity {
                     return;
                 }
 
-                handler5.sendEmptyMessage(2);
+                connectHandler.sendEmptyMessage(2);
             }
             break;
 

@@ -52,7 +52,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
     public int getChildCount(int groupPosition) {
         // Returns zero children for a null list, an out-of-range group or a device with no member
         // list, so the binding code is never asked for a child row it cannot fill.
-        return devices != null && groupPosition < (devices.size()) && devices.get(groupPosition).getMemberArrayList() != null ?
+        return devices != null && groupPosition < devices.size() && devices.get(groupPosition).getMemberArrayList() != null ?
                 devices.get(groupPosition).getMemberArrayList().size() : 0;
     }
 
@@ -78,7 +78,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
     }
 
     @Override
-    public boolean onCheckCanExpandOrCollapseGroup(DeviceViewHolder holder, int groupPosition, int x, int viewType, boolean y) {
+    public boolean onCheckCanExpandOrCollapseGroup(DeviceViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         // Returning false means touching a group row never toggles its expansion.
         return false;
     }
@@ -134,11 +134,11 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
     }
 
     @Override
-    public void onBindChildViewHolder(MemberViewHolder holder, int groupPosition, int x, int viewType) {
+    public void onBindChildViewHolder(MemberViewHolder holder, int groupPosition, int childPosition, int viewType) {
         // Assumes the group and child positions come from the counts above, so both lookups are in
         // range.
         DeviceData deviceData = devices.get(groupPosition);
-        DeviceData deviceMember = deviceData.getMemberArrayList().get(x);
+        DeviceData deviceMember = deviceData.getMemberArrayList().get(childPosition);
         if (deviceMember.getAvatar() != null && !deviceMember.getAvatar().isEmpty()) {
             // Without an avatar URL the default avatar is set explicitly, so a recycled row never
             // keeps another member's picture.
@@ -157,7 +157,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
         // The edit button follows the device's user type, meaning the viewing user's role, not the
         // member's. INVISIBLE keeps the row layout unchanged.
         holder.editButton.setVisibility(deviceData.getUserType() == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.editButton.setOnClickListener(new MemberMenuClickListener(this, deviceData, groupPosition, x));
+        holder.editButton.setOnClickListener(new MemberMenuClickListener(this, deviceData, groupPosition, childPosition));
     }
 
     /**
@@ -181,8 +181,6 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
 
         public MemberViewHolder(View view) {
             super(view);
-            RelativeLayout container = (RelativeLayout) view.findViewById(R.id.rlayout_user);
-
             avatar = view.findViewById(R.id.iv_user);
             userName = view.findViewById(R.id.tv_user_name);
             noteName = view.findViewById(R.id.tv_user_note);
@@ -202,7 +200,7 @@ public class DeviceExpandableAdapter extends com.h6ah4i.android.widget.advrecycl
 
         public DeviceViewHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.rlayout_device);
+            container = view.findViewById(R.id.rlayout_device);
             icon = view.findViewById(R.id.iv_device);
             deviceName = view.findViewById(R.id.tv_device_name);
             serialNumber = view.findViewById(R.id.tv_device_sn);
