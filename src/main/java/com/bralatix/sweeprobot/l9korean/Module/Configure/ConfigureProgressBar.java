@@ -58,16 +58,14 @@ public class ConfigureProgressBar extends View {
 
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);  
 
-        // Attributes are read by index into R.styleable.RoundProgressBar, so these indices must
-        // match the attribute order declared for that styleable.
-        cricleColor=mTypedArray.getColor(1, Color.WHITE); 
-        cricleProgressColor=mTypedArray.getColor(2, Color.GREEN);  
-        textColor=mTypedArray.getColor(5, Color.GREEN);  
-        textSize=mTypedArray.getDimension(7, 15);  
-        roundWidth=mTypedArray.getDimension(3, 5);  
-        max=mTypedArray.getInteger(0, 100);  
-        textIsDisplayable=mTypedArray.getBoolean(6, true);  
-        style = mTypedArray.getInt(4, 0);  
+        cricleColor=mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.WHITE); 
+        cricleProgressColor=mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);  
+        textColor=mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);  
+        textSize=mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);  
+        roundWidth=mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);  
+        max=mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);  
+        textIsDisplayable=mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);  
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);  
         
         mTypedArray.recycle();  
 		
