@@ -421,7 +421,7 @@ public class MoreFunctionsTest {
         server.httpLatency(1500);
         FirmwareUpdataActivity screen = open(settings, () -> click(settings, R.id.llayout_firmware_version),
                 FirmwareUpdataActivity.class);
-        ConnectionGuard.send(RobotCommands.queryLog(server.robotSn()), screen);
+        ConnectionGuard.send(RobotCommands.getFirmwareInfo(server.robotSn()), screen);
         StandIn.waitFor("the robot's versions", () -> text(screen, R.id.tv_mcu_version).equals("1.0.3"));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_updata).getVisibility());
         StandIn.waitFor("the firmware offer", () -> screen.findViewById(R.id.btn_updata).getVisibility() == View.VISIBLE

@@ -161,7 +161,7 @@ public class SchedulesAreasHistoryTest {
     /** Waits until the robot has answered all the app sent so far, as its answers come back in order. */
     private void settle() {
         int asked = ++settled.asked;
-        send(RobotCommands.queryCleanSettings(sn));
+        send(RobotCommands.faultDetection(sn));
         StandIn.waitFor("the robot's answers", () -> settled.count >= asked);
     }
 

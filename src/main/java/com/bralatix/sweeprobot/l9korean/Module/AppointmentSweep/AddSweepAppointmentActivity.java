@@ -127,7 +127,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
         // and replaces sweepAreas. Without user data, no request is made.
         this.userdata = MyApplication.getInstance().getUserData();
         if (this.userdata != null) {
-            ConnectionGuard.send(RobotCommands.queryMap(this.userdata.getNowSn()), this);
+            ConnectionGuard.send(RobotCommands.requestAreaList(this.userdata.getNowSn()), this);
         }
         this.btnEveryday.setOnCheckedChangeListener(this.dayCheckListener);
         this.btnWeekday.setOnCheckedChangeListener(this.dayCheckListener);
@@ -622,7 +622,7 @@ public class AddSweepAppointmentActivity extends BaseActivity {
         } else if (requestCode == 105) {
             if (resultCode == 90) {
                 if (this.userdata != null) {
-                    ConnectionGuard.send(RobotCommands.queryMap(this.userdata.getNowSn()), this);
+                    ConnectionGuard.send(RobotCommands.requestAreaList(this.userdata.getNowSn()), this);
                 }
                 this.btnTotal.setTextColor(getResources().getColor(R.color.white));
                 this.btnTotal.setBackgroundResource(R.drawable.button_background_skin_color_15);

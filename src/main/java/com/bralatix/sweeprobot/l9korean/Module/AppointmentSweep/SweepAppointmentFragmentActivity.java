@@ -87,7 +87,7 @@ public class SweepAppointmentFragmentActivity extends BaseActivity2
         if (userData.isOnline()) {
             // Requests areas first; the appointment request is sent only once the area reply
             // arrives.
-            ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
+            ConnectionGuard.send(RobotCommands.requestAreaList(userData.getNowSn()), this);
         } else {
             ToastUtil.showToast(this, userData.getNowSn() == null || "".equals(userData.getNowSn()) ? R.string.homepage_no_device : R.string.homepage_robot_offline);
         }

@@ -150,7 +150,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
     @Override
     public void onMapLoaded() {
         if(userData.isOnline()) {
-            ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
+            ConnectionGuard.send(RobotCommands.requestAreaList(userData.getNowSn()), this);
         }
     }
 
@@ -409,7 +409,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
                         }
                         hasMap = true;
                         if(areaList==null){
-                            ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
+                            ConnectionGuard.send(RobotCommands.requestAreaList(userData.getNowSn()), this);
                         }
                     }else {
                         mapView.setRobotMode(1);
@@ -444,7 +444,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
                     mapView.setSweepMap(sweepMap);
                     hasMap = true;
                     if(areaList==null){
-                        ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
+                        ConnectionGuard.send(RobotCommands.requestAreaList(userData.getNowSn()), this);
                     }
                 }
                 break;

@@ -537,7 +537,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         btnArea.setBackgroundResource(0);
 
                         btnFlag.setBackgroundResource(R.drawable.button_circle_skin_color);
-                        ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), this);
+                        ConnectionGuard.send(RobotCommands.requestAreaList(userData.getNowSn()), this);
                     Logger.debug("666666666666666");
 
                         refreshStatus(null);
@@ -598,7 +598,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                             btnSweep.setText(getString(R.string.homepage_sweep_area_start));
                             btnArea.setBackgroundResource(0);
                             btnFlag.setBackgroundResource(R.drawable.button_circle_skin_color);
-                            ConnectionGuard.send(RobotCommands.queryMap(userData.getNowSn()), HomepageActivity.this);
+                            ConnectionGuard.send(RobotCommands.requestAreaList(userData.getNowSn()), HomepageActivity.this);
                             refreshStatus(null);
                         }
 
@@ -853,7 +853,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 // No running task: charge is sent at once. Otherwise the user confirms, the task
                 // is paused, charge is sent, and flag and area modes are cleared.
                 if (sweepStatus != null && "null".equals(sweepStatus.getSubMode())) {
-                    ConnectionGuard.send(RobotCommands.queryRecords(userData.getNowSn()), this);
+                    ConnectionGuard.send(RobotCommands.chargeCommand(userData.getNowSn()), this);
                 } else {
                     switchModeDialog.show();
                     switchModeDialog.setTitle(R.string.switch_mode_task_change);
@@ -865,7 +865,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                                 ConnectionGuard.send(RobotCommands.sendCmd(userData.getNowSn(),
                                         "pause"), HomepageActivity.this);
                             }
-                            ConnectionGuard.send(RobotCommands.queryRecords(userData.getNowSn()), HomepageActivity.this);
+                            ConnectionGuard.send(RobotCommands.chargeCommand(userData.getNowSn()), HomepageActivity.this);
                             mapView.setType(0);
                             flagAnimalIv.clearAnimation();
                             flagSweepMode = false;

@@ -69,7 +69,7 @@ public class ConsumableRecordActivity extends BaseActivity implements ConsumeVie
         if (userData.isOnline()){
             showLoading();
             //发包请求机器人的耗材信息
-            ConnectionGuard.send(RobotCommands.queryFaults(userData.getNowSn()), this);
+            ConnectionGuard.send(RobotCommands.getConsumableInfo(userData.getNowSn()), this);
         }else {
             // A non-empty serial number means a device is bound but offline; a null or empty one
             // means no device is bound, and the toast text differs accordingly.

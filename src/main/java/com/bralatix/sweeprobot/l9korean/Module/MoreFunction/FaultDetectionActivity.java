@@ -162,7 +162,7 @@ public class FaultDetectionActivity extends BaseActivity {
                             // 30, 60 and 90. That is up to three resends after the first one sent
                             // on click.
                             if (progressTicks % 30 == 0) {
-                                ConnectionGuard.send(RobotCommands.queryCleanSettings(userData.getNowSn()), FaultDetectionActivity.this);
+                                ConnectionGuard.send(RobotCommands.faultDetection(userData.getNowSn()), FaultDetectionActivity.this);
                             }
                         }
                     } else {
@@ -234,7 +234,7 @@ public class FaultDetectionActivity extends BaseActivity {
                     return;
                 }
                 // The first request goes out at once, and the handler takes care of the resends.
-                ConnectionGuard.send(RobotCommands.queryCleanSettings(userData.getNowSn()), FaultDetectionActivity.this);
+                ConnectionGuard.send(RobotCommands.faultDetection(userData.getNowSn()), FaultDetectionActivity.this);
                 tvRoundProgressBar.setText("");
                 roundProgressBar.setHideText(false);
                 timer.schedule(timerTask, 0, 50);

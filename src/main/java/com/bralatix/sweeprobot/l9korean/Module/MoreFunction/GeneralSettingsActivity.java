@@ -188,7 +188,7 @@ public class GeneralSettingsActivity extends BaseActivity {
 		// The robot query and the two HTTP requests below go out together; the replies may arrive
 		// in any order.
 		ConnectionGuard.sendChecked(
-				RobotCommands.queryLog(userData.getNowSn()), true, this);
+				RobotCommands.getFirmwareInfo(userData.getNowSn()), true, this);
 		request(RequestFactory.updateFirmwareApp(userData.getUserId()));
 
 		try {

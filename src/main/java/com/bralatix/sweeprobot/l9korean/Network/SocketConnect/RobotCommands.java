@@ -60,7 +60,7 @@ public class RobotCommands {
         return jsonParser.toJson(r) + "#\t#";
     }
 
-    public static String queryMap(String sn) {
+    public static String requestAreaList(String sn) {
         SocketRequest r = new SocketRequest();
         r.setConnectionType(1);
         r.setInfoType(21004);
@@ -82,7 +82,7 @@ public class RobotCommands {
         return jsonParser.toJson(r) + "#\t#";
     }
 
-    public static String queryRecords(String sn) {
+    public static String chargeCommand(String sn) {
         SocketRequest r = new SocketRequest();
         r.setConnectionType(1);
         r.setInfoType(21012);
@@ -249,7 +249,7 @@ public class RobotCommands {
         return r;
     }
 
-    public static String queryCleanSettings(String sn) {
+    public static String faultDetection(String sn) {
         SocketRequest r = new SocketRequest();
         r.setConnectionType(1);
         r.setInfoType(21010);
@@ -320,7 +320,7 @@ public class RobotCommands {
         return jsonParser.toJson(r) + "#\t#";
     }
 
-    public static String queryFaults(String sn) {
+    public static String getConsumableInfo(String sn) {
         SocketRequest r = new SocketRequest();
         r.setConnectionType(1);
         r.setInfoType(21015);
@@ -357,7 +357,7 @@ public class RobotCommands {
         return jsonParser.toJson(r) + "#\t#";
     }
 
-    public static String queryLog(String sn) {
+    public static String getFirmwareInfo(String sn) {
         SocketRequest r = new SocketRequest();
         r.setConnectionType(1);
         r.setInfoType(21018);
