@@ -23,22 +23,4 @@ public class ToastUtil {
         }
         toast.show();
     }
-
-    public static void showToast2(Context context, int msg) {
-        if (toast == null)
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-        else {
-            toast.setText(msg);
-        }
-        toast.show();
-    }
-
-    public static void showToast2(Context context, String msg) {
-        if (toast == null)
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-        else {
-            toast.setText(msg);
-        }
-        toast.show();
-    }
 }

@@ -176,7 +176,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
                 requestWithOptions(RequestFactory.getMapData(userData.getUserId(),userData.getNowSn()),false, true);
                 warning = R.string.homepage_robot_offline;
             }
-            ToastUtil.showToast2(this,warning);
+            ToastUtil.showToast(this,warning);
         }
     }
 
@@ -230,11 +230,11 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
         switch (v.getId()) {
             case R.id.btn_create:
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
-                    ToastUtil.showToast2(this, R.string.homepage_no_device);
+                    ToastUtil.showToast(this, R.string.homepage_no_device);
                     return;
                 }
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(this, R.string.homepage_robot_offline);
                     return;
                 }
                 if (!hasMap) {
@@ -260,7 +260,7 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
                 break;
             case R.id.btn_edit_add:
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(this, R.string.homepage_robot_offline);
                     return;
                 }
                 if (!hasMap) {
@@ -345,11 +345,11 @@ public class AreaEditActivity extends BaseActivity implements SweepMapView.MapVi
                 break;
             case R.id.tv_save:
                 if(userData.getNowSn()==null||"".equals(userData.getNowSn())){
-                    ToastUtil.showToast2(this,R.string.homepage_no_device);
+                    ToastUtil.showToast(this,R.string.homepage_no_device);
                     return;
                 }
                 if(!userData.isOnline()){
-                    ToastUtil.showToast2(this,R.string.homepage_robot_offline);
+                    ToastUtil.showToast(this,R.string.homepage_robot_offline);
                     return;
                 }
                 if(sweepMap!=null){

@@ -173,12 +173,12 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 return;
             case R.id.llayout_charge:
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
-                    ToastUtil.showToast2(this, R.string.homepage_no_device);
+                    ToastUtil.showToast(this, R.string.homepage_no_device);
                     return;
                 }
 
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(this, R.string.homepage_robot_offline);
                     return;
                 }
 
@@ -200,11 +200,11 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 break;
             case R.id.llayout_wind_power:
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
-                    ToastUtil.showToast2(this, R.string.homepage_no_device);
+                    ToastUtil.showToast(this, R.string.homepage_no_device);
                     return;
                 }
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(this, R.string.homepage_robot_offline);
                     return;
                 }
                 if (windPopup == null) {
@@ -288,7 +288,7 @@ public class ControlActivity extends BaseActivity implements View.OnTouchListene
                 // The sweep command is built before the online check, but it is sent only if the
                 // robot is online.
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(this, R.string.homepage_robot_offline);
                     return;
                 }
                 break;

@@ -197,12 +197,12 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
             case R.id.btn_sweep:
                 // An empty string and null both mean no device is bound.
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_no_device);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_no_device);
                     return;
                 }
 
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_robot_offline);
                     return;
                 }
 
@@ -478,12 +478,12 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 }
 
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_no_device);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_no_device);
                     return;
                 }
 
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_robot_offline);
                     return;
                 }
 
@@ -523,7 +523,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                         updateSweepButton();
                     } else {
                         if (!userData.isOnline()) {
-                            ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_robot_offline);
+                            ToastUtil.showToast(HomepageActivity.this, R.string.homepage_robot_offline);
                             return;
                         }
 
@@ -583,7 +583,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                             }
 
                             if (!userData.isOnline()) {
-                                ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_robot_offline);
+                                ToastUtil.showToast(HomepageActivity.this, R.string.homepage_robot_offline);
                                 return;
                             }
 
@@ -625,7 +625,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 break;
             case R.id.btn_find_robot:
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_no_device);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_no_device);
                     return;
                 }
                 ConnectionGuard.send(RobotCommands.sendControl(userData.getNowSn(), 3010), this);
@@ -646,12 +646,12 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 }
 
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_no_device);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_no_device);
                     return;
                 }
 
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_robot_offline);
                     return;
                 }
 
@@ -727,11 +727,11 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 break;
             case R.id.btn_wind_power:
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_no_device);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_no_device);
                     return;
                 }
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_robot_offline);
                     return;
                 }
 
@@ -834,11 +834,11 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 break;
             case R.id.btn_charge:
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_no_device);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_no_device);
                     return;
                 }
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_robot_offline);
                     return;
                 }
                 if (sweepStatus == null) {
@@ -895,11 +895,11 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                     return;
                 }
                 if (userData.getNowSn() == null || "".equals(userData.getNowSn())) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_no_device);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_no_device);
                     return;
                 }
                 if (!userData.isOnline()) {
-                    ToastUtil.showToast2(HomepageActivity.this, R.string.homepage_robot_offline);
+                    ToastUtil.showToast(HomepageActivity.this, R.string.homepage_robot_offline);
                     return;
                 }
                 if (!networkAvailable) {
@@ -1008,7 +1008,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
             MyApplication.getInstance().closeSocket();
             System.exit(0);
         } else {
-            ToastUtil.showToast2(this, getString(R.string.homepage_exit));
+            ToastUtil.showToast(this, getString(R.string.homepage_exit));
         }
     }
 
@@ -1519,7 +1519,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                                 if (errorMessage != null) {
                                     ivNotificationNoRead.setVisibility(View.VISIBLE);
                                     Logger.info("222222222222222222");
-                                    ToastUtil.showToast2(this, errorMessage);
+                                    ToastUtil.showToast(this, errorMessage);
                                 }
                             }
                         }
@@ -1557,7 +1557,7 @@ public class HomepageActivity extends BaseActivity implements BaseButtonGridView
                 }
 
                 if (errorMessage != null) {
-                    ToastUtil.showToast2(this, errorMessage);
+                    ToastUtil.showToast(this, errorMessage);
                 }
                 if (notificationDevice.getMsg() == null) {
                     break;

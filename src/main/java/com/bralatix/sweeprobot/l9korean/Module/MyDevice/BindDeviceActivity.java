@@ -55,7 +55,7 @@ public class BindDeviceActivity extends BaseActivity {
             // A successful bind shows a toast and sets result 50, so the caller reloads its list.
             // The screen stays open.
             case "bindMachine":
-                ToastUtil.showToast2(this, "绑定成功");
+                ToastUtil.showToast(this, "绑定成功");
                 setResult(50);
                 break;
         }
